@@ -1,0 +1,21 @@
+package com.solneno.app.data.local
+
+/**
+ * createdAt is stamped when the object is built; copy() carries that time over instead of
+ * restamping it.
+ */
+data class PendingRecordEntity(
+    val localId: Long = 0,
+    val businessId: Int,
+    val kind: String,
+    val targetId: Int = 0,
+    val title: String,
+    val payloadJson: String,
+    val clientUuid: String,
+    val createdAt: Long = System.currentTimeMillis(),
+    val attempts: Int = 0,
+    val fatal: Boolean = false,
+    val error: String? = null,
+    val tempId: Int = 0,
+    val serverId: Int? = null
+)

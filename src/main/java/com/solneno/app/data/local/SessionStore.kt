@@ -1,0 +1,335 @@
+package com.solneno.app.data.local
+
+import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.solneno.app.data.remote.dto.AppConfigDto
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.Json
+
+/** Persisted login session + local UI prefs (DataStore). */
+@Singleton
+class SessionStore @Inject constructor(
+    @ApplicationContext private val context: Context
+) {
+    /**
+     * These strings are the keys on disk, so renaming one makes its previously stored value
+     * unreadable.
+     */
+    private object Keys {
+        val TOKEN = stringPreferencesKey("token")
+        val USER_NAME = stringPreferencesKey("user_name")
+        val BUSINESS_ID = intPreferencesKey("business_id")
+        val BUSINESS_NAME = stringPreferencesKey("business_name")
+        val THEME = stringPreferencesKey("theme")
+        val LOCALE = stringPreferencesKey("locale")
+        val VARIANTS_JSON = stringPreferencesKey("variants_json")
+        val VARIANTS_AT = longPreferencesKey("variants_at")
+        val RECEIPT_JSON = stringPreferencesKey("receipt_json")
+        val FAV_ORDER = stringPreferencesKey("fav_order")   // CSV
+        val SLIP_STYLE = stringPreferencesKey("slip_style") // "detailed" when unset
+        val PRINTER_ADDR = stringPreferencesKey("printer_addr")
+        val PRINTER_NAME = stringPreferencesKey("printer_name")
+        val PRINTER_WIDTH = intPreferencesKey("printer_width")
+        val AUTO_PRINT = booleanPreferencesKey("auto_print")
+        val BRAND_JSON = stringPreferencesKey("brand_json")
+        val PAY_METHODS_JSON = stringPreferencesKey("pay_methods_json")
+        val APP_CONFIG_JSON = stringPreferencesKey("app_config_json")
+        val PLAN_JSON = stringPreferencesKey("plan_json")
+        val APP_LOCK = booleanPreferencesKey("app_lock")
+        val ALARM_NOTIFS = booleanPreferencesKey("alarm_notifs")
+        val LAST_HYDRATE = stringPreferencesKey("last_hydrate")
+        val LAST_HYDRATE_AT = longPreferencesKey("last_hydrate_at")
+        val DATA_VERSION = longPreferencesKey("data_version")
+    }
+
+    /**
+     * Each flow emits null while its key is unset. Each flow also re-emits on every DataStore
+     * change, even when only an unrelated key changed.
+     */
+    val token: Flow<String?> = context.dataStore.data.map { it[Keys.TOKEN] }
+    val businessId: Flow<Int?> = context.dataStore.data.map { it[Keys.BUSINESS_ID] }
+    val businessName: Flow<String?> = context.dataStore.data.map { it[Keys.BUSINESS_NAME] }
+    val userName: Flow<String?> = context.dataStore.data.map { it[Keys.USER_NAME] }
+    val theme: Flow<String?> = context.dataStore.data.map { it[Keys.THEME] }
+    val locale: Flow<String?> = context.dataStore.data.map { it[Keys.LOCALE] }
+    val variantsJson: Flow<String?> = context.dataStore.data.map { it[Keys.VARIANTS_JSON] }
+    val receiptJson: Flow<String?> = context.dataStore.data.map { it[Keys.RECEIPT_JSON] }
+    val favOrder: Flow<String?> = context.dataStore.data.map { it[Keys.FAV_ORDER] }
+    val slipStyle: Flow<String?> = context.dataStore.data.map { it[Keys.SLIP_STYLE] }
+    val printerAddress: Flow<String?> = context.dataStore.data.map { it[Keys.PRINTER_ADDR] }
+    val printerName: Flow<String?> = context.dataStore.data.map { it[Keys.PRINTER_NAME] }
+    val printerWidth: Flow<Int?> = context.dataStore.data.map { it[Keys.PRINTER_WIDTH] }
+    val autoPrint: Flow<Boolean?> = context.dataStore.data.map { it[Keys.AUTO_PRINT] }
+    val brandJson: Flow<String?> = context.dataStore.data.map { it[Keys.BRAND_JSON] }
+    val payMethodsJson: Flow<String?> = context.dataStore.data.map { it[Keys.PAY_METHODS_JSON] }
+    val appConfigJson: Flow<String?> = context.dataStore.data.map { it[Keys.APP_CONFIG_JSON] }
+    val planJson: Flow<String?> = context.dataStore.data.map { it[Keys.PLAN_JSON] }
+    val appLock: Flow<Boolean?> = context.dataStore.data.map { it[Keys.APP_LOCK] }
+    val alarmNotifs: Flow<Boolean?> = context.dataStore.data.map { it[Keys.ALARM_NOTIFS] }
+
+    /** Theme override. */
+    suspend fun setTheme(value: String) {
+        context.dataStore.edit { it[Keys.THEME] = value }
+    }
+
+    /** Session language tag. */
+    suspend fun setLocale(value: String) {
+        context.dataStore.edit { it[Keys.LOCALE] = value }
+    }
+
+    /** Cached product-variant map, JSON blob; also stamps the save time. */
+    suspend fun saveVariants(json: String) {
+        context.dataStore.edit {
+            it[Keys.VARIANTS_JSON] = json
+            it[Keys.VARIANTS_AT] = System.currentTimeMillis()
+        }
+    }
+
+    suspend fun variantsAge(): Long {
+        // Never-saved variants report Long.MAX_VALUE so any max-age check treats them as stale.
+        // Saved at 1_000 and read at 61_000, the age is 60_000 ms.
+        val t = context.dataStore.data.first()[Keys.VARIANTS_AT] ?: return Long.MAX_VALUE
+        return System.currentTimeMillis() - t
+    }
+
+    /**
+     * Reads one snapshot and returns, unlike the variantsJson flow, which keeps emitting.
+     */
+    suspend fun variantsJsonBlocking(): String? =
+        context.dataStore.data.first()[Keys.VARIANTS_JSON]
+
+    suspend fun saveReceipt(json: String) {
+        context.dataStore.edit { it[Keys.RECEIPT_JSON] = json }
+    }
+
+    suspend fun receiptJsonBlocking(): String? =
+        context.dataStore.data.first()[Keys.RECEIPT_JSON]
+
+    /** Favourite order, as CSV. */
+    suspend fun saveFavOrder(csv: String) {
+        context.dataStore.edit { it[Keys.FAV_ORDER] = csv }
+    }
+
+    /**
+     * Returns an empty string, not null, when no order was saved.
+     */
+    suspend fun favOrderBlocking(): String = context.dataStore.data.first()[Keys.FAV_ORDER] ?: ""
+
+    /** Slip style; read back as "detailed" when unset. */
+    suspend fun setSlipStyle(value: String) {
+        context.dataStore.edit { it[Keys.SLIP_STYLE] = value }
+    }
+
+    suspend fun slipStyleBlocking(): String = context.dataStore.data.first()[Keys.SLIP_STYLE] ?: "detailed"
+
+    /** Paired printer (address/name + width). */
+    suspend fun savePrinter(address: String, name: String, width: Int) {
+        // Address, name and width are written in one edit, so the three never come from different
+        // saves.
+        context.dataStore.edit {
+            it[Keys.PRINTER_ADDR] = address
+            it[Keys.PRINTER_NAME] = name
+            it[Keys.PRINTER_WIDTH] = width
+        }
+    }
+
+    /** Auto-print toggle. */
+    suspend fun setAutoPrint(value: Boolean) {
+        context.dataStore.edit { it[Keys.AUTO_PRINT] = value }
+    }
+
+    suspend fun printerBlocking(): Triple<String?, String?, Int> {
+        val p = context.dataStore.data.first()
+        // Address and name stay null when no printer was saved, while the width falls back to 384.
+        return Triple(p[Keys.PRINTER_ADDR], p[Keys.PRINTER_NAME], p[Keys.PRINTER_WIDTH] ?: 384)
+    }
+
+    suspend fun autoPrintBlocking(): Boolean = context.dataStore.data.first()[Keys.AUTO_PRINT] ?: false
+
+    /** Branding, JSON blob. */
+    suspend fun saveBrand(json: String) {
+        context.dataStore.edit { it[Keys.BRAND_JSON] = json }
+    }
+
+    suspend fun brandJsonBlocking(): String? =
+        context.dataStore.data.first()[Keys.BRAND_JSON]
+
+    /** Payment methods, JSON blob. */
+    suspend fun savePayMethods(json: String) {
+        context.dataStore.edit { it[Keys.PAY_METHODS_JSON] = json }
+    }
+
+    suspend fun payMethodsJsonBlocking(): String? =
+        context.dataStore.data.first()[Keys.PAY_METHODS_JSON]
+
+    /** App config, JSON blob. */
+    suspend fun saveAppConfig(json: String) {
+        context.dataStore.edit { it[Keys.APP_CONFIG_JSON] = json }
+    }
+
+    /**
+     * Returns null both when nothing is stored and when the stored text fails to parse. Unknown
+     * fields in the JSON are ignored.
+     */
+    suspend fun appConfigBlocking(): AppConfigDto? {
+        val s = context.dataStore.data.first()[Keys.APP_CONFIG_JSON] ?: return null
+        return runCatching {
+            Json { ignoreUnknownKeys = true }
+                .decodeFromString(AppConfigDto.serializer(), s)
+        }.getOrNull()
+    }
+
+    /** Plan, JSON blob. */
+    suspend fun savePlan(json: String) {
+        context.dataStore.edit { it[Keys.PLAN_JSON] = json }
+    }
+
+    /** App lock toggle. */
+    suspend fun setAppLock(value: Boolean) {
+        context.dataStore.edit { it[Keys.APP_LOCK] = value }
+    }
+
+    suspend fun appLockBlocking(): Boolean = context.dataStore.data.first()[Keys.APP_LOCK] ?: false
+
+    /** Alarm notifications toggle. */
+    suspend fun setAlarmNotifs(value: Boolean) {
+        context.dataStore.edit { it[Keys.ALARM_NOTIFS] = value }
+    }
+
+    /** ISO timestamp of the last hydrate. */
+    suspend fun lastHydrateIso(): String? =
+        context.dataStore.data.first()[Keys.LAST_HYDRATE]
+
+    /**
+     * Same rule as variantsAge(): Long.MAX_VALUE when no hydrate was stamped. The age comes from
+     * the millis stamp, not from the ISO string.
+     */
+    suspend fun lastHydrateAge(): Long {
+        val t = context.dataStore.data.first()[Keys.LAST_HYDRATE_AT] ?: return Long.MAX_VALUE
+        return System.currentTimeMillis() - t
+    }
+
+    suspend fun saveLastHydrate(iso: String) {
+        // Both values are written in one edit, so the ISO text and the millis stamp are always
+        // replaced together.
+        context.dataStore.edit {
+            it[Keys.LAST_HYDRATE] = iso
+            it[Keys.LAST_HYDRATE_AT] = System.currentTimeMillis()
+        }
+    }
+
+    /**
+     * Returns 0 when no version has been saved.
+     */
+    suspend fun dataVersion(): Long =
+        context.dataStore.data.first()[Keys.DATA_VERSION] ?: 0L
+
+    suspend fun saveDataVersion(v: Long) {
+        context.dataStore.edit { it[Keys.DATA_VERSION] = v }
+    }
+
+    // In-memory mirror of the session fields. warm() seeds it; save()/setBusiness()/clear() update it.
+    @Volatile private var memoryToken: String? = null
+    @Volatile private var memoryBusinessId: Int? = null
+    @Volatile private var memoryBusinessName: String? = null
+    @Volatile private var memoryReady = false
+
+    suspend fun warm() {
+        // Only the first call reads DataStore; later calls return at once because save(),
+        // setBusiness() and clear() also set memoryReady.
+        if (memoryReady) return
+        val p = context.dataStore.data.first()
+        // A save() during the read may already have filled the mirror.
+        if (!memoryReady) {
+            memoryToken = p[Keys.TOKEN]
+            memoryBusinessId = p[Keys.BUSINESS_ID]
+            memoryBusinessName = p[Keys.BUSINESS_NAME]
+            // The ready flag is written after the three fields, so a thread that sees memoryReady
+            // as true through the volatile read also sees the values.
+            memoryReady = true
+        }
+    }
+
+    /** Synchronous, in-memory reads. */
+    fun tokenFast(): String? = memoryToken
+    /**
+     * Like tokenFast(), this returns null until warm() or a setter has filled the mirror, whatever
+     * is stored.
+     */
+    fun businessIdFast(): Int? = memoryBusinessId
+    fun businessNameFast(): String? = memoryBusinessName
+
+    /** Suspending reads that warm the mirror first. */
+    suspend fun tokenBlocking(): String? { warm(); return memoryToken }
+    suspend fun businessIdBlocking(): Int? { warm(); return memoryBusinessId }
+    suspend fun businessNameBlocking(): String? { warm(); return memoryBusinessName }
+
+    suspend fun save(token: String?, userName: String?, businessId: Int?, businessName: String?) {
+        context.dataStore.edit {
+            // A null argument leaves that stored key untouched rather than removing it.
+            if (token != null) it[Keys.TOKEN] = token
+            if (userName != null) it[Keys.USER_NAME] = userName
+            if (businessId != null) it[Keys.BUSINESS_ID] = businessId
+            if (businessName != null) it[Keys.BUSINESS_NAME] = businessName
+        }
+        // The mirror changes only after the edit completes. If the write throws, the in-memory
+        // values are left as they were.
+        memoryToken = token
+        memoryBusinessId = businessId
+        memoryBusinessName = businessName
+        memoryReady = true
+    }
+
+    suspend fun setBusiness(id: Int, name: String) {
+        context.dataStore.edit {
+            it[Keys.BUSINESS_ID] = id
+            it[Keys.BUSINESS_NAME] = name
+        }
+        memoryBusinessId = id
+        memoryBusinessName = name
+        memoryReady = true
+    }
+
+    /**
+     * User name has no mirror field, so only the stored value changes.
+     */
+    suspend fun setUserName(name: String) {
+        context.dataStore.edit { it[Keys.USER_NAME] = name }
+    }
+
+    /** Full logout — but keeps language + theme preferences. */
+    suspend fun clear() {
+        // Every key not listed here is erased on logout, including the token, user name, business,
+        // cached variants, receipt, plan, hydrate stamps and data version. A new key must be added
+        // here to survive logout.
+        val keep = setOf(
+            Keys.THEME, Keys.LOCALE,
+            Keys.BRAND_JSON, Keys.PAY_METHODS_JSON, Keys.APP_CONFIG_JSON,
+            Keys.APP_LOCK, Keys.ALARM_NOTIFS,
+            // CPD preferences → survive logout
+            Keys.SLIP_STYLE, Keys.PRINTER_ADDR, Keys.PRINTER_NAME, Keys.PRINTER_WIDTH, Keys.AUTO_PRINT,
+            Keys.FAV_ORDER
+        )
+        // The filtered key list is built before any remove, so no key is removed while the map is
+        // being walked.
+        context.dataStore.edit { prefs ->
+            // Remove every key that is not in the keep set.
+            prefs.asMap().keys.filter { it !in keep }.forEach { prefs.remove(it) }
+        }
+        memoryToken = null
+        memoryBusinessId = null
+        memoryBusinessName = null
+        // The mirror stays marked ready with nulls, matching the erased session keys, so a later
+        // warm() does not reread them.
+        memoryReady = true
+    }
+}

@@ -1,0 +1,16 @@
+package com.solneno.app.data.remote.dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** One employee row on the attendance board. */
+@Serializable
+data class AttendanceBoardRow(
+    @SerialName("user_id") val userId: Int? = null,
+    val name: String = "",
+    val designation: String? = null,
+    val salary: Double = 0.0,
+    val summary: AttendanceSummary = AttendanceSummary(),
+    val deduction: Double = 0.0,
+    @SerialName("per_day") val perDay: Double = 0.0,
+)

@@ -1,0 +1,12 @@
+package com.solneno.app.data.remote.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields have defaults, so a body missing either key still decodes.
+ */
+@Serializable
+data class PosCartPut(
+    val cart: List<PosCartLineDto> = emptyList(),
+    val meta: PosCartMetaDto = PosCartMetaDto(),
+)

@@ -1,0 +1,8 @@
+/*
+ * Fetches available widgets from the repository's API; takes no arguments and adds no handling.
+ */
+package com.solneno.app.data.repository
+
+class AvailableWidgetsCall(private val repository: SolneNoRepository) {
+    suspend operator fun invoke() = repository.api.availableWidgets()
+}

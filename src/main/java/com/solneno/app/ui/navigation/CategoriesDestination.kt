@@ -1,0 +1,16 @@
+package com.solneno.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.solneno.app.ui.screens.products.CategoriesScreen
+
+internal class CategoriesDestination(private val navController: NavHostController) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+        // Opens the categories screen on its default tab. Back pops only this entry off the stack.
+        CategoriesScreen(onBack = { navController.popBackStack() })
+    }
+}

@@ -1,0 +1,17 @@
+package com.solneno.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.solneno.app.ui.screens.reports.ReportsScreen
+
+internal class ReportsDestination(private val navController: NavHostController) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+                    // Party statements open as "party_statement/{id}", so the id becomes a path
+                    // segment; plans use the fixed "plans" route.
+                    ReportsScreen(onPartyStatement = { i -> navController.navigate("party_statement/$i") }, onNavigate = { r -> navController.navigate(r) }, onPlans = { navController.navigate("plans") })
+    }
+}

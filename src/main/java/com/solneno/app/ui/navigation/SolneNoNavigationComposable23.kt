@@ -1,0 +1,29 @@
+package com.solneno.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solneno.app.ui.screens.finance.AdvancesScreen
+
+/**
+ * Destination content of [SolneNoApp] that shows the advances screen.
+ */
+internal class SolneNoNavigationComposable23(
+  private val navController: NavHostController
+) {
+  /**
+   * The back stack entry is unused. Any route passed to onNavigate must exist in the graph, or
+   * navigate throws.
+   */
+  val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    AdvancesScreen(
+            onBack = {
+                navController.popBackStack()
+            },
+            onNavigate = { route ->
+                navController.navigate(route)
+            }
+        )
+  }
+}

@@ -1,0 +1,29 @@
+package com.solneno.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solneno.app.ui.screens.staff.AttendanceScreen
+
+/**
+ * Destination content of [SolneNoApp] that shows the attendance screen.
+ */
+internal class SolneNoNavigationComposable24(
+  private val navController: NavHostController
+) {
+  /**
+   * Routes from onNavigate are pushed on top of this entry, so going back returns here. An unknown
+   * route makes navigate throw.
+   */
+  val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    AttendanceScreen(
+            onBack = {
+                navController.popBackStack()
+            },
+            onNavigate = { route ->
+                navController.navigate(route)
+            }
+        )
+  }
+}

@@ -1,0 +1,29 @@
+package com.solneno.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.solneno.app.ui.screens.loyalty.LoyaltyScreen
+
+/**
+ * Destination content of [SolneNoApp] that shows the loyalty screen.
+ */
+internal class SolneNoNavigationComposable25(
+  private val navController: NavHostController
+) {
+  /**
+   * Back pops this entry. navigate adds the requested route above it, and a route missing from the
+   * graph throws.
+   */
+  val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    LoyaltyScreen(
+            onBack = {
+                navController.popBackStack()
+            },
+            onNavigate = { route ->
+                navController.navigate(route)
+            }
+        )
+  }
+}

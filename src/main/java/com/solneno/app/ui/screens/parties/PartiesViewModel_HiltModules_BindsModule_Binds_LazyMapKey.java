@@ -1,0 +1,10 @@
+package com.solneno.app.ui.screens.parties;
+
+public final class PartiesViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static PartiesViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name used as key.
+   */
+  public static String lazyClassKeyName = "com.solneno.app.ui.screens.parties.PartiesViewModel";
+}

@@ -1,0 +1,10 @@
+package com.solneno.app.ui.screens.parties;
+
+public final class PartyLedgerViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static PartyLedgerViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name used as key.
+   */
+  public static String lazyClassKeyName = "com.solneno.app.ui.screens.parties.PartyLedgerViewModel";
+}

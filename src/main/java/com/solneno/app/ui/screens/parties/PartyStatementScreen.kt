@@ -1,0 +1,199 @@
+package com.solneno.app.ui.screens.parties
+
+import android.graphics.Bitmap
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.solneno.app.R
+import com.solneno.app.data.remote.dto.PartyDto
+import com.solneno.app.data.remote.dto.PartyStatementDto
+import com.solneno.app.ui.components.AppTopBar
+import com.solneno.app.ui.components.BrandPullRefresh
+import com.solneno.app.ui.theme.emerald
+import com.solneno.app.ui.theme.slate500
+import com.solneno.app.ui.theme.tr
+import com.solneno.app.util.bnNum
+
+// Selectable statement periods in days; 0 means the whole history.
+private val DAY_OPTIONS: List<Int> = listOf(7, 15, 30, 90, 365, 0)
+
+/**
+ * 0 is the "whole history" entry of DAY_OPTIONS. Other values read like "30 days", with Bengali
+ * digits from bnNum in the Bengali text.
+ */
+private fun dayLabel(d: Int): String = if (d == 0)
+    tr("সব", "All") else tr("${bnNum(d)} দিন", "$d days")
+
+/**
+ * Positive closing means the party owes the user and negative means the user owes the party. Only
+ * an exact 0.0 gets the neutral label, so a leftover like 0.004 still reads as owing.
+ */
+private fun closingLabel(closing: Double): String = when {
+    closing > 0  -> tr("বর্তমানে বাকি আছে", "Currently owes you")
+    closing < 0  -> tr("বর্তমানে বাকি পাবে", "Currently owed to them")
+    else         -> tr("বর্তমান ব্যালেন্স", "Current balance")
+}
+
+@Composable
+fun PartyStatementScreen(
+    partyId: Int,
+    onBack: () -> Unit,
+    model: PartyStatementViewModel = hiltViewModel(),
+) {
+    val state by model.state.collectAsState()
+    val context = LocalContext.current
+    // Keyed on both partyId and state.days, so choosing another period in the state triggers a
+    // fresh load without an explicit call, and the same pair is not reloaded on recomposition.
+    LaunchedEffect(partyId, state.days) {
+        model.load(partyId, state.days)
+    }
+
+    // Content window insets are all zero, so the content padding comes only from the top and
+    // bottom bars. The bottom bar pads itself for the navigation bar.
+    Scaffold(
+        topBar = {
+            val title = tr("রিপোর্ট দেখুন", "View report")
+            val subtitle = state.data?.party?.name ?: tr("গ্রাহকের স্টেটমেন্ট", "Customer statement")
+            AppTopBar(title = title, subtitle = subtitle, onBack = onBack)
+        },
+        bottomBar = {
+            Surface(
+                Modifier.windowInsetsPadding(WindowInsets.navigationBars),
+                tonalElevation = 3.dp
+            ) {
+                PartyStatementBottomBarContent(model,partyId,context,state)
+            }
+        },
+        containerColor = MaterialTheme.colorScheme.background,
+        contentWindowInsets = WindowInsets(left = 0.dp),
+    ) { padding ->
+        BrandPullRefresh(
+            refreshing = state.loading,
+            onRefresh = {
+                model.load(partyId, state.days)
+            },
+            modifier = Modifier.fillMaxSize(),
+        ) {
+            PartyStatementPullContent(padding, model, partyId, state)
+        }
+    }
+}
+
+@Composable
+internal fun StatementBody(
+    statement: PartyStatementDto,
+    text: String,
+    bitmap: Bitmap?,
+    party: PartyDto? = null,
+) {
+    LazyColumn(
+        contentPadding = PaddingValues(start = 14.dp, end = 14.dp, bottom = 20.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        // The header is added only when there is a name, logo or party to show. The text is passed
+        // only as the name fallback.
+        if (text.isNotBlank() || bitmap != null || party != null) {
+            item { StatementHeader(bitmap = bitmap, party = party, fallbackName = text) }
+        }
+        item { StatementTotals(statement) }
+        // Totals are always shown, even with no rows, so an empty period still shows its balance
+        // above the placeholder.
+        if (statement.rows.isEmpty()) {
+            item {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(vertical = 32.dp),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Text(
+                        text = stringResource(R.string.statement_no_rows),
+                        color = slate500,
+                    )
+                }
+            }
+        } else {
+            // Rows are addressed by index so StatementRow can read neighbouring rows from the same
+            // statement.
+            items(statement.rows.size) { index ->
+                StatementRow(statement, index)
+            }
+        }
+    }
+}
+
+@Composable
+internal fun SummaryCell(label: String, value: String, modifier: Modifier = Modifier) {
+    Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(
+            text = value,
+            style = MaterialTheme.typography.titleSmall,
+            fontWeight = FontWeight.Bold,
+        )
+        Text(
+            text = label,
+            style = MaterialTheme.typography.labelSmall,
+            color = slate500,
+            textAlign = TextAlign.Center,
+        )
+    }
+}
+
+@Composable
+private fun ActionButton(
+    icon: ImageVector,
+    label: String,
+    enabled: Boolean,
+    modifier: Modifier = Modifier,
+    color: Color = emerald,
+    onClick: () -> Unit,
+) {
+    Button(
+        onClick = onClick,
+        modifier = modifier.height(46.dp),
+        enabled = enabled,
+        shape = RoundedCornerShape(13.dp),
+        colors = ButtonDefaults.buttonColors(
+            containerColor = color,
+        ),
+    ) {
+        // The icon is decorative because the label beside it names the action for accessibility.
+        Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(18.dp))
+        Spacer(Modifier.width(7.dp))
+        Text(label, fontWeight = FontWeight.Bold)
+    }
+}

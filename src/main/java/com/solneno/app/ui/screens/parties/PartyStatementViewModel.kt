@@ -1,0 +1,152 @@
+package com.solneno.app.ui.screens.parties
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.solneno.app.data.local.SessionStore
+import com.solneno.app.data.repository.SolneNoRepository
+import com.solneno.app.data.repository.Result
+import com.solneno.app.data.repository.getOrNull
+import com.solneno.app.ui.theme.tr
+import com.solneno.app.util.ReportPdf
+import com.solneno.app.util.bnNum
+import com.solneno.app.util.shareFile
+import com.solneno.app.util.toBdt
+import com.solneno.app.util.trxLabel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+@HiltViewModel
+class PartyStatementViewModel @Inject constructor(
+    private val repo: SolneNoRepository,
+    private val session: SessionStore
+) : ViewModel() {
+
+    private val _state = MutableStateFlow(StatementUiState())
+    val state: StateFlow<StatementUiState> = _state.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            // Site brand name and logo, read on IO.
+            val (siteTitle, siteLogo) = withContext(Dispatchers.IO) {
+                repo.siteBrandName() to repo.siteLogo()
+            }
+            val name = session.businessNameBlocking().orEmpty()
+            // Business address + phone for the PDF header block; failures leave them empty.
+            val biz = runCatching { repo.business().getOrNull() }.getOrNull()
+            _state.update {
+                it.copy(
+                    businessName = name,
+                    logo = repo.receiptLogo(),
+                    businessAddress = biz?.address.orEmpty(),
+                    businessPhone = biz?.phone.orEmpty(),
+                    siteTitle = siteTitle,
+                    siteLogo = siteLogo,
+                )
+            }
+        }
+    }
+
+    fun load(partyId: Int, days: Int): Job = viewModelScope.launch {
+        // Clears the previous statement so a party or period switch never shows stale rows, and
+        // records days so the Excel export uses the same window.
+        _state.update { it.copy(isLoading = true, error = null, days = days, data = null) }
+        when (val r = repo.partyStatement(partyId, days)) {
+            is Result.Success -> _state.update { it.copy(isLoading = false, data = r.data) }
+            is Result.Error -> _state.update { it.copy(isLoading = false, error = r.message) }
+        }
+    }
+
+    fun clearToast() { _state.update { it.copy(toast = null) } }
+
+    fun downloadExcel(partyId: Int, context: Context): Job = viewModelScope.launch {
+        _state.update { it.copy(isDownloading = true, toast = null) }
+        // The period comes from the last load call, not from a parameter, so the file matches what
+        // the screen shows.
+        when (val r = repo.downloadStatement(partyId, _state.value.days)) {
+            is Result.Success -> {
+                shareFile(context, r.data, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
+                _state.update { it.copy(isDownloading = false, toast = tr("Excel প্রস্তুত", "Excel ready")) }
+            }
+            is Result.Error -> _state.update { it.copy(isDownloading = false, toast = r.message) }
+        }
+    }
+
+    fun sharePdf(context: Context) {
+        // Does nothing, with no toast, until a statement has loaded.
+        val data = _state.value.data ?: return
+        // The busy flag is set before launching, so the UI reflects it at once; it is the same
+        // flag the Excel export uses.
+        _state.update { it.copy(isDownloading = true, toast = null) }
+        viewModelScope.launch {
+            try {
+                val partyName = data.party?.name.orEmpty()
+                val headers = listOf(
+                    tr("তারিখ", "Date"), tr("বিবরণ", "Description"),
+                    tr("মালামাল", "Goods"), tr("জমা", "Paid in"), tr("ব্যালেন্স", "Balance")
+                )
+                val rows = mutableListOf<List<String?>>()
+                // A positive opening goes in the Goods column and a negative one in Paid in as its
+                // absolute value, e.g. -500 shows 500 under Paid in; Balance keeps the sign.
+                rows.add(listOf("",
+                    tr("পূর্বের ব্যালান্স", "Opening balance"),
+                    if (data.opening > 0) toBdt(data.opening) else "",
+                    if (data.opening < 0) toBdt(abs(data.opening)) else "",
+                    toBdt(data.opening)))
+                for (r in data.rows) {
+                    rows.add(listOf(
+                        r.date.orEmpty(),
+                        r.type?.let { trxLabel(it) + (r.invoiceNo?.let { n -> " · $n" } ?: "") } ?: r.description,
+                        if (r.debit == 0.0) "" else toBdt(r.debit),
+                        if (r.credit == 0.0) "" else toBdt(r.credit),
+                        toBdt(r.balance)
+                    ))
+                }
+                // Branding is read at share time, so it reflects whatever the init block has
+                // filled in by then.
+                val current = _state.value
+                val f = ReportPdf.table(
+                    context,
+                    title = tr("গ্রাহকের স্টেটমেন্ট", "Customer statement"),
+                    period = if (data.days == 0) tr("সব সময়", "All time")
+                             else tr("${bnNum(data.days)} দিনের হিসাব", "${data.days}-day statement"),
+                    headers = headers,
+                    rows = rows,
+                    fileName = "statement-${data.party?.id ?: 0}-${data.days}d",
+                    summary = listOf(
+                        tr("পূর্বের ব্যালান্স", "Opening balance") to toBdt(data.opening),
+                        tr("মোট মালামাল ক্রয়", "Total purchases") to toBdt(data.totalDebit),
+                        tr("মোট জমা", "Total paid") to toBdt(data.totalCredit),
+                        closingLabel(data.closing) to toBdt(data.closing)
+                    ),
+                    logo = current.logo,
+                    businessName = current.businessName.ifBlank { null },
+                    businessInfo = listOfNotNull(
+                        current.businessPhone.takeIf { it.isNotBlank() }?.let(::bnNum),
+                        current.businessAddress.takeIf { it.isNotBlank() },
+                    ).joinToString(" · ").ifBlank { null },
+                    partyInfo = listOfNotNull(
+                        partyName.takeIf { it.isNotBlank() },
+                        data.party?.phone?.takeIf { it.isNotBlank() }?.let(::bnNum),
+                        data.party?.address?.takeIf { it.isNotBlank() },
+                    ),
+                    siteTitle = current.siteTitle,
+                    siteLogo = current.siteLogo,
+                )
+                shareFile(context, f, "application/pdf")
+                _state.update { it.copy(isDownloading = false, toast = tr("PDF প্রস্তুত", "PDF ready")) }
+            } catch (e: Exception) {
+                _state.update { it.copy(isDownloading = false, toast = e.message ?: tr("PDF বানানো যায়নি", "Could not create PDF")) }
+            }
+        }
+    }
+}

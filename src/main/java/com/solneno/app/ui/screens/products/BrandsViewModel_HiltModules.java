@@ -1,0 +1,38 @@
+package com.solneno.app.ui.screens.products;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class BrandsViewModel_HiltModules {
+  private BrandsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(BrandsViewModel.class)
+    public abstract ViewModel binds(BrandsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(BrandsViewModel.class)
+    public static boolean provide() {
+      // The value is a fixed marker; only the key's presence matters.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.solneno.app.ui.screens.reports;
+
+public final class ReportsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's full class name, because it is the map key.
+   */
+  public static String lazyClassKeyName = "com.solneno.app.ui.screens.reports.ReportsViewModel";
+
+  static ReportsViewModel keepFieldType;
+}

@@ -1,0 +1,10 @@
+package com.solneno.app.ui.screens.tools;
+
+public final class BatchViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * The lazy map key is this string, so it must match the class's full name.
+   */
+  public static String lazyClassKeyName = "com.solneno.app.ui.screens.tools.BatchViewModel";
+
+  static BatchViewModel keepFieldType;
+}

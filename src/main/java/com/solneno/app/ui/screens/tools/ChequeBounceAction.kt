@@ -1,0 +1,12 @@
+package com.solneno.app.ui.screens.tools
+
+import com.solneno.app.data.remote.dto.ChequeDto
+
+/**
+ * A plain callback that sets this cheque's status to "bounced" by its id.
+ */
+internal class ChequeBounceAction(private val vm: ChequeViewModel, private val dto: ChequeDto) : () -> Unit {
+    override fun invoke() {
+        vm.status(dto.id, "bounced")
+    }
+}

@@ -1,0 +1,11 @@
+package com.solneno.app.ui.screens.tools;
+
+public final class DeliveryViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal DeliveryViewModel's fully qualified name. The typed field below ties the string to
+   * that class.
+   */
+  public static String lazyClassKeyName = "com.solneno.app.ui.screens.tools.DeliveryViewModel";
+
+  static DeliveryViewModel keepFieldType;
+}

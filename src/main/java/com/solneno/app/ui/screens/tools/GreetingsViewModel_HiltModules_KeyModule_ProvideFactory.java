@@ -1,0 +1,29 @@
+package com.solneno.app.ui.screens.tools;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so one shared instance serves every caller. get() boxes the constant true.
+ */
+public final class GreetingsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static GreetingsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return GreetingsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder defers building the instance until the first create() call. JVM class
+   * initialization makes that thread-safe.
+   */
+  private static final class InstanceHolder {
+    private static final GreetingsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new GreetingsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,44 @@
+package com.solneno.app.ui.screens.tools;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class HomeAlertsViewModel_HiltModules {
+  private HomeAlertsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts HomeAlertsViewModel into the ViewModel map under a string class key, so the class loads
+     * only when requested.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(HomeAlertsViewModel.class)
+    public abstract ViewModel binds(HomeAlertsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Entry keyed identically to the binds method above. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(HomeAlertsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

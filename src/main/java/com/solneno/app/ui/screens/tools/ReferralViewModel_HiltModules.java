@@ -1,0 +1,41 @@
+package com.solneno.app.ui.screens.tools;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ReferralViewModel_HiltModules {
+  private ReferralViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(ReferralViewModel.class)
+    public abstract ViewModel binds(ReferralViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks ReferralViewModel as keyed. Must use the same lazy class key as the BindsModule
+     * binding. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ReferralViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

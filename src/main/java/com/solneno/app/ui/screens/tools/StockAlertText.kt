@@ -1,0 +1,18 @@
+package com.solneno.app.ui.screens.tools
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.solneno.app.ui.theme.Danger
+
+/**
+ * Shows one line of text as a lazy list item in the Danger colour.
+ */
+private class StockAlertText(
+    private val text: String,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(item: LazyItemScope) {
+        Text(text, color = Danger)
+    }
+}

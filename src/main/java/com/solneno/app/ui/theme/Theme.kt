@@ -1,0 +1,238 @@
+package com.solneno.app.ui.theme
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Shapes
+import androidx.compose.material3.Typography
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.solneno.app.data.remote.dto.AppThemeDto
+
+/**
+ * SolneNo palette: emerald primary, neutrals, and semantic colors
+ * (warning / danger / info).
+ */
+
+// ── Light ────────────────────────────────────────────────────────────────
+internal val Emerald         = Color(0xFF10B981)   // primary
+/**
+ * Used as the dark scheme's inversePrimary.
+ */
+internal val EmeraldDark     = Color(0xFF059669)
+internal val EmeraldSoft     = Color(0xFFD1FAE5)   // primary container
+
+internal val Slate900        = Color(0xFF0F172A)   // default content
+internal val Slate700        = Color(0xFF334155)
+internal val Slate500        = Color(0xFF64748B)   // muted text
+internal val Slate300        = Color(0xFFCBD5E1)   // outline / borders
+internal val Slate100        = Color(0xFFF1F5F9)
+
+internal val Danger          = Color(0xFFDC2626)
+internal val DangerSoft      = Color(0xFFFDECEF)
+internal val Warning         = Color(0xFFF59E0B)
+internal val WarningSoft     = Color(0xFFFEF3C7)
+internal val Info            = Color(0xFF3B82F6)
+internal val InfoSoft        = Color(0xFFDBEAFE)
+
+// Dashboard surfaces.
+internal val MintBg          = Color(0xFFDCFCE7)   // pale mint
+internal val MintCard        = Color(0xFFE8F9F0)   // soft mint card fill
+/**
+ * Shares DangerSoft, so changing DangerSoft also changes this card fill and the light
+ * errorContainer.
+ */
+internal val RoseCard        = DangerSoft          // soft rose card fill
+// Banner gradient.
+internal val BannerGreen     = Color(0xFF0F7A46)   // banner gradient start
+internal val BannerGreenDark = Color(0xFF0A5C34)   // banner gradient end
+internal val PageBg          = Color(0xFFF4F6F8)  // page background
+internal val Hairline        = Color(0xFFE6EBF1)
+
+// ── Dark ─────────────────────────────────────────────────────────────────
+internal val DarkBg          = Color(0xFF0B1220)
+internal val DarkSurface     = Color(0xFF141C2B)
+internal val DarkHairline    = Color(0xFF223047)
+
+/**
+ * Base for the light copy in SolneNoTheme. Tertiary, outlines, inverse and error-container roles
+ * come only from here.
+ */
+private val LightColors = lightColorScheme(
+    primary                  = Emerald,
+    onPrimary                = Color.White,
+    primaryContainer         = EmeraldSoft,
+    onPrimaryContainer       = Color(0xFF064E3B),
+    inversePrimary           = EmeraldSoft,
+    secondary                = Info,
+    onSecondary              = Color.White,
+    tertiary                 = Color(0xFF0F766E),
+
+    background               = PageBg,
+    onBackground             = Slate900,
+    surface                  = Color.White,
+    onSurface                = Slate900,
+    surfaceVariant           = Color(0xFFF3F6F9),
+    onSurfaceVariant         = Slate500,
+    surfaceTint              = Emerald,
+    inverseSurface           = Slate900,
+    inverseOnSurface         = Color(0xFFF8FAFC),
+
+    error                    = Danger,
+    onError                  = Color.White,
+    errorContainer           = DangerSoft,
+    onErrorContainer         = Color(0xFF7F1D1D),
+
+    outline                  = Slate300,
+    outlineVariant           = Hairline,
+)
+
+/**
+ * Base for the dark copy. Tertiary is not set here, so it keeps the darkColorScheme default.
+ */
+private val DarkColors = darkColorScheme(
+    primary                  = Emerald,
+    onPrimary                = Color.White,
+    primaryContainer         = Color(0xFF064E3B),
+    onPrimaryContainer       = EmeraldSoft,
+    inversePrimary           = EmeraldDark,
+    secondary                = Info,
+    onSecondary              = Color.White,
+
+    background               = DarkBg,
+    onBackground             = Color(0xFFE8EEF6),
+    surface                  = DarkSurface,
+    onSurface                = Color(0xFFE8EEF6),
+    surfaceVariant           = Color(0xFF1B2537),
+    onSurfaceVariant         = Color(0xFF9AA8BC),
+    surfaceTint              = Emerald,
+    inverseSurface           = Color(0xFFE8EEF6),
+    inverseOnSurface         = DarkBg,
+
+    error                    = Color(0xFFF87171),
+    onError                  = Color(0xFF450A0A),
+    errorContainer           = Color(0xFF7F1D1D),
+    onErrorContainer         = Color(0xFFFECACA),
+    outline                  = Color(0xFF3D4B60),
+    outlineVariant           = DarkHairline,
+)
+
+/**
+ * Typography on the default font family with custom sizes, weights and line heights.
+ */
+private val AppTypography = Typography(
+    headlineMedium = TextStyle(fontSize = 24.sp, fontWeight = FontWeight.SemiBold, lineHeight = 31.sp),
+    headlineSmall  = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.SemiBold, lineHeight = 27.sp),
+    titleLarge     = TextStyle(fontSize = 17.sp, fontWeight = FontWeight.SemiBold, lineHeight = 23.sp),
+    titleMedium    = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium,   lineHeight = 20.sp),
+    titleSmall     = TextStyle(fontSize = 12.5.sp, fontWeight = FontWeight.Medium, lineHeight = 18.sp),
+    bodyLarge      = TextStyle(fontSize = 14.sp, lineHeight = 21.sp),
+    bodyMedium     = TextStyle(fontSize = 13.sp, lineHeight = 19.sp),
+    bodySmall      = TextStyle(fontSize = 11.5.sp, lineHeight = 17.sp),
+    labelLarge     = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Medium, lineHeight = 19.sp),
+    labelMedium    = TextStyle(fontSize = 11.5.sp, lineHeight = 16.sp),
+    labelSmall     = TextStyle(fontSize = 10.sp, lineHeight = 14.sp),
+)
+
+/** Rounded corner radii for the app's shapes. */
+private val AppShapes = Shapes(
+    extraSmall = RoundedCornerShape(10.dp),
+    small      = RoundedCornerShape(14.dp),
+    medium     = RoundedCornerShape(18.dp),
+    large      = RoundedCornerShape(22.dp),
+    extraLarge = RoundedCornerShape(28.dp),
+)
+
+/** Parse a `#RRGGBB` hex string; null on anything invalid (so we fall back). */
+fun parseBrandHex(hex: String?): Color? {
+    // Trims whitespace and one leading "#", so " #10B981 " and "10B981" both become "10B981". A
+    // null input returns null.
+    val h = hex?.trim()?.removePrefix("#") ?: return null
+    // Only six hex digits are accepted. Three-digit and eight-digit (alpha) forms return null, so
+    // input never sets transparency.
+    if (h.length != 6) return null
+    // parseColor throws on non-hex characters such as "GG0000". runCatching turns that into null
+    // so the caller falls back.
+    return runCatching { Color(android.graphics.Color.parseColor("#$h")) }.getOrNull()
+}
+
+/**
+ * App theme: picks light or dark from [mode] and applies brand colours
+ * from [dto] or [fallbackPrimary].
+ */
+@Composable
+fun SolneNoTheme(
+    /** ThemeMode key: system | light | dark. */
+    mode: String = "system",
+    /** Brand colour (hex) used when no primary override is present. */
+    fallbackPrimary: String? = null,
+    /** Optional palette that overrides the default values. */
+    dto: AppThemeDto? = null,
+    content: @Composable () -> Unit,
+) {
+    // Matches the ThemeMode keys exactly. "system", null-derived defaults and any unknown string
+    // all follow the device setting.
+    val dark = when (mode) {
+        "dark" -> true
+        "light" -> false
+        else -> isSystemInDarkTheme()
+    }
+    // Resolve each token: server DTO wins, then the fallback (primary
+    // only), then the SolneNo default. Null/invalid hex simply skips.
+    val primary = parseBrandHex(dto?.primary) ?: parseBrandHex(fallbackPrimary) ?: Emerald
+    val accent = parseBrandHex(dto?.accent) ?: Info
+    val danger = parseBrandHex(dto?.danger) ?: Danger
+    val background = parseBrandHex(dto?.background) ?: PageBg
+    val surface = parseBrandHex(dto?.surface) ?: Color.White
+    val ink = parseBrandHex(dto?.ink) ?: Slate900
+    // darkBg and darkSurface are read only in the dark branch. background, surface and ink are
+    // read only in the light branch.
+    val darkBg = parseBrandHex(dto?.darkBg) ?: DarkBg
+    val darkSurface = parseBrandHex(dto?.darkSurface) ?: DarkSurface
+
+    // The base scheme is copied, so every role not named here keeps the DarkColors or LightColors
+    // value. onPrimary is forced white whatever primary resolves to. The container is primary at
+    // 22% alpha in dark and 14% in light. In dark, surfaceVariant takes darkSurface and on-colours
+    // stay fixed, so ink has no effect.
+    val scheme = if (dark) DarkColors.copy(
+        primary = primary,
+        onPrimary = Color.White,
+        primaryContainer = primary.copy(alpha = 0.22f),
+        onPrimaryContainer = Color.White,
+        secondary = accent,
+        background = darkBg,
+        onBackground = Color(0xFFE8EEF6),
+        surface = darkSurface,
+        onSurface = Color(0xFFE8EEF6),
+        surfaceVariant = darkSurface,
+        surfaceTint = primary,
+        error = danger,
+    ) else LightColors.copy(
+        primary = primary,
+        onPrimary = Color.White,
+        primaryContainer = primary.copy(alpha = 0.14f),
+        onPrimaryContainer = primary,
+        secondary = accent,
+        background = background,
+        onBackground = ink,
+        surface = surface,
+        onSurface = ink,
+        surfaceTint = primary,
+        error = danger,
+    )
+
+    // Every composable in content reads colours, type and shapes from this scheme.
+    MaterialTheme(
+        colorScheme = scheme,
+        typography  = AppTypography,
+        shapes      = AppShapes,
+        content     = content,
+    )
+}
