@@ -22,4 +22,5 @@ data class BusinessDto(
     @SerialName("logo_url") val logoUrl: String? = null,
     @SerialName("halkhata_date") val halkhataDate: String? = null,
     @SerialName("halkhata_style") val halkhataStyle: String? = null,
+    @SerialName("is_selected") val isSelected: Boolean = false,
 )

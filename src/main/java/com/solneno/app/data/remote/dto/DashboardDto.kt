@@ -28,5 +28,7 @@ data class DashboardDto(
     @SerialName("party_count")    val partyCount:    Int    = 0,
     @SerialName("product_count")  val productCount:  Int    = 0,
     @SerialName("sales_chart")    val salesChart:    List<ChartPoint> = emptyList(),
-    @SerialName("top_products")   val topProducts:   List<TopProduct> = emptyList()
+    @SerialName("top_products")   val topProducts:   List<TopProduct> = emptyList(),
+    @SerialName("zakat_amount")   val zakatAmount:   Double = 0.0,
+    @SerialName("zakat_eligible") val zakatEligible: Boolean = false,
 )

@@ -10,3 +10,5 @@ data class DeviceRequest(
     val platform: String = "android",
     @SerialName("device_name") val deviceName: String? = null,
 )
+
+typealias RegisterDeviceRequest = DeviceRequest

@@ -9,3 +9,6 @@ import kotlinx.serialization.Serializable
 data class ForgotPasswordRequest(
     val identifier: String
 )
+
+/** Name the repository uses for the same body. */
+typealias ForgotPasswordReq = ForgotPasswordRequest

@@ -22,4 +22,7 @@ data class InstallmentPlanDto(
     val remaining: Double = 0.0,
     @SerialName("start_date") val startDate: String? = null,
     val dues: List<InstallmentDueDto> = emptyList(),
+    @SerialName("paid_installments") val paidInstallments: Int = 0,
+    @SerialName("due_installments") val dueInstallments: Int = 0,
+    val note: String? = null,
 )

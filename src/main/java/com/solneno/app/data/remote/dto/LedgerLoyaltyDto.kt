@@ -9,5 +9,8 @@ import kotlinx.serialization.Serializable
 data class LedgerLoyaltyDto(
     val enabled: Boolean = false,
     val points: Int = 0,
-    val value: Double = 0.0
+    val value: Double = 0.0,
+    val tier: String? = null,
+    val earned: Int = 0,
+    val redeemed: Int = 0,
 )

@@ -10,3 +10,6 @@ data class PosCartPut(
     val cart: List<PosCartLineDto> = emptyList(),
     val meta: PosCartMetaDto = PosCartMetaDto(),
 )
+
+/** The server answers with the cart in the same shape it was put. */
+typealias PosCartDto = PosCartPut

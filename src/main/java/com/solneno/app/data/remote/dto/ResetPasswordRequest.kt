@@ -11,3 +11,5 @@ data class ResetPasswordRequest(
     val token: String,
     val password: String
 )
+
+typealias ResetPasswordReq = ResetPasswordRequest

@@ -10,3 +10,5 @@ data class VerifyCodeRequest(
     val identifier: String,
     val code: String,
 )
+
+typealias VerifyCodeReq = VerifyCodeRequest

@@ -10,3 +10,7 @@ import kotlinx.serialization.Serializable
 data class WipeRequest(
     @SerialName("confirm_name") val confirmName: String,
 )
+
+/** The same typed-name confirmation serves the data wipe and the account deletion. */
+typealias WipeDataRequest = WipeRequest
+typealias NameConfirmRequest = WipeRequest
