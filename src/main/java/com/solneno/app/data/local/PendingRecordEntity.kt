@@ -1,11 +1,16 @@
 package com.solneno.app.data.local
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * createdAt is stamped when the object is built; copy() carries that time over instead of
  * restamping it.
  */
+@Entity(tableName = "pending_records")
 data class PendingRecordEntity(
-    val localId: Long = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val localId: Long = 0,
     val businessId: Int,
     val kind: String,
     val targetId: Int = 0,

@@ -24,7 +24,7 @@ class SessionStore @Inject constructor(
      * These strings are the keys on disk, so renaming one makes its previously stored value
      * unreadable.
      */
-    private object Keys {
+    internal object Keys {
         val TOKEN = stringPreferencesKey("token")
         val USER_NAME = stringPreferencesKey("user_name")
         val BUSINESS_ID = intPreferencesKey("business_id")
@@ -55,16 +55,17 @@ class SessionStore @Inject constructor(
      * Each flow emits null while its key is unset. Each flow also re-emits on every DataStore
      * change, even when only an unrelated key changed.
      */
-    val token: Flow<String?> = context.dataStore.data.map { it[Keys.TOKEN] }
-    val businessId: Flow<Int?> = context.dataStore.data.map { it[Keys.BUSINESS_ID] }
-    val businessName: Flow<String?> = context.dataStore.data.map { it[Keys.BUSINESS_NAME] }
-    val userName: Flow<String?> = context.dataStore.data.map { it[Keys.USER_NAME] }
-    val theme: Flow<String?> = context.dataStore.data.map { it[Keys.THEME] }
-    val locale: Flow<String?> = context.dataStore.data.map { it[Keys.LOCALE] }
-    val variantsJson: Flow<String?> = context.dataStore.data.map { it[Keys.VARIANTS_JSON] }
-    val receiptJson: Flow<String?> = context.dataStore.data.map { it[Keys.RECEIPT_JSON] }
-    val favOrder: Flow<String?> = context.dataStore.data.map { it[Keys.FAV_ORDER] }
-    val slipStyle: Flow<String?> = context.dataStore.data.map { it[Keys.SLIP_STYLE] }
+    val token: Flow<String?> = TokenFlow(context.dataStore.data)
+    val businessId: Flow<Int?> = BusinessIdFlow(context.dataStore.data)
+    val businessName: Flow<String?> = BusinessNameFlow(context.dataStore.data)
+    val userName: Flow<String?> = UserNameFlow(context.dataStore.data)
+    val theme: Flow<String> = ThemeFlow(context.dataStore.data)
+    val locale: Flow<String> = LocaleFlow(context.dataStore.data)
+    val variantsJson: Flow<String?> = VariantsJsonFlow(context.dataStore.data)
+    val receiptJson: Flow<String?> = ReceiptJsonFlow(context.dataStore.data)
+    /** Saved favourite order as product ids (from the stored CSV). */
+    val favOrder: Flow<List<Int>> = FavOrderFlow(context.dataStore.data).map { csv -> csv.split(",").mapNotNull { it.trim().toIntOrNull() } }
+    val slipStyle: Flow<String> = SlipStyleFlow(context.dataStore.data)
     val printerAddress: Flow<String?> = context.dataStore.data.map { it[Keys.PRINTER_ADDR] }
     val printerName: Flow<String?> = context.dataStore.data.map { it[Keys.PRINTER_NAME] }
     val printerWidth: Flow<Int?> = context.dataStore.data.map { it[Keys.PRINTER_WIDTH] }
@@ -72,26 +73,23 @@ class SessionStore @Inject constructor(
     val brandJson: Flow<String?> = context.dataStore.data.map { it[Keys.BRAND_JSON] }
     val payMethodsJson: Flow<String?> = context.dataStore.data.map { it[Keys.PAY_METHODS_JSON] }
     val appConfigJson: Flow<String?> = context.dataStore.data.map { it[Keys.APP_CONFIG_JSON] }
-    val planJson: Flow<String?> = context.dataStore.data.map { it[Keys.PLAN_JSON] }
-    val appLock: Flow<Boolean?> = context.dataStore.data.map { it[Keys.APP_LOCK] }
-    val alarmNotifs: Flow<Boolean?> = context.dataStore.data.map { it[Keys.ALARM_NOTIFS] }
+    val planJson: Flow<String?> = PlanJsonFlow(context.dataStore.data)
+    val appLock: Flow<Boolean> = AppLockFlow(context.dataStore.data)
+    val alarmNotifs: Flow<Boolean> = AlarmNotifsFlow(context.dataStore.data)
 
     /** Theme override. */
     suspend fun setTheme(value: String) {
-        context.dataStore.edit { it[Keys.THEME] = value }
+        context.dataStore.edit(SetTheme(value))
     }
 
     /** Session language tag. */
     suspend fun setLocale(value: String) {
-        context.dataStore.edit { it[Keys.LOCALE] = value }
+        context.dataStore.edit(SetLocale(value))
     }
 
     /** Cached product-variant map, JSON blob; also stamps the save time. */
     suspend fun saveVariants(json: String) {
-        context.dataStore.edit {
-            it[Keys.VARIANTS_JSON] = json
-            it[Keys.VARIANTS_AT] = System.currentTimeMillis()
-        }
+        context.dataStore.edit(SaveVariants(json))
     }
 
     suspend fun variantsAge(): Long {
@@ -108,7 +106,7 @@ class SessionStore @Inject constructor(
         context.dataStore.data.first()[Keys.VARIANTS_JSON]
 
     suspend fun saveReceipt(json: String) {
-        context.dataStore.edit { it[Keys.RECEIPT_JSON] = json }
+        context.dataStore.edit { saveReceipt(json, it) }
     }
 
     suspend fun receiptJsonBlocking(): String? =
@@ -116,7 +114,7 @@ class SessionStore @Inject constructor(
 
     /** Favourite order, as CSV. */
     suspend fun saveFavOrder(csv: String) {
-        context.dataStore.edit { it[Keys.FAV_ORDER] = csv }
+        context.dataStore.edit { saveFavOrder(csv, it) }
     }
 
     /**
@@ -126,25 +124,21 @@ class SessionStore @Inject constructor(
 
     /** Slip style; read back as "detailed" when unset. */
     suspend fun setSlipStyle(value: String) {
-        context.dataStore.edit { it[Keys.SLIP_STYLE] = value }
+        context.dataStore.edit(SetSlipStyle(value))
     }
 
     suspend fun slipStyleBlocking(): String = context.dataStore.data.first()[Keys.SLIP_STYLE] ?: "detailed"
 
     /** Paired printer (address/name + width). */
-    suspend fun savePrinter(address: String, name: String, width: Int) {
+    suspend fun savePrinter(address: String?, name: String?, width: Int) {
         // Address, name and width are written in one edit, so the three never come from different
         // saves.
-        context.dataStore.edit {
-            it[Keys.PRINTER_ADDR] = address
-            it[Keys.PRINTER_NAME] = name
-            it[Keys.PRINTER_WIDTH] = width
-        }
+        context.dataStore.edit { savePrinter(address, name, width, it) }
     }
 
     /** Auto-print toggle. */
     suspend fun setAutoPrint(value: Boolean) {
-        context.dataStore.edit { it[Keys.AUTO_PRINT] = value }
+        context.dataStore.edit(SetAutoPrint(value))
     }
 
     suspend fun printerBlocking(): Triple<String?, String?, Int> {
@@ -157,7 +151,7 @@ class SessionStore @Inject constructor(
 
     /** Branding, JSON blob. */
     suspend fun saveBrand(json: String) {
-        context.dataStore.edit { it[Keys.BRAND_JSON] = json }
+        context.dataStore.edit { saveBrand(json, it) }
     }
 
     suspend fun brandJsonBlocking(): String? =
@@ -165,7 +159,7 @@ class SessionStore @Inject constructor(
 
     /** Payment methods, JSON blob. */
     suspend fun savePayMethods(json: String) {
-        context.dataStore.edit { it[Keys.PAY_METHODS_JSON] = json }
+        context.dataStore.edit { savePayMethods(json, it) }
     }
 
     suspend fun payMethodsJsonBlocking(): String? =
@@ -173,7 +167,7 @@ class SessionStore @Inject constructor(
 
     /** App config, JSON blob. */
     suspend fun saveAppConfig(json: String) {
-        context.dataStore.edit { it[Keys.APP_CONFIG_JSON] = json }
+        context.dataStore.edit { saveAppConfig(json, it) }
     }
 
     /**
@@ -190,19 +184,19 @@ class SessionStore @Inject constructor(
 
     /** Plan, JSON blob. */
     suspend fun savePlan(json: String) {
-        context.dataStore.edit { it[Keys.PLAN_JSON] = json }
+        context.dataStore.edit { savePlan(json, it) }
     }
 
     /** App lock toggle. */
     suspend fun setAppLock(value: Boolean) {
-        context.dataStore.edit { it[Keys.APP_LOCK] = value }
+        context.dataStore.edit(SetAppLock(value))
     }
 
     suspend fun appLockBlocking(): Boolean = context.dataStore.data.first()[Keys.APP_LOCK] ?: false
 
     /** Alarm notifications toggle. */
     suspend fun setAlarmNotifs(value: Boolean) {
-        context.dataStore.edit { it[Keys.ALARM_NOTIFS] = value }
+        context.dataStore.edit(SetAlarmNotifs(value))
     }
 
     /** ISO timestamp of the last hydrate. */
@@ -221,10 +215,7 @@ class SessionStore @Inject constructor(
     suspend fun saveLastHydrate(iso: String) {
         // Both values are written in one edit, so the ISO text and the millis stamp are always
         // replaced together.
-        context.dataStore.edit {
-            it[Keys.LAST_HYDRATE] = iso
-            it[Keys.LAST_HYDRATE_AT] = System.currentTimeMillis()
-        }
+        context.dataStore.edit { saveLastHydrate(iso, it) }
     }
 
     /**
@@ -234,7 +225,7 @@ class SessionStore @Inject constructor(
         context.dataStore.data.first()[Keys.DATA_VERSION] ?: 0L
 
     suspend fun saveDataVersion(v: Long) {
-        context.dataStore.edit { it[Keys.DATA_VERSION] = v }
+        context.dataStore.edit { saveDataVersion(v, it) }
     }
 
     // In-memory mirror of the session fields. warm() seeds it; save()/setBusiness()/clear() update it.
@@ -290,10 +281,7 @@ class SessionStore @Inject constructor(
     }
 
     suspend fun setBusiness(id: Int, name: String) {
-        context.dataStore.edit {
-            it[Keys.BUSINESS_ID] = id
-            it[Keys.BUSINESS_NAME] = name
-        }
+        context.dataStore.edit(SetBusiness(id, name))
         memoryBusinessId = id
         memoryBusinessName = name
         memoryReady = true
@@ -303,7 +291,7 @@ class SessionStore @Inject constructor(
      * User name has no mirror field, so only the stored value changes.
      */
     suspend fun setUserName(name: String) {
-        context.dataStore.edit { it[Keys.USER_NAME] = name }
+        context.dataStore.edit(SetUserName(name))
     }
 
     /** Full logout — but keeps language + theme preferences. */
@@ -321,10 +309,7 @@ class SessionStore @Inject constructor(
         )
         // The filtered key list is built before any remove, so no key is removed while the map is
         // being walked.
-        context.dataStore.edit { prefs ->
-            // Remove every key that is not in the keep set.
-            prefs.asMap().keys.filter { it !in keep }.forEach { prefs.remove(it) }
-        }
+        context.dataStore.edit { clearSessionPreferences(keep, it) }
         memoryToken = null
         memoryBusinessId = null
         memoryBusinessName = null
