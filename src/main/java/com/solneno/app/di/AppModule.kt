@@ -33,9 +33,6 @@ annotation class LocalDay
 @Module
 @InstallIn(SingletonComponent::class)
 object AppModule {
-    // স্টাব সার্ভার চালাতে -Dsolneno.api.url দিয়ে ঠিকানা বদলানো যায়
-    private val BASE_URL = System.getProperty("solneno.api.url") ?: "https://ledger.example/api/v1/"
-
     /** Every request carries the session's token as a bearer header when there is one. */
     @Provides @Singleton
     fun okHttp(@ApplicationContext context: Context, session: SessionStore): OkHttpClient =
@@ -53,7 +50,8 @@ object AppModule {
 
     @Provides @Singleton
     fun retrofit(okHttp: OkHttpClient, json: Json): Retrofit = Retrofit.Builder()
-        .baseUrl(BASE_URL)
+        // স্টাব সার্ভার চালাতে -Dsolneno.api.url দিয়ে ঠিকানা বদলানো যায়
+        .baseUrl(System.getProperty("solneno.api.url") ?: "https://ledger.example/api/v1/")
         .client(okHttp)
         .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
         .build()
