@@ -1,0 +1,78 @@
+/*
+ * A stand-in for the app's REST server, for runs and tests here: the signed-in user's businesses
+ * (get, update, list, create, switch), business types and the app config.
+ */
+package com.solneno.app.stub
+
+import com.solneno.app.data.remote.dto.BusinessDto
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+
+/** Business types offered at sign-up. */
+private val BUSINESS_TYPES = listOf(
+    "মুদি দোকান", "জেনারেল স্টোর", "ফার্মেসি", "ফ্যাশন বুটিক", "কাপড়ের দোকান", "ইলেকট্রনিক্স", "মোবাইল শপ",
+    "হার্ডওয়্যার", "রেস্টুরেন্ট", "ফলমূল ও শাকসবজি", "পাইকারি পণ্য", "অনলাইন শপ", "জুতা ও চামড়াজাত", "অন্যান্য",
+)
+
+private fun JsonObject.text(key: String): String? = this[key]?.jsonPrimitive?.contentOrNull?.trim()
+
+/** A business of the signed-in user; 404 for any other id. */
+private fun Call.ownBusiness(id: Int): BizData =
+    store.businesses[id]?.takeIf { it.ownerId == user.id } ?: throw StubError(404, "Business $id not found.")
+
+fun Router.businessRoutes() {
+    get("business") { data(biz.info) }
+
+    put("business") {
+        val b = bodyJson()
+        val name = b.text("name")
+        if (name.isNullOrEmpty()) throw StubError(422, "The name field is required.")
+        val old = biz.info
+        biz.info = old.copy(
+            name = name,
+            category = b.text("category") ?: old.category,
+            phone = b.text("phone") ?: old.phone,
+            email = b.text("email") ?: old.email,
+            address = b.text("address") ?: old.address,
+            currency = b.text("currency") ?: old.currency,
+            invoicePrefix = b.text("bill_prefix") ?: old.invoicePrefix,
+            halkhataDate = b.text("default_calendar") ?: old.halkhataDate,
+            halkhataStyle = b.text("money_style") ?: old.halkhataStyle,
+        )
+        biz.touch()
+        data(biz.info)
+    }
+
+    get("businesses") { data(store.businessesOf(user).map { it.info }) }
+
+    post("businesses") {
+        val b = bodyJson()
+        val name = b.text("name")
+        if (name.isNullOrEmpty()) throw StubError(422, "The name field is required.")
+        biz.requireRoom("businesses")
+        val created = store.newBusiness(user, BusinessDto(name = name, category = b.text("category"),
+            phone = b.text("phone"), address = b.text("address"), email = biz.info.email))
+        data(created.info)
+    }
+
+    post("business/switch") {
+        val id = bodyJson()["business_id"]?.jsonPrimitive?.intOrNull ?: throw StubError(422, "The business_id field is required.")
+        val target = ownBusiness(id)
+        user.currentBusinessId = target.id
+        data(target.info)
+    }
+
+    get("business-categories", auth = false) { data(BUSINESS_TYPES) }
+
+    // Read before and after sign-in: sign-up asks for an e-mail code; the rest keeps its defaults.
+    get("app-config", auth = false) {
+        buildJsonObject {
+            put("registration_open", true)
+            put("otp_enabled", true)
+        }
+    }
+}
