@@ -53,6 +53,7 @@ fun Router.businessRoutes() {
         val b = bodyJson()
         val name = b.text("name")
         if (name.isNullOrEmpty()) throw StubError(422, "The name field is required.")
+        biz.requireAbility("multi_business")
         biz.requireRoom("businesses")
         val created = store.newBusiness(user, BusinessDto(name = name, category = b.text("category"),
             phone = b.text("phone"), address = b.text("address"), email = biz.info.email))

@@ -39,7 +39,7 @@ private val PAID_ABILITIES = FREE_ABILITIES + listOf(
 val PLANS = listOf(
     PlanOfferDto(id = 1, slug = "free", name = "Free", tagline = "For a small shop", isFree = true, price = 0.0,
         features = listOf("Sales, parties and stock"), abilities = FREE_ABILITIES,
-        limits = mapOf("products" to 50, "staff" to 1, "monthly_transactions" to 200, "businesses" to 1, "warehouses" to 1)),
+        limits = mapOf("products" to 50, "staff" to 1, "monthly_transactions" to 200, "warehouses" to 1)),
     PlanOfferDto(id = 2, slug = "pro", name = "Pro", tagline = "Everything", color = "#6366f1", price = 1990.0,
         list = 2990.0, days = 365, trialDays = 7, features = listOf("Every feature"), abilities = PAID_ABILITIES,
         limits = mapOf("businesses" to 5, "warehouses" to 10)),
