@@ -25,7 +25,7 @@ fun StubStore.newToken(user: StubUser): String =
 
 /** What login and register answer: the current business first, as the app takes the first one. */
 fun StubStore.authData(user: StubUser, token: String): AuthData {
-    val own = businessesOf(user).map { it.info }.sortedByDescending { it.id == user.currentBusinessId }
+    val own = businessDtos(user).sortedByDescending { it.isSelected }
     return AuthData(user.dto(), token, own.firstOrNull(), own)
 }
 
@@ -80,7 +80,7 @@ fun Router.authRoutes() {
     }
 
     get("me") {
-        data(MeData(user.dto(), store.businessesOf(user).map { it.info }, user.currentBusinessId?.let { store.businesses[it]?.info }))
+        data(MeData(user.dto(), store.businessDtos(user), user.currentBusinessId?.let { store.businesses[it]?.dto(user) }))
     }
 
     post("devices") {

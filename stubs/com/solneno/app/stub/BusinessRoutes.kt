@@ -5,6 +5,7 @@
 package com.solneno.app.stub
 
 import com.solneno.app.data.remote.dto.BusinessDto
+import com.solneno.app.data.remote.dto.BusinessUpdateRequest
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -25,29 +26,28 @@ private fun Call.ownBusiness(id: Int): BizData =
     store.businesses[id]?.takeIf { it.ownerId == user.id } ?: throw StubError(404, "Business $id not found.")
 
 fun Router.businessRoutes() {
-    get("business") { data(biz.info) }
+    get("business") { data(biz.dto(user)) }
 
     put("business") {
-        val b = bodyJson()
-        val name = b.text("name")
-        if (name.isNullOrEmpty()) throw StubError(422, "The name field is required.")
+        val b = body<BusinessUpdateRequest>()
+        if (b.name.isBlank()) throw StubError(422, "The name field is required.")
         val old = biz.info
         biz.info = old.copy(
-            name = name,
-            category = b.text("category") ?: old.category,
-            phone = b.text("phone") ?: old.phone,
-            email = b.text("email") ?: old.email,
-            address = b.text("address") ?: old.address,
-            currency = b.text("currency") ?: old.currency,
-            invoicePrefix = b.text("bill_prefix") ?: old.invoicePrefix,
-            halkhataDate = b.text("default_calendar") ?: old.halkhataDate,
-            halkhataStyle = b.text("money_style") ?: old.halkhataStyle,
+            name = b.name.trim(),
+            category = b.category ?: old.category,
+            phone = b.phone ?: old.phone,
+            email = b.email ?: old.email,
+            address = b.address ?: old.address,
+            currency = b.currency ?: old.currency,
+            invoicePrefix = b.billPrefix ?: old.invoicePrefix,
+            halkhataDate = b.defaultCalendar ?: old.halkhataDate,
+            halkhataStyle = b.moneyStyle ?: old.halkhataStyle,
         )
         biz.touch()
-        data(biz.info)
+        data(biz.dto(user))
     }
 
-    get("businesses") { data(store.businessesOf(user).map { it.info }) }
+    get("businesses") { data(store.businessDtos(user)) }
 
     post("businesses") {
         val b = bodyJson()
@@ -57,14 +57,14 @@ fun Router.businessRoutes() {
         biz.requireRoom("businesses")
         val created = store.newBusiness(user, BusinessDto(name = name, category = b.text("category"),
             phone = b.text("phone"), address = b.text("address"), email = biz.info.email))
-        data(created.info)
+        data(created.dto(user))
     }
 
     post("business/switch") {
         val id = bodyJson()["business_id"]?.jsonPrimitive?.intOrNull ?: throw StubError(422, "The business_id field is required.")
         val target = ownBusiness(id)
         user.currentBusinessId = target.id
-        data(target.info)
+        data(target.dto(user))
     }
 
     get("business-categories", auth = false) { data(BUSINESS_TYPES) }

@@ -13,6 +13,7 @@ import com.solneno.app.data.remote.dto.PlanInfoDto
 import com.solneno.app.data.remote.dto.PlanLimitDto
 import com.solneno.app.data.remote.dto.PlanOfferDto
 import com.solneno.app.data.remote.dto.PlanStatusDto
+import com.solneno.app.data.remote.dto.PlanTrialRequest
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.temporal.ChronoUnit
@@ -103,6 +104,8 @@ fun Router.planRoutes() {
 
     // Billing stand-in: no trial is started.
     post("plans/trial") {
+        val slug = body<PlanTrialRequest>().planSlug
+        if (PLANS.none { it.slug == slug }) throw StubError(422, "Unknown plan: $slug")
         throw StubError(403, "Trials can't be started here; the plan stays free.")
     }
 

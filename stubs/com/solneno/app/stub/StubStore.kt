@@ -6,6 +6,7 @@
  */
 package com.solneno.app.stub
 
+import com.solneno.app.data.remote.dto.BrandDto
 import com.solneno.app.data.remote.dto.BusinessDto
 import com.solneno.app.data.remote.dto.CategoryDto
 import com.solneno.app.data.remote.dto.PartyDto
@@ -53,6 +54,9 @@ class StubStore {
 
     fun businessesOf(user: StubUser): List<BizData> = businesses.values.filter { it.ownerId == user.id }
 
+    /** The user's businesses as the app reads them, the current one marked selected. */
+    fun businessDtos(user: StubUser): List<BusinessDto> = businessesOf(user).map { it.dto(user) }
+
     fun newBusiness(owner: StubUser, info: BusinessDto): BizData {
         val id = nextId()
         return BizData(this, id, owner.id, info.copy(id = id)).also { businesses[id] = it }
@@ -66,6 +70,8 @@ class BizData(val store: StubStore, val id: Int, val ownerId: Int, var info: Bus
     var paidUntil: LocalDate? = null
     /** A checkout waiting for approval (never approved here). */
     var pendingPlan: PendingPlanDto? = null
+
+    fun dto(user: StubUser) = info.copy(isSelected = id == user.currentBusinessId)
 
     /** Bumped on every change to this business's records (GET data-version). */
     var version = 1L
@@ -96,6 +102,7 @@ class BizData(val store: StubStore, val id: Int, val ownerId: Int, var info: Bus
     val products get() = table<ProductDto>("products") { r, id -> r.copy(id = id) }
     val parties get() = table<PartyDto>("parties") { r, id -> r.copy(id = id) }
     val transactions get() = table<TransactionDto>("transactions") { r, id -> r.copy(id = id) }
+    val brands get() = table<BrandDto>("brands") { r, id -> r.copy(id = id) }
     val categories get() = table<CategoryDto>("categories") { r, id -> r.copy(id = id) }
     val units get() = table<UnitDto>("units") { r, id -> r.copy(id = id) }
     val warehouses get() = table<WarehouseDto>("warehouses") { r, id -> r.copy(id = id) }

@@ -24,6 +24,7 @@ fun Router.syncRoutes() {
             put("products", data(b.products.changedSince(since)))
             put("parties", data(b.parties.changedSince(since)))
             put("transactions", data(b.transactions.changedSince(since)))
+            put("brands", data(b.brands.changedSince(since)))
             put("categories", data(b.categories.changedSince(since)))
             put("units", data(b.units.changedSince(since)))
             put("warehouses", data(b.warehouses.changedSince(since)))
