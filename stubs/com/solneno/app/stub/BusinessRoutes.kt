@@ -4,11 +4,10 @@
  */
 package com.solneno.app.stub
 
+import com.solneno.app.data.remote.dto.AppConfigDto
 import com.solneno.app.data.remote.dto.BusinessDto
 import com.solneno.app.data.remote.dto.BusinessUpdateRequest
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -70,10 +69,5 @@ fun Router.businessRoutes() {
     get("business-categories", auth = false) { data(BUSINESS_TYPES) }
 
     // Read before and after sign-in: sign-up asks for an e-mail code; the rest keeps its defaults.
-    get("app-config", auth = false) {
-        buildJsonObject {
-            put("registration_open", true)
-            put("otp_enabled", true)
-        }
-    }
+    get("app-config", auth = false) { data(AppConfigDto(registrationOpen = true, otpEnabled = true)) }
 }

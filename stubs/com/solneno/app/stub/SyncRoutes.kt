@@ -5,9 +5,8 @@
 package com.solneno.app.stub
 
 import com.solneno.app.data.remote.dto.DataVersionDto
+import com.solneno.app.data.remote.dto.SyncSnapshotDto
 import java.time.Instant
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 
 fun Router.syncRoutes() {
     get("data-version") { data(DataVersionDto(biz.version)) }
@@ -18,20 +17,20 @@ fun Router.syncRoutes() {
         val b = biz
         val since = query["since"]?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() }
         val now = b.tick()
-        buildJsonObject {
-            put("generated_at", Instant.ofEpochMilli(now).toString())
-            put("full", since == null)
-            put("products", data(b.products.changedSince(since)))
-            put("parties", data(b.parties.changedSince(since)))
-            put("transactions", data(b.transactions.changedSince(since)))
-            put("brands", data(b.brands.changedSince(since)))
-            put("categories", data(b.categories.changedSince(since)))
-            put("units", data(b.units.changedSince(since)))
-            put("warehouses", data(b.warehouses.changedSince(since)))
-            put("plan", data(b.planStatus()))
-            put("deleted_product_ids", data(b.products.removedSince(since)))
-            put("deleted_party_ids", data(b.parties.removedSince(since)))
-            put("deleted_transaction_ids", data(b.transactions.removedSince(since)))
-        }
+        data(SyncSnapshotDto(
+            generatedAt = Instant.ofEpochMilli(now).toString(),
+            full = since == null,
+            products = b.products.changedSince(since),
+            parties = b.parties.changedSince(since),
+            transactions = b.transactions.changedSince(since),
+            categories = b.categories.changedSince(since),
+            brands = b.brands.changedSince(since),
+            units = b.units.changedSince(since),
+            warehouses = b.warehouses.changedSince(since),
+            plan = b.planStatus(),
+            deletedProductIds = b.products.removedSince(since),
+            deletedPartyIds = b.parties.removedSince(since),
+            deletedTransactionIds = b.transactions.removedSince(since),
+        ))
     }
 }
