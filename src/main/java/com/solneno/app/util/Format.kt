@@ -189,3 +189,20 @@ fun bnBikramDate(raw: String?): String {
     return if (AppLang.current == "en") "$day ${EN_BIKRAM_MONTHS[m]} $bnYear"
            else "${bnNum(day)} ${BN_BIKRAM_MONTHS[m]} ${bnNum(bnYear)}"
 }
+
+/* ── Plain-call forms the screens use ── */
+@JvmName("enDigitsOf") fun enDigits(text: String): String = text.enDigits()
+@JvmName("toBdtOf") fun toBdt(amount: Double): String = amount.toBdt()
+@JvmName("toQtyOf") fun toQty(qty: Double): String = qty.toQty()
+@JvmName("toDisplayDateOf") fun toDisplayDate(date: String): String = date.toDisplayDate()
+@JvmName("bnNumExt") fun Any?.bnNum(): String = bnNum(this)
+
+/** Date only, in the active language ("১৪ মে ২০২৬"); "" for null/blank. */
+fun dateBn(iso: String?): String = bnDateTime(iso, withTime = false, withDay = false)
+
+/**
+ * The yyyy-MM-dd dates found in a batch's expiry text, in order
+ * ("2026-05-01, 2026-07-01" → both; no date → empty).
+ */
+fun expiryDates(expiry: String?): List<String> =
+    Regex("""\d{4}-\d{2}-\d{2}""").findAll(expiry?.enDigits().orEmpty()).map { it.value }.toList()

@@ -113,3 +113,6 @@ fun Context.openUrl(url: String) {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
+
+@JvmName("shareTextOf") fun shareText(context: Context, text: String) = context.shareText(text)
+@JvmName("shareFileOf") fun shareFile(context: Context, file: File, mime: String) = context.shareFile(file, mime)

@@ -16,7 +16,7 @@ import java.io.FileOutputStream
 
 /** Renders [ReceiptData] onto a one-page PDF through Android's print
  *  service. */
-private class ReceiptPrintAdapter(
+internal class ReceiptPrintAdapter(
     private val context: Context,
     private val data: ReceiptData,
 ) : PrintDocumentAdapter() {

@@ -24,8 +24,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.solneno.app.ui.theme.Slate500
+import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 
 // --- Searchable app-styled picker sheet ----------------------------
 
@@ -54,14 +58,14 @@ private fun AppPickerSheetContent(
             OutlinedTextField(query.value, { query.value = it },
                 modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp), singleLine = true,
                 placeholder = { Text(tr("খুঁজুন…", "Search…")) },
-                leadingIcon = { Icon(Icons.Default.Search, contentDescription = null, tint = Slate500) },
+                leadingIcon = { Icon(Icons.Default.Search, contentDescription = null, tint = slate500) },
                 trailingIcon = { key(listVoice != null) { AppMicButton(listVoice) } },
                 shape = RoundedCornerShape(12.dp), colors = appFieldColors())
             Spacer(Modifier.height(8.dp))
         }
         // Also reached when items exist but the query matches none of them.
         if (filtered.isEmpty()) {
-            Text(emptyText, color = Slate500, style = MaterialTheme.typography.bodyMedium,
+            Text(emptyText, color = slate500, style = MaterialTheme.typography.bodyMedium,
                 modifier = Modifier.fillMaxWidth().padding(32.dp), textAlign = TextAlign.Center)
         } else {
             // Capped at 420 dp so long lists scroll inside the sheet and the footer below stays
@@ -80,7 +84,7 @@ private fun AppPickerSheetContent(
                         // A missing subtitle function or a null result both leave out the second
                         // text.
                         subtitle?.invoke(item)?.let {
-                            Text(it, style = MaterialTheme.typography.bodySmall, color = Slate500)
+                            Text(it, style = MaterialTheme.typography.bodySmall, color = slate500)
                         }
                     }
                 }
@@ -90,5 +94,40 @@ private fun AppPickerSheetContent(
             Spacer(Modifier.height(12.dp))
             footer()
         }
+    }
+}
+
+/**
+ * Bottom-sheet list picker with search (over six items). Callers name the
+ * parts either way (items/options, label/itemTitle, onPick/onSelect, …).
+ */
+@Suppress("UNCHECKED_CAST")
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun <T> AppPickerSheet(
+    title: String,
+    items: List<T> = emptyList(),
+    label: (T) -> String = { it.toString() },
+    onDismiss: () -> Unit,
+    onPick: (T) -> Unit = {},
+    subtitle: ((T) -> String?)? = null,
+    emptyText: String = tr("কিছু পাওয়া যায়নি", "Nothing found"),
+    options: List<T> = items,
+    itemTitle: (T) -> String = label,
+    itemSubtitle: ((T) -> String?)? = subtitle,
+    subLabel: ((T) -> String?)? = itemSubtitle,
+    trailing: ((T) -> String?)? = null,
+    onSelect: (T) -> Unit = onPick,
+) {
+    val query = remember { mutableStateOf("") }
+    val all = options as List<Any?>
+    val name: (Any?) -> String = { itemTitle(it as T) }
+    val side: ((Any?) -> String?)? = if (subLabel == null && trailing == null) null else { x ->
+        listOfNotNull(subLabel?.invoke(x as T), trailing?.invoke(x as T)).filter { it.isNotBlank() }.joinToString(" · ").ifBlank { null }
+    }
+    val q = query.value.trim()
+    val filtered = if (q.isEmpty()) all else all.filter { name(it).contains(q, true) || side?.invoke(it)?.contains(q, true) == true }
+    ModalBottomSheet(onDismissRequest = onDismiss) {
+        AppPickerSheetContent(title, true, all, filtered, emptyText, { onSelect(it as T) }, onDismiss, name, side, null, query)
     }
 }

@@ -7,8 +7,23 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-import com.solneno.app.ui.theme.Slate500
+import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
 
 /** Eye icon for showing or hiding the password. */
 @Composable
@@ -18,6 +33,33 @@ private fun PasswordVisibilityIcon(visible: MutableState<Boolean>) {
     Icon(
         if (visible.value) Icons.Default.VisibilityOff else Icons.Default.Visibility,
         contentDescription = tr(if (visible.value) "লুকান" else "দেখুন", if (visible.value) "Hide" else "Show"),
-        tint = Slate500
+        tint = slate500
+    )
+}
+
+/** পাসওয়ার্ডের ঘর, চোখ-আইকনে দেখা/লুকানো। */
+@Composable
+fun PasswordField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    error: String? = null,
+    imeAction: ImeAction = ImeAction.Next,
+) {
+    val visible = remember { mutableStateOf(false) }
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier.fillMaxWidth(),
+        label = { Text(tr("পাসওয়ার্ড", "Password")) },
+        leadingIcon = { Icon(Icons.Default.Lock, contentDescription = null, tint = slate500) },
+        trailingIcon = { IconButton(onClick = { visible.value = !visible.value }) { PasswordVisibilityIcon(visible) } },
+        visualTransformation = if (visible.value) VisualTransformation.None else PasswordVisualTransformation(),
+        supportingText = error?.let { { Text(it) } },
+        isError = error != null,
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = imeAction),
+        shape = RoundedCornerShape(12.dp),
+        colors = appFieldColors(),
     )
 }

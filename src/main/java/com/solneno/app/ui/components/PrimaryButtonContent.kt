@@ -12,6 +12,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 
 // --- Primary action button ------------------------------
 
@@ -39,4 +44,30 @@ private fun PrimaryButtonContent(loading: Boolean, icon: ImageVector?, text: Str
             style = MaterialTheme.typography.labelLarge
         )
     }
+}
+
+/** মূল অ্যাকশন বোতাম; loading-এ স্পিনার দেখায় ও ট্যাপ নেয় না। */
+@Composable
+fun PrimaryButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    loading: Boolean = false,
+    icon: ImageVector? = null,
+    leadingIcon: ImageVector? = icon,
+) {
+    Button(onClick = onClick, modifier = modifier.height(48.dp), enabled = enabled && !loading) {
+        PrimaryButtonContent(loading, leadingIcon, text)
+    }
+}
+
+/** Small busy spinner used inside buttons and rows. */
+@Composable
+fun MiniLogoSpinner(size: Dp = 20.dp, color: Color = Color.Unspecified) {
+    CircularProgressIndicator(
+        modifier = Modifier.size(size),
+        color = if (color == Color.Unspecified) MaterialTheme.colorScheme.primary else color,
+        strokeWidth = 2.dp,
+    )
 }

@@ -13,6 +13,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.OutlinedButton
 
 /** Optional leading icon + single-line label; long labels use a smaller font size. */
 @Composable
@@ -40,4 +42,10 @@ fun RowScope.SecondaryButtonContent(icon: ImageVector?, text: String) {
         softWrap = false,
         style = labelStyle,
     )
+}
+
+/** Outlined companion of PrimaryButton. */
+@Composable
+fun SecondaryButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, icon: ImageVector? = null) {
+    OutlinedButton(onClick = onClick, modifier = modifier.height(48.dp)) { SecondaryButtonContent(icon, text) }
 }

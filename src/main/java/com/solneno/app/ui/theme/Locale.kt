@@ -5,7 +5,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 /**
  * Default when no provider is set; tr reads AppLang.current instead.
  */
-val LocalAppLang = staticCompositionLocalOf { "bn" }
+val localAppLang = staticCompositionLocalOf { "bn" }
 
 /** দুই ভাষার স্ট্রিং — Composable ও তার বাইরেও ব্যবহারযোগ্য */
 fun tr(bn: String, en: String): String = when (AppLang.current) {

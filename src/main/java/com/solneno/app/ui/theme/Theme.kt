@@ -22,34 +22,34 @@ import com.solneno.app.data.remote.dto.AppThemeDto
  */
 
 // ── Light ────────────────────────────────────────────────────────────────
-internal val Emerald         = Color(0xFF10B981)   // primary
+internal val emerald         = Color(0xFF10B981)   // primary
 /**
  * Used as the dark scheme's inversePrimary.
  */
-internal val EmeraldDark     = Color(0xFF059669)
-internal val EmeraldSoft     = Color(0xFFD1FAE5)   // primary container
+internal val emeraldDark     = Color(0xFF059669)
+internal val emeraldSoft     = Color(0xFFD1FAE5)   // primary container
 
-internal val Slate900        = Color(0xFF0F172A)   // default content
+internal val slate900        = Color(0xFF0F172A)   // default content
 internal val Slate700        = Color(0xFF334155)
-internal val Slate500        = Color(0xFF64748B)   // muted text
+internal val slate500        = Color(0xFF64748B)   // muted text
 internal val Slate300        = Color(0xFFCBD5E1)   // outline / borders
 internal val Slate100        = Color(0xFFF1F5F9)
 
-internal val Danger          = Color(0xFFDC2626)
-internal val DangerSoft      = Color(0xFFFDECEF)
-internal val Warning         = Color(0xFFF59E0B)
+internal val danger          = Color(0xFFDC2626)
+internal val dangerSoft      = Color(0xFFFDECEF)
+internal val warning         = Color(0xFFF59E0B)
 internal val WarningSoft     = Color(0xFFFEF3C7)
-internal val Info            = Color(0xFF3B82F6)
+internal val info            = Color(0xFF3B82F6)
 internal val InfoSoft        = Color(0xFFDBEAFE)
 
 // Dashboard surfaces.
 internal val MintBg          = Color(0xFFDCFCE7)   // pale mint
 internal val MintCard        = Color(0xFFE8F9F0)   // soft mint card fill
 /**
- * Shares DangerSoft, so changing DangerSoft also changes this card fill and the light
+ * Shares dangerSoft, so changing dangerSoft also changes this card fill and the light
  * errorContainer.
  */
-internal val RoseCard        = DangerSoft          // soft rose card fill
+internal val RoseCard        = dangerSoft          // soft rose card fill
 // Banner gradient.
 internal val BannerGreen     = Color(0xFF0F7A46)   // banner gradient start
 internal val BannerGreenDark = Color(0xFF0A5C34)   // banner gradient end
@@ -57,37 +57,46 @@ internal val PageBg          = Color(0xFFF4F6F8)  // page background
 internal val Hairline        = Color(0xFFE6EBF1)
 
 // ── Dark ─────────────────────────────────────────────────────────────────
-internal val DarkBg          = Color(0xFF0B1220)
-internal val DarkSurface     = Color(0xFF141C2B)
+internal val darkBg          = Color(0xFF0B1220)
+internal val darkSurface     = Color(0xFF141C2B)
 internal val DarkHairline    = Color(0xFF223047)
+
+// Semantic names some screens use.
+internal val Success         = emerald             // positive figures
+internal val Muted           = slate500            // empty-list hints
+internal val textSecondary   = Slate700
+internal val mediumLine      = Slate300            // card border
+internal val grain           = BannerGreen         // dark card fill under white text
+internal val primaryDeep     = Color(0xFF064E3B)   // text on a primary button
+internal val cornerRadius    = 14.dp
 
 /**
  * Base for the light copy in SolneNoTheme. Tertiary, outlines, inverse and error-container roles
  * come only from here.
  */
 private val LightColors = lightColorScheme(
-    primary                  = Emerald,
+    primary                  = emerald,
     onPrimary                = Color.White,
-    primaryContainer         = EmeraldSoft,
+    primaryContainer         = emeraldSoft,
     onPrimaryContainer       = Color(0xFF064E3B),
-    inversePrimary           = EmeraldSoft,
-    secondary                = Info,
+    inversePrimary           = emeraldSoft,
+    secondary                = info,
     onSecondary              = Color.White,
     tertiary                 = Color(0xFF0F766E),
 
     background               = PageBg,
-    onBackground             = Slate900,
+    onBackground             = slate900,
     surface                  = Color.White,
-    onSurface                = Slate900,
+    onSurface                = slate900,
     surfaceVariant           = Color(0xFFF3F6F9),
-    onSurfaceVariant         = Slate500,
-    surfaceTint              = Emerald,
-    inverseSurface           = Slate900,
+    onSurfaceVariant         = slate500,
+    surfaceTint              = emerald,
+    inverseSurface           = slate900,
     inverseOnSurface         = Color(0xFFF8FAFC),
 
-    error                    = Danger,
+    error                    = danger,
     onError                  = Color.White,
-    errorContainer           = DangerSoft,
+    errorContainer           = dangerSoft,
     onErrorContainer         = Color(0xFF7F1D1D),
 
     outline                  = Slate300,
@@ -98,23 +107,23 @@ private val LightColors = lightColorScheme(
  * Base for the dark copy. Tertiary is not set here, so it keeps the darkColorScheme default.
  */
 private val DarkColors = darkColorScheme(
-    primary                  = Emerald,
+    primary                  = emerald,
     onPrimary                = Color.White,
     primaryContainer         = Color(0xFF064E3B),
-    onPrimaryContainer       = EmeraldSoft,
-    inversePrimary           = EmeraldDark,
-    secondary                = Info,
+    onPrimaryContainer       = emeraldSoft,
+    inversePrimary           = emeraldDark,
+    secondary                = info,
     onSecondary              = Color.White,
 
-    background               = DarkBg,
+    background               = darkBg,
     onBackground             = Color(0xFFE8EEF6),
-    surface                  = DarkSurface,
+    surface                  = darkSurface,
     onSurface                = Color(0xFFE8EEF6),
     surfaceVariant           = Color(0xFF1B2537),
     onSurfaceVariant         = Color(0xFF9AA8BC),
-    surfaceTint              = Emerald,
+    surfaceTint              = emerald,
     inverseSurface           = Color(0xFFE8EEF6),
-    inverseOnSurface         = DarkBg,
+    inverseOnSurface         = darkBg,
 
     error                    = Color(0xFFF87171),
     onError                  = Color(0xFF450A0A),
@@ -186,16 +195,16 @@ fun SolneNoTheme(
     }
     // Resolve each token: server DTO wins, then the fallback (primary
     // only), then the SolneNo default. Null/invalid hex simply skips.
-    val primary = parseBrandHex(dto?.primary) ?: parseBrandHex(fallbackPrimary) ?: Emerald
-    val accent = parseBrandHex(dto?.accent) ?: Info
-    val danger = parseBrandHex(dto?.danger) ?: Danger
+    val primary = parseBrandHex(dto?.primary) ?: parseBrandHex(fallbackPrimary) ?: emerald
+    val accent = parseBrandHex(dto?.accent) ?: info
+    val dangerC = parseBrandHex(dto?.danger) ?: danger
     val background = parseBrandHex(dto?.background) ?: PageBg
     val surface = parseBrandHex(dto?.surface) ?: Color.White
-    val ink = parseBrandHex(dto?.ink) ?: Slate900
+    val ink = parseBrandHex(dto?.ink) ?: slate900
     // darkBg and darkSurface are read only in the dark branch. background, surface and ink are
     // read only in the light branch.
-    val darkBg = parseBrandHex(dto?.darkBg) ?: DarkBg
-    val darkSurface = parseBrandHex(dto?.darkSurface) ?: DarkSurface
+    val darkBgC = parseBrandHex(dto?.darkBg) ?: darkBg
+    val darkSurfaceC = parseBrandHex(dto?.darkSurface) ?: darkSurface
 
     // The base scheme is copied, so every role not named here keeps the DarkColors or LightColors
     // value. onPrimary is forced white whatever primary resolves to. The container is primary at
@@ -207,13 +216,13 @@ fun SolneNoTheme(
         primaryContainer = primary.copy(alpha = 0.22f),
         onPrimaryContainer = Color.White,
         secondary = accent,
-        background = darkBg,
+        background = darkBgC,
         onBackground = Color(0xFFE8EEF6),
-        surface = darkSurface,
+        surface = darkSurfaceC,
         onSurface = Color(0xFFE8EEF6),
-        surfaceVariant = darkSurface,
+        surfaceVariant = darkSurfaceC,
         surfaceTint = primary,
-        error = danger,
+        error = dangerC,
     ) else LightColors.copy(
         primary = primary,
         onPrimary = Color.White,
@@ -225,7 +234,7 @@ fun SolneNoTheme(
         surface = surface,
         onSurface = ink,
         surfaceTint = primary,
-        error = danger,
+        error = dangerC,
     )
 
     // Every composable in content reads colours, type and shapes from this scheme.

@@ -6,15 +6,15 @@ import androidx.compose.runtime.Composable
 import com.solneno.app.data.remote.dto.AdvanceStaff
 import com.solneno.app.ui.components.InitialAvatar
 import com.solneno.app.ui.components.ListRow
-import com.solneno.app.ui.theme.Emerald
+import com.solneno.app.ui.theme.emerald
 import com.solneno.app.ui.theme.tr
-import com.solneno.app.ui.theme.Warning
+import com.solneno.app.ui.theme.warning
 import com.solneno.app.util.toBdt
 
 /** Per-staff given / adjusted / outstanding breakdown row. */
 @Composable
 internal fun ColumnScope.AdvanceStaffRow(staff: AdvanceStaff) {
-    // Trailing shows the outstanding amount: Warning above zero, Emerald at zero or below. The
+    // Trailing shows the outstanding amount: warning above zero, emerald at zero or below. The
     // subtitle lists the given and adjusted amounts.
     ListRow(
         title = staff.staffName,
@@ -23,7 +23,7 @@ internal fun ColumnScope.AdvanceStaffRow(staff: AdvanceStaff) {
             "Given ${toBdt(staff.given)} · adjusted ${toBdt(staff.adjusted)}"
         ),
         trailing = toBdt(staff.outstanding),
-        trailingColor = if (staff.outstanding > 0) Warning else Emerald,
+        trailingColor = if (staff.outstanding > 0) warning else emerald,
         trailingLabel = tr("বকেয়া", "Due"),
         leading = { InitialAvatar(staff.staffName) }
     )

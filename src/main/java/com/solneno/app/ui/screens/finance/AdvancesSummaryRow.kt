@@ -12,10 +12,10 @@ import androidx.compose.ui.unit.dp
 
 import com.solneno.app.data.remote.dto.AdvancesDto
 import com.solneno.app.ui.components.StatCard
-import com.solneno.app.ui.theme.Emerald
-import com.solneno.app.ui.theme.Info
+import com.solneno.app.ui.theme.emerald
+import com.solneno.app.ui.theme.info
 import com.solneno.app.ui.theme.tr
-import com.solneno.app.ui.theme.Warning
+import com.solneno.app.ui.theme.warning
 
 /** Given / outstanding stat cards. */
 @Composable
@@ -24,14 +24,14 @@ internal fun LazyItemScope.AdvancesSummaryRow(dto: AdvancesDto) {
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         StatCard(
             tr("মোট দেওয়া", "Total given"), dto.summary.given,
-            accent = Info, modifier = Modifier.weight(1f),
+            accent = info, modifier = Modifier.weight(1f),
             icon = Icons.Default.Upload
         )
-        // The accent is Warning only while something is still owed (outstanding above zero). At
-        // zero or below, it shows Emerald.
+        // The accent is warning only while something is still owed (outstanding above zero). At
+        // zero or below, it shows emerald.
         StatCard(
             tr("এখনো বকেয়া", "Still due"), dto.summary.outstanding,
-            accent = if (dto.summary.outstanding > 0) Warning else Emerald,
+            accent = if (dto.summary.outstanding > 0) warning else emerald,
             modifier = Modifier.weight(1f), icon = Icons.Default.PendingActions
         )
     }

@@ -41,9 +41,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.solneno.app.data.remote.dto.AppConfigDto
-import com.solneno.app.ui.theme.Danger
-import com.solneno.app.ui.theme.Emerald
-import com.solneno.app.ui.theme.Warning
+import com.solneno.app.ui.theme.danger
+import com.solneno.app.ui.theme.emerald
+import com.solneno.app.ui.theme.warning
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 import com.solneno.app.util.toBdt
@@ -131,12 +131,12 @@ internal fun BoxScope.HomeScreenContent(
             SummaryCard(
                 s.receivable.toBdt(),
                 tr("\u09aa\u09be\u0993\u09a8\u09be", "To receive"),
-                Modifier.weight(1f), Emerald, "\u2193", onOpenReceivables,
+                Modifier.weight(1f), emerald, "\u2193", onOpenReceivables,
             )
             SummaryCard(
                 s.payable.toBdt(),
                 tr("\u09ac\u0995\u09c7\u09af\u09bc\u09be", "Outstanding"),
-                Modifier.weight(1f), Danger, "\u2191", onOpenReceivables,
+                Modifier.weight(1f), danger, "\u2191", onOpenReceivables,
             )
         }
         if (!s.dormant.isEmpty()) {
@@ -151,7 +151,7 @@ internal fun BoxScope.HomeScreenContent(
             // The section lists at most three parties. The rest are reached through onOpenDormant.
             val takeList = s.dormant.take(3)
             HomeListSection(
-                stringResource, stringResource2, Warning, takeList,
+                stringResource, stringResource2, warning, takeList,
                 { it.name },
                 { it.balance.toBdt() },
                 { d ->
@@ -181,7 +181,7 @@ internal fun BoxScope.HomeScreenContent(
             )
             val takeList = s.stockAlerts.take(3)
             HomeListSection(
-                stringResource3, stringResource4, Danger, takeList,
+                stringResource3, stringResource4, danger, takeList,
                 { it.name },
                 { a ->
                     tr("\u09b8\u09cd\u099f\u0995 ${bnNum(a.stock)}", "Stock ${bnNum(a.stock)}")

@@ -59,9 +59,9 @@ import com.solneno.app.ui.components.BrandPullRefresh
 import com.solneno.app.ui.components.InitialAvatar
 import com.solneno.app.ui.components.PrimaryButton
 import com.solneno.app.ui.components.SecondaryButton
-import com.solneno.app.ui.theme.Danger
-import com.solneno.app.ui.theme.Emerald
-import com.solneno.app.ui.theme.Slate500
+import com.solneno.app.ui.theme.danger
+import com.solneno.app.ui.theme.emerald
+import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 import com.solneno.app.util.enDigits
@@ -128,7 +128,7 @@ fun LoyaltyScreen(
                             ) {
                                 Text(
                                     text = tr("\u09B8\u09B0\u09CD\u09AC\u09CB\u099A\u09CD\u099A \u09AC\u09BF\u09A6\u09CD\u09AF\u09AE\u09BE\u09A8 \u09AA\u09AF\u09BC\u09C7\u09A8\u09CD\u099F", "Highest balance"),
-                                    color = Emerald,
+                                    color = emerald,
                                     style = MaterialTheme.typography.labelMedium,
                                 )
                                 // With no data, the card shows 0 rather than being hidden.
@@ -167,13 +167,13 @@ fun LoyaltyScreen(
                                 modifier = Modifier
                                     .size(40.dp)
                                     .clip(RoundedCornerShape(12.dp))
-                                    .background(Emerald.copy(alpha = 0.1f)),
+                                    .background(emerald.copy(alpha = 0.1f)),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 Icon(
                                     Icons.Filled.Redeem,
                                     contentDescription = null,
-                                    tint = Emerald,
+                                    tint = emerald,
                                     modifier = Modifier.size(18.dp),
                                 )
                             }
@@ -191,7 +191,7 @@ fun LoyaltyScreen(
                                         party.partyType == "SUPPLIER" -> tr("\u09B8\u09B0\u09AC\u09B0\u09BE\u09B9\u0995\u09BE\u09B0\u09C0", "Supplier")
                                         else -> tr("\u0989\u09AD\u09AF\u09BC", "Both")
                                     },
-                                    color = Slate500,
+                                    color = slate500,
                                     style = MaterialTheme.typography.labelSmall,
                                 )
                             }
@@ -267,17 +267,17 @@ private fun PartySheet(
                 Column(modifier = Modifier.weight(1f)) {
                     Text(dto.party.name, style = MaterialTheme.typography.titleLarge)
                     dto.party.phone?.let {
-                        Text(bnNum(it), color = Slate500, style = MaterialTheme.typography.bodySmall)
+                        Text(bnNum(it), color = slate500, style = MaterialTheme.typography.bodySmall)
                     }
                 }
             }
             Surface(
                 shape = RoundedCornerShape(16.dp),
-                color = Emerald.copy(alpha = 0.1f),
+                color = emerald.copy(alpha = 0.1f),
                 modifier = Modifier.fillMaxWidth(),
             ) {
                 Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                    Text(tr("\u09AC\u09B0\u09CD\u09A4\u09AE\u09BE\u09A8 \u09AA\u09AF\u09BC\u09C7\u09A8\u09CD\u099F", "Current points"), color = Slate500, style = MaterialTheme.typography.labelSmall)
+                    Text(tr("\u09AC\u09B0\u09CD\u09A4\u09AE\u09BE\u09A8 \u09AA\u09AF\u09BC\u09C7\u09A8\u09CD\u099F", "Current points"), color = slate500, style = MaterialTheme.typography.labelSmall)
                     Text(bnNum(dto.points), style = MaterialTheme.typography.headlineMedium)
                 }
             }
@@ -320,13 +320,13 @@ private fun PartySheet(
                 Text(
                     tr("\u099B\u09BE\u09A1\u09BC \u09A6\u09BF\u09A4\u09C7 \u0985\u09A8\u09CD\u09A4\u09A4 ${bnNum(dto.minRedeem)} \u09AA\u09AF\u09BC\u09C7\u09A8\u09CD\u099F \u09B2\u09BE\u0997\u09C7",
                         "Need at least ${bnNum(dto.minRedeem)} points to redeem"),
-                    color = Slate500,
+                    color = slate500,
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
-            Text(tr("\u0996\u09A4\u09BF\u09AF\u09BC\u09BE\u09A8", "Ledger"), color = Slate500, style = MaterialTheme.typography.titleSmall)
+            Text(tr("\u0996\u09A4\u09BF\u09AF\u09BC\u09BE\u09A8", "Ledger"), color = slate500, style = MaterialTheme.typography.titleSmall)
             if (dto.ledger.isEmpty()) {
-                Text(tr("\u0995\u09CB\u09A8\u09CB \u09B9\u09BF\u09B8\u09BE\u09AC \u09A8\u09C7\u0987", "No entries"), color = Slate500, style = MaterialTheme.typography.bodySmall)
+                Text(tr("\u0995\u09CB\u09A8\u09CB \u09B9\u09BF\u09B8\u09BE\u09AC \u09A8\u09C7\u0987", "No entries"), color = slate500, style = MaterialTheme.typography.bodySmall)
             } else {
                 // Only the first 20 entries are shown, in the order the ledger arrives.
                 dto.ledger.take(20).forEach { entry ->
@@ -339,13 +339,13 @@ private fun PartySheet(
                             modifier = Modifier
                                 .size(32.dp)
                                 .clip(RoundedCornerShape(10.dp))
-                                .background((if (plus) Emerald else Danger).copy(alpha = 0.12f)),
+                                .background((if (plus) emerald else danger).copy(alpha = 0.12f)),
                             contentAlignment = Alignment.Center,
                         ) {
                             Icon(
                                 if (plus) Icons.Filled.Add else Icons.Filled.Remove,
                                 contentDescription = null,
-                                tint = if (plus) Emerald else Danger,
+                                tint = if (plus) emerald else danger,
                                 modifier = Modifier.size(16.dp),
                             )
                         }
@@ -355,11 +355,11 @@ private fun PartySheet(
                             Text(entry.note ?: entry.type, style = MaterialTheme.typography.bodyMedium)
                             // Only the first ten characters go to toDisplayDate. A shorter string
                             // is passed through whole.
-                            Text(entry.createdAt.take(10).toDisplayDate(), color = Slate500, style = MaterialTheme.typography.labelSmall)
+                            Text(entry.createdAt.take(10).toDisplayDate(), color = slate500, style = MaterialTheme.typography.labelSmall)
                         }
                         Text(
                             "${if (plus) "+" else ""}${bnNum(entry.points)}",
-                            color = if (plus) Emerald else Danger,
+                            color = if (plus) emerald else danger,
                             style = MaterialTheme.typography.titleSmall,
                         )
                     }

@@ -22,7 +22,7 @@ import com.solneno.app.ui.components.AlertBanner
 import com.solneno.app.ui.components.BannerTone
 import com.solneno.app.ui.components.ErrorBox
 import com.solneno.app.ui.components.ListSkeleton
-import com.solneno.app.ui.theme.Emerald
+import com.solneno.app.ui.theme.emerald
 import com.solneno.app.ui.theme.tr
 
 /**
@@ -54,7 +54,7 @@ internal fun BoxScope.PartyStatementContent(
                     onClick = { vm.load(partyId, d) },
                     label = { Text("$d") },
                     colors = FilterChipDefaults.filterChipColors(
-                        selectedContainerColor = Emerald,
+                        selectedContainerColor = emerald,
                         selectedLabelColor = Color.White,
                     ),
                 )

@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-import com.solneno.app.ui.theme.Danger
-import com.solneno.app.ui.theme.Slate500
+import com.solneno.app.ui.theme.danger
+import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
 
-/** Delete button label; Slate500 instead of Danger when the category has products. */
+/** Delete button label; slate500 instead of danger when the category has products. */
 class CategoriesDeleteLabelFirst(private val hasProducts: Boolean) {
 
     @Composable
@@ -16,7 +16,7 @@ class CategoriesDeleteLabelFirst(private val hasProducts: Boolean) {
         // Only the color depends on hasProducts. The text stays the same either way.
         Text(
             tr("মুছুন", "Delete"),
-            color = if (hasProducts) Slate500 else Danger,
+            color = if (hasProducts) slate500 else danger,
         )
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.solneno.app.data.remote.dto.ProductDto
 import com.solneno.app.data.remote.dto.ProductRequest
 import com.solneno.app.data.remote.dto.VariantRequest
-import com.solneno.app.ui.theme.Emerald
+import com.solneno.app.ui.theme.emerald
 import com.solneno.app.ui.theme.tr
 
 /**
@@ -79,7 +79,7 @@ internal fun StockStep(icon: ImageVector, onClick: () -> Unit) {
         shape = RoundedCornerShape(8.dp), color = Color.Transparent,
     ) {
         Box(contentAlignment = Alignment.Center) {
-            Icon(icon, null, Modifier.size(15.dp), tint = Emerald)
+            Icon(icon, null, Modifier.size(15.dp), tint = emerald)
         }
     }
 }

@@ -28,9 +28,9 @@ import com.solneno.app.ui.components.ListSkeleton
 import com.solneno.app.ui.components.SearchBar
 import com.solneno.app.ui.components.StatCard
 import com.solneno.app.ui.components.rememberVoiceInput
-import com.solneno.app.ui.theme.Danger
-import com.solneno.app.ui.theme.Emerald
-import com.solneno.app.ui.theme.Slate500
+import com.solneno.app.ui.theme.danger
+import com.solneno.app.ui.theme.emerald
+import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
 
 @Composable
@@ -44,10 +44,10 @@ internal fun BoxScope.ProductsScreenBoxContent(
         // ---- header panel ----
         Column(Modifier.padding(start = 14.dp, top = 12.dp, end = 14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                StatCard(tr("স্টকের মূল্য", "Stock value"), stockValue, Emerald, Modifier.weight(1f),
+                StatCard(tr("স্টকের মূল্য", "Stock value"), stockValue, emerald, Modifier.weight(1f),
                     tr("ক্রয়মূল্যে", "at cost"), Icons.Default.Inventory2)
-                // The count turns Danger-coloured only when at least one product is low.
-                StatCard(tr("স্টক কম", "Low stock"), lowCount, if (lowCount > 0) Danger else Slate500, Modifier.weight(1f),
+                // The count turns danger-coloured only when at least one product is low.
+                StatCard(tr("স্টক কম", "Low stock"), lowCount, if (lowCount > 0) danger else slate500, Modifier.weight(1f),
                     tr("টি পণ্য", "products"), Icons.Default.WarningAmber)
             }
             SearchBar(

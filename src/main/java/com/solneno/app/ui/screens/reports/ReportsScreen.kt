@@ -63,10 +63,10 @@ import com.solneno.app.ui.components.AppTopBar
 import com.solneno.app.ui.components.BrandPullRefresh
 import com.solneno.app.ui.components.ChipRow
 import com.solneno.app.ui.components.EmptyState
-import com.solneno.app.ui.theme.Danger
+import com.solneno.app.ui.theme.danger
 import com.solneno.app.ui.theme.Success
 import com.solneno.app.ui.theme.ThemeViewModel
-import com.solneno.app.ui.theme.Warning
+import com.solneno.app.ui.theme.warning
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.toBdt
 import java.text.SimpleDateFormat
@@ -372,7 +372,7 @@ private fun IncomeExpenseTab(income: List<TransactionDto>, expense: List<Transac
                 MetricTile(tr("মোট আয়", "Total income"), toBdt(totalIncome),
                     accent = Success, modifier = Modifier.weight(1f))
                 MetricTile(tr("মোট ব্যয়", "Total expense"), toBdt(totalExpense),
-                    accent = Danger, modifier = Modifier.weight(1f))
+                    accent = danger, modifier = Modifier.weight(1f))
             }
         }
         item {
@@ -384,7 +384,7 @@ private fun IncomeExpenseTab(income: List<TransactionDto>, expense: List<Transac
                     Text(tr("নেট আয় (আয় − ব্যয়)", "Net income (income − expense)"),
                         fontWeight = FontWeight.SemiBold)
                     Text(toBdt(net), fontWeight = FontWeight.Bold,
-                        color = if (net >= 0) Success else Danger)
+                        color = if (net >= 0) Success else danger)
                 }
             }
         }
@@ -497,7 +497,7 @@ private fun ProfitLossTab(d: DashboardDto?) {
                 MetricTile(tr("নীট লাভ", "Net profit"), toBdt(d.netProfit), accent = Success, modifier = Modifier.weight(1f))
                 // The expense tile adds agent commission to operating expense: totalExpense 2,000
                 // and agentExperWD 500 display as 2,500.
-                MetricTile(tr("ব্যয় (নগদ + কমিশন)", "Expense (cash + commission)"), toBdt(d.totalExpense + d.agentExperWD), accent = Warning, modifier = Modifier.weight(1f))
+                MetricTile(tr("ব্যয় (নগদ + কমিশন)", "Expense (cash + commission)"), toBdt(d.totalExpense + d.agentExperWD), accent = warning, modifier = Modifier.weight(1f))
             }
         }
         item {
@@ -512,11 +512,11 @@ private fun ProfitLossTab(d: DashboardDto?) {
                     ReportRow(tr("ট্রানজ্যাকশন মোট (বিক্রয়)", "Transaction total (sales)"), d.totalSales)
                     // Deduction rows pass negated values and get a warning, danger or success
                     // colour, while the plain rows use the default colour.
-                    ReportRow(tr("− এজেন্ট কমিশন", "− Agent commission"), -d.agentExperWD, color = Warning)
+                    ReportRow(tr("− এজেন্ট কমিশন", "− Agent commission"), -d.agentExperWD, color = warning)
                     ReportRow(tr("নেট বিক্রয় (মোট − এজেন্ট কমিশন)", "Net sales (total − agent commission)"), d.totalSales - d.agentExperWD, color = Success)
-                    ReportRow(tr("− ক্রয় খরচ", "− Purchase cost"), -d.totalPurchase, color = Danger)
+                    ReportRow(tr("− ক্রয় খরচ", "− Purchase cost"), -d.totalPurchase, color = danger)
                     ReportRow(tr("মার্জিন (বিক্রয় − ক্রয়)", "Margin (sales − purchase)"), margin)
-                    ReportRow(tr("− পরিচালন খরচ", "− Operating expenses"), -d.totalExpense, color = Warning)
+                    ReportRow(tr("− পরিচালন খরচ", "− Operating expenses"), -d.totalExpense, color = warning)
                 }
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Shows two stat cards side by side. The first gives the total, titled as sales or purchases
- * according to isSales. The second gives the unpaid due in the Danger colour.
+ * according to isSales. The second gives the unpaid due in the danger colour.
  */
 package com.solneno.app.ui.screens.reports
 
@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.solneno.app.ui.components.StatCard
-import com.solneno.app.ui.theme.Danger
-import com.solneno.app.ui.theme.Emerald
+import com.solneno.app.ui.theme.danger
+import com.solneno.app.ui.theme.emerald
 import com.solneno.app.ui.theme.tr
 
 @Composable
@@ -24,10 +24,10 @@ internal fun LazyItemScope.SalesTotalsRow(isSales: Boolean, total: Double, due: 
         // gap evenly.
         StatCard(
             if (isSales) tr("মোট বিক্রয়", "Total sales") else tr("মোট ক্রয়", "Total purchases"),
-            total, Emerald,
+            total, emerald,
             modifier = Modifier.weight(1f)
         )
-        StatCard(tr("অপরিশোধিত বাকি", "Unpaid due"), due, Danger,
+        StatCard(tr("অপরিশোধিত বাকি", "Unpaid due"), due, danger,
             modifier = Modifier.weight(1f))
     }
 }

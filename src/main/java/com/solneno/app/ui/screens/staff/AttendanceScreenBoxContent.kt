@@ -18,7 +18,7 @@ import com.solneno.app.ui.components.AlertBanner
 import com.solneno.app.ui.components.BannerTone
 import com.solneno.app.ui.components.ErrorBox
 import com.solneno.app.ui.components.ListSkeleton
-import com.solneno.app.ui.theme.Emerald
+import com.solneno.app.ui.theme.emerald
 import com.solneno.app.ui.theme.tr
 
 /** Pull-to-refresh body of the attendance screen: the Day / Month tab row, the */
@@ -45,7 +45,7 @@ internal class AttendanceScreenBoxContent(
             TabRow(
                 selectedTabIndex = tab.value,
                 containerColor = MaterialTheme.colorScheme.background,
-                contentColor = Emerald,
+                contentColor = emerald,
                 tabs = {
                     Tab(
                         selected = tab.value == 0,

@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 import com.solneno.app.data.remote.dto.AccLineDto
-import com.solneno.app.ui.theme.Emerald
+import com.solneno.app.ui.theme.emerald
 
 /** Single income line: name and amount. */
 @Composable
 internal fun LazyItemScope.AccLineItem(dto: AccLineDto) {
-    // Always Emerald, whatever the amount's sign.
-    AccLine(dto.name, dto.amount, Emerald)
+    // Always emerald, whatever the amount's sign.
+    AccLine(dto.name, dto.amount, emerald)
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.solneno.app.ui.components.DeleteWithConfirm
-import com.solneno.app.ui.theme.Slate500
+import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
 
 import com.composables.icons.lucide.Copy
@@ -75,7 +75,7 @@ internal class BusinessCardRowContent(
             Spacer(Modifier.width(12.dp))
             // Weight 1 takes the leftover width, which keeps the copy and delete buttons at the
             // row's end.
-            Column(Modifier.weight(1f)) { Text(card.title, fontWeight = FontWeight.Bold); Text(card.personName, color = Slate500, style = MaterialTheme.typography.bodySmall) }
+            Column(Modifier.weight(1f)) { Text(card.title, fontWeight = FontWeight.Bold); Text(card.personName, color = slate500, style = MaterialTheme.typography.bodySmall) }
             // Copies the saved card back into the editor fields
             IconButton(onClick = remember(titleState, card, personState, designationState, phoneState, phone2State, emailState, websiteState, addressState, whatsappState, taglineState, templateState, accentState, sizeKeyState, showQrState, qrValueState) {
                 {
@@ -97,7 +97,7 @@ internal class BusinessCardRowContent(
                     showQrState.value = card.showQr
                     qrValueState.value = card.qrValue
                 }
-            }) { Icon(Lucide.Copy, null, Modifier.size(16.dp), tint = Slate500) }
+            }) { Icon(Lucide.Copy, null, Modifier.size(16.dp), tint = slate500) }
             // savedState.value is read when delete is clicked, not when the lambda is remembered,
             // so the current list is filtered. Every entry with this card's id is dropped.
             DeleteWithConfirm(onDelete = remember(card, prefs, json, serializer) { { persistCards(prefs, json, serializer, savedState, savedState.value.filter { it.id != card.id }) } }, message = tr("কার্ডটি মুছে ফেলবেন?", "Delete this card?"))

@@ -45,8 +45,8 @@ import com.solneno.app.data.remote.dto.BusinessUpdateRequest
 import com.solneno.app.ui.components.AkAlertDialog
 import com.solneno.app.ui.components.ListSkeleton
 import com.solneno.app.ui.screens.settings.CategoryDropdown
-import com.solneno.app.ui.theme.Danger
-import com.solneno.app.ui.theme.Emerald
+import com.solneno.app.ui.theme.danger
+import com.solneno.app.ui.theme.emerald
 
 @Composable
 internal fun BoxScope.BusinessScreenContent(
@@ -77,7 +77,7 @@ internal fun BoxScope.BusinessScreenContent(
         Modifier.padding(pad).imePadding().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        state.value.error?.let { Text(it, color = Danger) }
+        state.value.error?.let { Text(it, color = danger) }
         val ctx = androidx.compose.ui.platform.LocalContext.current
         // The picker returns a null uri when the user backs out; that case starts no upload.
         val logoPicker = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri ->
@@ -131,7 +131,7 @@ internal fun BoxScope.BusinessScreenContent(
             },
             enabled = !state.value.saving && nameValue.isNotBlank(),
             modifier = Modifier.fillMaxWidth().height(52.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = Emerald),
+            colors = ButtonDefaults.buttonColors(containerColor = emerald),
         ) { if (state.value.saving) CircularProgressIndicator(color = Color.White, strokeWidth = 2.dp, modifier = Modifier.size(20.dp)) else Text("Save business details", fontWeight = FontWeight.SemiBold) }
 
         // Change login password: current, new and repeated new password.

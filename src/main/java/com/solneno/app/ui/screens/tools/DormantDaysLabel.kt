@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.solneno.app.ui.theme.Warning
+import com.solneno.app.ui.theme.warning
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 
@@ -21,7 +21,7 @@ private class DormantDaysLabel(
         Text(
             tr("${bnNum(days)} দিন হলো", "$days days ago"),
             modifier = Modifier.padding(horizontal = 7.dp, vertical = 1.dp),
-            color = Warning,
+            color = warning,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.labelSmall,
         )

@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.solneno.app.ui.components.ListSkeleton
-import com.solneno.app.ui.theme.Danger
+import com.solneno.app.ui.theme.danger
 
 private class DormantPartiesContent(
     private val pad: PaddingValues,
@@ -37,7 +37,7 @@ private class DormantPartiesContent(
             val err = state.value.error
             if (err != null) {
                 item {
-                    Text(err, color = Danger)
+                    Text(err, color = danger)
                 }
             }
             item { DormantHeader(days = days, state = state) }

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
 
 import com.solneno.app.data.remote.dto.ForecastDto
 import com.solneno.app.ui.components.ListSkeleton
-import com.solneno.app.ui.theme.Danger
-import com.solneno.app.ui.theme.Emerald
-import com.solneno.app.ui.theme.Warning
+import com.solneno.app.ui.theme.danger
+import com.solneno.app.ui.theme.emerald
+import com.solneno.app.ui.theme.warning
 
 /** Screen body: loading skeleton, or error card, summary card and one row per forecast item. */
 @Composable
@@ -46,12 +46,12 @@ internal fun BoxScope.ForecastBody(
         // The empty row still appears under an error card when there are no rows.
         if (rows.isEmpty()) item { ForecastEmptyRow() }
         // Rows are keyed by id, so duplicate ids make LazyColumn throw. An unknown status falls
-        // through to Emerald.
+        // through to emerald.
         items(rows, key = { it.id }) { r ->
             val dot = when (r.status) {
-                "out", "critical" -> Danger
-                "soon" -> Warning
-                else -> Emerald
+                "out", "critical" -> danger
+                "soon" -> warning
+                else -> emerald
             }
             Surface(
                 color = MaterialTheme.colorScheme.surfaceVariant,

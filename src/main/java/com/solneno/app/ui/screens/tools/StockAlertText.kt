@@ -3,16 +3,16 @@ package com.solneno.app.ui.screens.tools
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.solneno.app.ui.theme.Danger
+import com.solneno.app.ui.theme.danger
 
 /**
- * Shows one line of text as a lazy list item in the Danger colour.
+ * Shows one line of text as a lazy list item in the danger colour.
  */
 private class StockAlertText(
     private val text: String,
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
-        Text(text, color = Danger)
+        Text(text, color = danger)
     }
 }

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 import com.solneno.app.data.remote.dto.PartyDto
 import com.solneno.app.ui.components.BottomActionBar
 import com.solneno.app.ui.components.PrimaryButton
-import com.solneno.app.ui.theme.Danger
-import com.solneno.app.ui.theme.Emerald
-import com.solneno.app.ui.theme.Slate500
+import com.solneno.app.ui.theme.danger
+import com.solneno.app.ui.theme.emerald
+import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.enDigits
 import com.solneno.app.util.toBdt
@@ -51,7 +51,7 @@ private class NewTransactionBottomBar(
         BottomActionBar {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                 Text(tr("সর্বমোট", "Total"), style = MaterialTheme.typography.titleMedium)
-                Text(total.toBdt(), style = MaterialTheme.typography.titleLarge, color = Emerald)
+                Text(total.toBdt(), style = MaterialTheme.typography.titleLarge, color = emerald)
             }
             // The remaining-due row shows only for a positive due; zero or negative hides it.
             if (due > 0) {
@@ -60,8 +60,8 @@ private class NewTransactionBottomBar(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Top,
                 ) {
-                    Text(tr("বাকি থাকবে", "Remaining due"), style = MaterialTheme.typography.bodySmall, color = Slate500)
-                    Text(due.toBdt(), style = MaterialTheme.typography.titleSmall, color = Danger)
+                    Text(tr("বাকি থাকবে", "Remaining due"), style = MaterialTheme.typography.bodySmall, color = slate500)
+                    Text(due.toBdt(), style = MaterialTheme.typography.titleSmall, color = danger)
                 }
             }
             Spacer(Modifier.height(10.dp))
