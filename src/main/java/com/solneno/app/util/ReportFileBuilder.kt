@@ -11,6 +11,7 @@ import android.print.PrintManager
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.solneno.app.data.remote.dto.ExportDataDto
 import com.solneno.app.ui.theme.tr
 import java.io.File
 import java.io.FileInputStream
@@ -27,45 +28,42 @@ import kotlinx.coroutines.withContext
  */
 object ReportFileBuilder {
 
-    /** One report's rows as the export endpoint gives them. */
-    class Table(val title: String, val headers: List<String>, val rows: List<List<String>>, val slug: String)
-
     /** রিপোর্টের ডেটা যেখান থেকে আসে (রিপোজিটরির exportReportData); না থাকলে null। */
-    var source: (suspend (report: String) -> Table?)? = null
+    var source: (suspend (report: String) -> ExportDataDto?)? = null
 
     /** CSV with a UTF-8 BOM so spreadsheet apps read Bangla; fields quoted when needed. */
-    fun writeCsv(context: Context, table: Table): File {
+    fun writeCsv(context: Context, report: String, table: ExportDataDto): File {
         val dir = File(context.cacheDir, "exports").apply { mkdirs() }
-        val file = File(dir, "${table.slug}.csv")
+        val file = File(dir, "$report.csv")
         fun cell(s: String) = if (s.any { it == ',' || it == '"' || it == '\n' }) "\"" + s.replace("\"", "\"\"") + "\"" else s
         file.writeText("\uFEFF" + (listOf(table.headers) + table.rows).joinToString("\r\n") { r -> r.joinToString(",") { cell(it) } } + "\r\n")
         return file
     }
 
-    fun writePdf(context: Context, table: Table): File =
-        ReportPdf.table(context, table.title.ifBlank { tr("রিপোর্ট", "Report") }, null, table.headers, table.rows, table.slug)
+    fun writePdf(context: Context, report: String, table: ExportDataDto): File =
+        ReportPdf.table(context, table.title.ifBlank { tr("রিপোর্ট", "Report") }, null, table.headers, table.rows, report)
 
     /** "pdf" → PDF, anything else (xlsx/csv) → CSV sheet. */
-    fun write(context: Context, table: Table, format: String): File =
-        if (format == "pdf") writePdf(context, table) else writeCsv(context, table)
+    fun write(context: Context, report: String, table: ExportDataDto, format: String): File =
+        if (format == "pdf") writePdf(context, report, table) else writeCsv(context, report, table)
 
     fun shareExport(context: Context, report: String) = run(context, report) { t ->
-        val f = writePdf(context, t); shareFile(context, f, "application/pdf")
+        val f = writePdf(context, report, t); shareFile(context, f, "application/pdf")
     }
 
     fun saveExport(context: Context, report: String, format: String) = run(context, report) { t ->
-        val f = write(context, t, format)
+        val f = write(context, report, t, format)
         shareFile(context, f, if (format == "pdf") "application/pdf" else "text/csv")
     }
 
     /** Prints the report's PDF through Android's print service. */
     fun printExport(context: Context, report: String) = run(context, report) { t ->
-        val f = writePdf(context, t)
+        val f = writePdf(context, report, t)
         val pm = context.getSystemService(Context.PRINT_SERVICE) as? PrintManager ?: error(tr("প্রিন্ট সমর্থিত নয়", "Printing not supported"))
         pm.print(t.title, PdfFileAdapter(f), null)
     }
 
-    private fun run(context: Context, report: String, use: (Table) -> Unit) {
+    private fun run(context: Context, report: String, use: (ExportDataDto) -> Unit) {
         val scope = (context as? LifecycleOwner)?.lifecycleScope ?: MainScope()
         scope.launch {
             runCatching {

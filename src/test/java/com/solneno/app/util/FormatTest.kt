@@ -1,5 +1,6 @@
 package com.solneno.app.util
 
+import com.solneno.app.ui.components.sanitizeDecimal
 import com.solneno.app.ui.theme.AppLang
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,5 +25,26 @@ class FormatTest {
         assertEquals("1 Boishakh 1433", bnBikramDate("2026-04-14"))
         assertEquals("29 Choitro 1432", bnBikramDate("2026-04-13"))
         assertEquals("", bnBikramDate("not a date"))
+    }
+
+    @Test fun typedAmountKeepsDigitsAndOneDot() {
+        assertEquals("12.50", "১২.৫০৳".sanitizeDecimal())
+        assertEquals("1234.5", "1,234.5.".sanitizeDecimal())
+        assertEquals("", "abc".sanitizeDecimal())
+    }
+
+    @Test fun datesInBanglaAndEnglishDigits() {
+        AppLang.current = "bn"
+        assertEquals("১৪ মে ২০২৬", dateBn("2026-05-14"))
+        AppLang.current = "en"
+        assertEquals("14 May 2026", dateBn("2026-05-14T10:30:00"))
+        assertEquals("", dateBn(null))
+        assertEquals(listOf("2026-05-01", "2026-07-01"), expiryDates("২০২৬-০৫-০১, 2026-07-01"))
+    }
+
+    @Test fun unknownSlipStyleFallsBackToDetailed() {
+        assertEquals(SlipStyle.DETAILED, SlipStyle.from("fancy"))
+        assertEquals(SlipStyle.DETAILED, SlipStyle.from(null))
+        assertEquals(SlipStyle.COMPACT, SlipStyle.from("compact"))
     }
 }

@@ -14,7 +14,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.solneno.app.data.remote.dto.AppConfigDto
 import com.solneno.app.data.remote.dto.AppThemeDto
+import com.solneno.app.data.remote.dto.SiteBrandingDto
 
 /**
  * SolneNo palette: emerald primary, neutrals, and semantic colors
@@ -173,19 +175,22 @@ fun parseBrandHex(hex: String?): Color? {
 }
 
 /**
- * App theme: picks light or dark from [mode] and applies brand colours
- * from [dto] or [fallbackPrimary].
+ * App theme: picks light or dark from [themeMode] and applies brand colours
+ * from [config]'s theme or [brand]'s colour.
  */
 @Composable
 fun SolneNoTheme(
     /** ThemeMode key: system | light | dark. */
-    mode: String = "system",
-    /** Brand colour (hex) used when no primary override is present. */
-    fallbackPrimary: String? = null,
-    /** Optional palette that overrides the default values. */
-    dto: AppThemeDto? = null,
+    themeMode: String = "system",
+    /** Site branding; its colour is used when no primary override is present. */
+    brand: SiteBrandingDto? = null,
+    /** App config; its theme palette overrides the default values. */
+    config: AppConfigDto? = null,
     content: @Composable () -> Unit,
 ) {
+    val mode = themeMode
+    val fallbackPrimary = brand?.color
+    val dto: AppThemeDto? = config?.theme
     // Matches the ThemeMode keys exactly. "system", null-derived defaults and any unknown string
     // all follow the device setting.
     val dark = when (mode) {
