@@ -335,9 +335,9 @@ fun SectionHeader(title: String, modifier: Modifier = Modifier) {
 
 /** Overflow-menu row: icon + label. */
 @Composable
-fun SettingsActionRow(icon: ImageVector, label: String = "", onClick: () -> Unit, title: String = label) {
+fun SettingsActionRow(icon: ImageVector, label: String, onClick: () -> Unit) {
     androidx.compose.material3.DropdownMenuItem(
-        text = { Text(title) },
+        text = { Text(label) },
         leadingIcon = { Icon(icon, contentDescription = null) },
         onClick = onClick,
     )

@@ -40,7 +40,7 @@ private class PlanPrinterMenuItems(
 
         SettingsActionRow(
             icon = Icons.Default.QrCode2,
-            title = tr("পেমেন্ট পদ্ধতি ও QR", "Payment methods & QR"),
+            label = tr("পেমেন্ট পদ্ধতি ও QR", "Payment methods & QR"),
             onClick = {
                 close()
                 onOpenRoute("pay_methods")
@@ -49,7 +49,7 @@ private class PlanPrinterMenuItems(
 
         SettingsActionRow(
             icon = Icons.Default.Print,
-            title = tr("স্লিপ-সেটিংস", "Slip settings"),
+            label = tr("স্লিপ-সেটিংস", "Slip settings"),
             onClick = {
                 close()
                 onOpenRoute("slip_settings")
