@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 @HiltAndroidApp
-class SolneNoApplication : Application(), Configuration.Provider {
+class SolneNoApplication : Hilt_SolneNoApplication(), Configuration.Provider {
 
     @Inject lateinit var workerFactory: HiltWorkerFactory
     // reconnect = স্বয়ংক্রিয় sync

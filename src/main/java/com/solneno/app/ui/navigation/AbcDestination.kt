@@ -21,3 +21,8 @@ internal class AbcDestination(private val navController: NavHostController) {
             )
     }
 }
+
+/** The "abc" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.abcScreen(navController: NavHostController) =
+    AbcDestination(navController)(this, currentEntry())

@@ -15,3 +15,8 @@ class AccountingComposable(private val navController: NavHostController) {
         AccountingScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "accounting" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.accountingScreen(navController: NavHostController) =
+    AccountingComposable(navController)(this, currentEntry())

@@ -22,3 +22,8 @@ internal class BarcodeScannerDestination(private val navController: NavHostContr
         )
     }
 }
+
+/** The "scanner" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.scannerScreen(navController: NavHostController) =
+    BarcodeScannerDestination(navController)(this, currentEntry())

@@ -21,3 +21,8 @@ internal class BatchesDestination(private val navController: NavHostController) 
             )
     }
 }
+
+/** The "batches" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.batchesScreen(navController: NavHostController) =
+    BatchesDestination(navController)(this, currentEntry())

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Carries both Bengali and English labels alongside the route and icon.
  */
-private data class BottomItem(
+internal data class BottomItem(
     val route: String,
     val labelBn: String,
     val labelEn: String,

@@ -14,3 +14,8 @@ internal class BrandsDestination(private val navController: NavHostController) {
         BrandsScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "brands" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.brandsScreen(navController: NavHostController) =
+    BrandsDestination(navController)(this, currentEntry())

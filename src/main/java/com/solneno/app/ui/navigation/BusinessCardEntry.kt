@@ -15,3 +15,8 @@ internal class BusinessCardEntry(private val navController: NavHostController) {
         BusinessCardScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "businessCard" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.businessCardScreen(navController: NavHostController) =
+    BusinessCardEntry(navController)(this, currentEntry())

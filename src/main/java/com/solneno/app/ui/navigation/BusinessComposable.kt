@@ -16,3 +16,8 @@ class BusinessComposable(private val navController: NavHostController) {
         BusinessScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "business" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.businessScreen(navController: NavHostController) =
+    BusinessComposable(navController)(this, currentEntry())

@@ -15,3 +15,8 @@ internal class CashFlowDestination(private val navController: NavHostController)
                     CashFlowScreen(onBack = { navController.popBackStack() }, onNavigate = { r -> navController.navigate(r) })
     }
 }
+
+/** The "cashFlow" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.cashFlowScreen(navController: NavHostController) =
+    CashFlowDestination(navController)(this, currentEntry())

@@ -16,3 +16,8 @@ internal class CatalogComposable(private val navController: NavHostController) {
     CatalogScreen(onBack = remember(navController) { { navController.popBackStack() } })
   }
 }
+
+/** The "catalog" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.catalogScreen(navController: NavHostController) =
+    with(CatalogComposable(navController)) { invoke(currentEntry()) }

@@ -14,3 +14,8 @@ internal class CategoriesDestination(private val navController: NavHostControlle
         CategoriesScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "categories" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.categoriesScreen(navController: NavHostController) =
+    CategoriesDestination(navController)(this, currentEntry())

@@ -18,3 +18,8 @@ internal class CategoriesFilteredDestination(private val navController: NavHostC
         )
     }
 }
+
+/** The "units" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.unitsScreen(navController: NavHostController) =
+    CategoriesFilteredDestination(navController)(this, currentEntry())

@@ -21,3 +21,8 @@ internal class ChequesDestination(private val navController: NavHostController) 
             )
     }
 }
+
+/** The "cheques" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.chequesScreen(navController: NavHostController) =
+    ChequesDestination(navController)(this, currentEntry())

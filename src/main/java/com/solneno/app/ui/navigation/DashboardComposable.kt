@@ -21,3 +21,8 @@ class DashboardComposable(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "dashboard" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.dashboardScreen(navController: NavHostController) =
+    DashboardComposable(navController)(this, currentEntry())

@@ -15,3 +15,8 @@ internal class DataImportEntry(private val navController: NavHostController) {
         DataImportScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "dataImport" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.dataImportScreen(navController: NavHostController) =
+    DataImportEntry(navController)(this, currentEntry())

@@ -17,3 +17,8 @@ class DayCloseComposable(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "dayClose" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.dayCloseScreen(navController: NavHostController) =
+    DayCloseComposable(navController)(this, currentEntry())

@@ -22,3 +22,8 @@ internal class DeliveriesDestination(private val navController: NavHostControlle
             )
     }
 }
+
+/** The "deliveries" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.deliveriesScreen(navController: NavHostController) =
+    DeliveriesDestination(navController)(this, currentEntry())

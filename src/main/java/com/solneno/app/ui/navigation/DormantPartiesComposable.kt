@@ -16,3 +16,8 @@ class DormantPartiesComposable(private val navController: NavHostController) {
         DormantPartiesScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "dormantParties" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.dormantPartiesScreen(navController: NavHostController) =
+    DormantPartiesComposable(navController)(this, currentEntry())

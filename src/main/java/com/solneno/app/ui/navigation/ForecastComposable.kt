@@ -16,3 +16,8 @@ internal class ForecastComposable(private val navController: NavHostController) 
     ForecastScreen(onBack = remember(navController) { { navController.popBackStack() } })
   }
 }
+
+/** The "forecast" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.forecastScreen(navController: NavHostController) =
+    with(ForecastComposable(navController)) { invoke(currentEntry()) }

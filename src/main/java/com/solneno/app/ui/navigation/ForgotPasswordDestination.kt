@@ -15,3 +15,8 @@ internal class ForgotPasswordDestination(private val navController: NavHostContr
                     ForgotPasswordScreen(onBack = { navController.popBackStack() }, onDone = { navController.popBackStack() })
     }
 }
+
+/** The "forgotPassword" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.forgotPasswordScreen(navController: NavHostController) =
+    ForgotPasswordDestination(navController)(this, currentEntry())

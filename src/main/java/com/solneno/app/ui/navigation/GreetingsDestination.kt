@@ -21,3 +21,8 @@ internal class GreetingsDestination(private val navController: NavHostController
             )
     }
 }
+
+/** The "greetings" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.greetingsScreen(navController: NavHostController) =
+    GreetingsDestination(navController)(this, currentEntry())

@@ -19,3 +19,8 @@ internal class HalkhataEntry(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "halkhata" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.halkhataScreen(navController: NavHostController) =
+    HalkhataEntry(navController)(this, currentEntry())

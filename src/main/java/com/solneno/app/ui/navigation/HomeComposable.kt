@@ -97,3 +97,8 @@ internal class HomeComposable(private val navController: NavHostController) {
     )
   }
 }
+
+/** The "home" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.homeScreen(navController: NavHostController) =
+    with(HomeComposable(navController)) { invoke(currentEntry()) }

@@ -15,3 +15,8 @@ class InstallmentsComposable(private val navController: NavHostController) {
         InstallmentsScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "installments" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.installmentsScreen(navController: NavHostController) =
+    InstallmentsComposable(navController)(this, currentEntry())

@@ -21,3 +21,8 @@ internal class LoginDestination(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "login" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.loginScreen(navController: NavHostController) =
+    LoginDestination(navController)(this, currentEntry())

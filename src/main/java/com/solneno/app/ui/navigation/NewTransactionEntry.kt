@@ -24,3 +24,8 @@ internal class NewTransactionEntry(private val navController: NavHostController)
         )
     }
 }
+
+/** The "newTransaction" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.newTransactionScreen(navController: NavHostController) =
+    NewTransactionEntry(navController)(this, currentEntry())

@@ -15,3 +15,8 @@ internal class OrdersDestination(private val navController: NavHostController) {
                     OrdersScreen(onBack = { navController.popBackStack() }, onNavigate = { r -> navController.navigate(r) })
     }
 }
+
+/** The "orders" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.ordersScreen(navController: NavHostController) =
+    OrdersDestination(navController)(this, currentEntry())

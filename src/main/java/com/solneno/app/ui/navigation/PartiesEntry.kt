@@ -22,3 +22,8 @@ internal class PartiesEntry(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "parties" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.partiesScreen(navController: NavHostController) =
+    PartiesEntry(navController)(this, currentEntry())

@@ -69,3 +69,8 @@ internal fun AnimatedContentScope.PartyLedgerRoute(
         onHalkhata = onHalkhata
     )
 }
+
+/** The "partyLedger" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.partyLedgerScreen(navController: NavHostController) =
+    PartyLedgerRoute(navController, currentEntry())

@@ -16,3 +16,8 @@ internal class PartyStatementDestination(private val navController: NavHostContr
         PartyStatementScreen(partyId = id, onBack = { navController.popBackStack() })
     }
 }
+
+/** The "partyStatement" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.partyStatementScreen(navController: NavHostController) =
+    PartyStatementDestination(navController)(this, currentEntry())

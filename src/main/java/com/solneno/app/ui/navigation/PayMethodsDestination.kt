@@ -18,3 +18,8 @@ class PayMethodsDestination(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "payMethods" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.payMethodsScreen(navController: NavHostController) =
+    PayMethodsDestination(navController)(this, currentEntry())

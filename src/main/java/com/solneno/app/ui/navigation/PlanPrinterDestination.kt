@@ -18,3 +18,8 @@ class PlanPrinterDestination(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "planPrinter" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.planPrinterScreen(navController: NavHostController) =
+    PlanPrinterDestination(navController)(this, currentEntry())

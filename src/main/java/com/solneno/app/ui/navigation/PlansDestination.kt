@@ -18,3 +18,8 @@ class PlansDestination(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "plans" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.plansScreen(navController: NavHostController) =
+    PlansDestination(navController)(this, currentEntry())

@@ -3,6 +3,8 @@ package com.solneno.app.ui.navigation
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import com.solneno.app.ui.screens.pos.PosScreen
@@ -13,7 +15,13 @@ import com.solneno.app.ui.screens.pos.PosScreen
  */
 internal class PosDestination(private val navController: NavHostController) {
     operator fun NavGraphBuilder.invoke() {
-        composable(route = Routes.POS) { entry ->
+        composable(
+            route = Routes.POS,
+            arguments = listOf(navArgument("party") {
+                type = NavType.IntType
+                defaultValue = 0
+            }),
+        ) { entry ->
             val barcode by entry.savedStateHandle.getStateFlow<String?>("barcode", null).collectAsState()
             // The barcode stays null until the scanner writes the "barcode" key into this entry's
             // saved state. Bundle.getInt already yields 0 for a missing "party", so the elvis only

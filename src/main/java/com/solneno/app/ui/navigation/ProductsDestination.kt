@@ -24,3 +24,8 @@ internal class ProductsDestination(private val navController: NavHostController)
         )
     }
 }
+
+/** The "products" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.productsScreen(navController: NavHostController) =
+    ProductsDestination(navController)(this, currentEntry())

@@ -19,3 +19,8 @@ class ProfileDestination(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "profile" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.profileScreen(navController: NavHostController) =
+    ProfileDestination(navController)(this, currentEntry())

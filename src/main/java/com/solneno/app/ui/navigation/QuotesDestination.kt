@@ -21,3 +21,8 @@ internal class QuotesDestination(private val navController: NavHostController) {
             )
     }
 }
+
+/** The "quotes" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.quotesScreen(navController: NavHostController) =
+    QuotesDestination(navController)(this, currentEntry())

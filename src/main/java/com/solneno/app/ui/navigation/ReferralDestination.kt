@@ -22,3 +22,8 @@ internal class ReferralDestination(private val navController: NavHostController)
             )
     }
 }
+
+/** The "referral" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.referralScreen(navController: NavHostController) =
+    ReferralDestination(navController)(this, currentEntry())

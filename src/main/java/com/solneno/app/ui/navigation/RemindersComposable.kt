@@ -19,3 +19,8 @@ internal class RemindersComposable(private val navController: NavHostController)
     )
   }
 }
+
+/** The "reminders" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.remindersScreen(navController: NavHostController) =
+    with(RemindersComposable(navController)) { invoke(currentEntry()) }

@@ -15,3 +15,8 @@ internal class ReportsDestination(private val navController: NavHostController) 
                     ReportsScreen(onPartyStatement = { i -> navController.navigate("party_statement/$i") }, onNavigate = { r -> navController.navigate(r) }, onPlans = { navController.navigate("plans") })
     }
 }
+
+/** The "reports" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.reportsScreen(navController: NavHostController) =
+    ReportsDestination(navController)(this, currentEntry())

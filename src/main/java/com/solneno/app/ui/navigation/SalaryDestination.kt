@@ -15,3 +15,8 @@ internal class SalaryDestination(private val navController: NavHostController) {
                     SalaryScreen(onNavigate = { r -> navController.navigate(r) })
     }
 }
+
+/** The "salary" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.salaryScreen(navController: NavHostController) =
+    SalaryDestination(navController)(this, currentEntry())

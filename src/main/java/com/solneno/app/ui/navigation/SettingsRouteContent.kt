@@ -11,7 +11,7 @@ import com.solneno.app.ui.screens.settings.SettingsScreen
  */
 internal fun NavGraphBuilder.addSettingsRoute(navController: NavHostController) {
     // Except login, each target is pushed on top of Settings, so Back returns here.
-    composable(Routes.Settings.route) {
+    composable(Routes.SETTINGS) {
         // Logout popping up to id 0 clears the whole back stack, so Back from login cannot reopen
         // signed-in screens.
         SettingsScreen(

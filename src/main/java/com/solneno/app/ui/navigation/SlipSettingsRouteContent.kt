@@ -6,7 +6,7 @@ import androidx.navigation.compose.composable
 import com.solneno.app.ui.screens.settings.SlipSettingsScreen
 
 internal fun NavGraphBuilder.addSlipSettingsRoute(navController: NavHostController) {
-    composable(Routes.SlipSettings.route) {
+    composable(Routes.SLIP_SETTINGS) {
         // The screen supplies the full route string; it is pushed unchanged, so Back from it
         // returns here.
         SlipSettingsScreen(

@@ -10,6 +10,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -89,17 +91,11 @@ internal class SolneNoAppContent(
                 composable("sync") { syncScreen(navController) }
                 // The party query argument is optional, so navigating to plain "pos" gives party
                 // 0, and "pos?party=7" gives 7.
-                composable(
-                    route = "pos?party={party}",
-                    arguments = listOf(navArgument("party") {
-                        type = NavType.IntType
-                        defaultValue = 0
-                    }),
-                ) { posScreen(navController) }
-                composable("customize_dashboard") { customizeDashboardScreen(navController) }
-                composable("notifications") { notificationsScreen(navController) }
-                composable("settings") { settingsScreen(navController) }
-                composable("slip_settings") { slipSettingsScreen(navController) }
+                with(PosDestination(navController)) { invoke() }
+                with(CustomizeDashboardDestination(navController)) { invoke() }
+                with(NotificationsDestination(navController)) { invoke() }
+                addSettingsRoute(navController)
+                addSlipSettingsRoute(navController)
                 composable("plan_printer") { planPrinterScreen(navController) }
                 composable("plans") { plansScreen(navController) }
                 composable("profile") { profileScreen(navController) }
@@ -148,3 +144,7 @@ internal class SolneNoAppContent(
         }
     }
 }
+
+/** The back stack entry a destination is drawn for: NavHost hands it down as the view-model owner. */
+@Composable
+internal fun currentEntry(): NavBackStackEntry = LocalViewModelStoreOwner.current as NavBackStackEntry

@@ -27,3 +27,8 @@ internal class SolneNoNavigationComposable23(
         )
   }
 }
+
+/** The "advances" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.advancesScreen(navController: NavHostController) =
+    SolneNoNavigationComposable23(navController).content(this, currentEntry())

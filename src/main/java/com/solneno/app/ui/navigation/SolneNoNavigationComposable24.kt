@@ -27,3 +27,8 @@ internal class SolneNoNavigationComposable24(
         )
   }
 }
+
+/** The "attendance" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.attendanceScreen(navController: NavHostController) =
+    SolneNoNavigationComposable24(navController).content(this, currentEntry())

@@ -27,3 +27,8 @@ internal class SolneNoNavigationComposable25(
         )
   }
 }
+
+/** The "loyalty" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.loyaltyScreen(navController: NavHostController) =
+    SolneNoNavigationComposable25(navController).content(this, currentEntry())

@@ -20,3 +20,8 @@ internal class SolneNoNavigationComposable26(
     NotesScreen(onBack = { navController.popBackStack() })
   }
 }
+
+/** The "notes" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.notesScreen(navController: NavHostController) =
+    SolneNoNavigationComposable26(navController).content(this, currentEntry())

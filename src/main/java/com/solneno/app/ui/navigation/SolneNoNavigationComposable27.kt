@@ -19,3 +19,8 @@ internal class SolneNoNavigationComposable27(
     AboutScreen(onBack = { navController.popBackStack() })
   }
 }
+
+/** The "about" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.aboutScreen(navController: NavHostController) =
+    SolneNoNavigationComposable27(navController).content(this, currentEntry())

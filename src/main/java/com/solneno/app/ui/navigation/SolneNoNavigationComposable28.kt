@@ -19,3 +19,8 @@ internal class SolneNoNavigationComposable28(
     HelpScreen(onBack = { navController.popBackStack() })
   }
 }
+
+/** The "support" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.supportScreen(navController: NavHostController) =
+    SolneNoNavigationComposable28(navController).content(this, currentEntry())

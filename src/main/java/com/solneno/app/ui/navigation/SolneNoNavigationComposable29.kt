@@ -22,3 +22,8 @@ internal class SolneNoNavigationComposable29(
         )
   }
 }
+
+/** The "sync" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.syncScreen(navController: NavHostController) =
+    SolneNoNavigationComposable29(navController).content(this, currentEntry())

@@ -24,3 +24,8 @@ internal class SolneNoNavigationComposable3(
         )
   }
 }
+
+/** The "register" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.registerScreen(navController: NavHostController) =
+    SolneNoNavigationComposable3(navController).content(this, currentEntry())

@@ -15,3 +15,8 @@ class StaffManageComposable(private val navController: NavHostController) {
         StaffManageScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "staff" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.staffScreen(navController: NavHostController) =
+    StaffManageComposable(navController)(this, currentEntry())

@@ -15,3 +15,8 @@ class StockAlertsComposable(private val navController: NavHostController) {
         StockAlertsScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "stockAlerts" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.stockAlertsScreen(navController: NavHostController) =
+    StockAlertsComposable(navController)(this, currentEntry())

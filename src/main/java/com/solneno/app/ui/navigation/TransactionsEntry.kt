@@ -21,3 +21,8 @@ internal class TransactionsEntry(private val navController: NavHostController) {
         )
     }
 }
+
+/** The "transactions" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.transactionsScreen(navController: NavHostController) =
+    TransactionsEntry(navController)(this, currentEntry())

@@ -20,3 +20,8 @@ internal class TutorialsDestination(private val navController: NavHostController
             )
     }
 }
+
+/** The "tutorials" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.tutorialsScreen(navController: NavHostController) =
+    TutorialsDestination(navController)(this, currentEntry())

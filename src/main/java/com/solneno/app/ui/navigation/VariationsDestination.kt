@@ -14,3 +14,8 @@ internal class VariationsDestination(private val navController: NavHostControlle
         VariationsScreen(onBack = { navController.popBackStack() })
     }
 }
+
+/** The "variations" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.variationsScreen(navController: NavHostController) =
+    VariationsDestination(navController)(this, currentEntry())

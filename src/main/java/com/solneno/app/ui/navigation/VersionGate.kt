@@ -3,7 +3,7 @@ package com.solneno.app.ui.navigation
 /**
  * Pure version-comparison helper.
  */
-private object VersionGate {
+internal object VersionGate {
     /**
      * True when [current] is strictly lower than [min], segment by segment
      * (so "1.3" == "1.3.0"). Non-numeric junk in a segment is ignored

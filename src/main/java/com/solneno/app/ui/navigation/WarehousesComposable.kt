@@ -16,3 +16,8 @@ internal class WarehousesComposable(private val navController: NavHostController
     WarehousesScreen(onBack = remember(navController) { { navController.popBackStack() } })
   }
 }
+
+/** The "warehouses" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.warehousesScreen(navController: NavHostController) =
+    with(WarehousesComposable(navController)) { invoke(currentEntry()) }

@@ -25,3 +25,8 @@ internal class WarrantyDestination(private val navController: NavHostController)
         )
     }
 }
+
+/** The "warranty" route of [SolneNoAppContent]. */
+@Composable
+internal fun AnimatedContentScope.warrantyScreen(navController: NavHostController) =
+    WarrantyDestination(navController)(this, currentEntry())
