@@ -393,9 +393,9 @@ class SolneNoRepository @Inject constructor(
      * Without a title, the queue label is the first 24 characters of the body.
      */
     suspend fun createNote(body: NoteRequest): Result<NoteDto> = queueable(
-        send = { api.createNote(body) }, kind = "note_create",
+        block = { call { api.createNote(body) } }, kind = "note_create",
         title = body.title ?: body.body.take(24),
-        serialize = { json.encodeToString(NoteRequest.serializer(), it) }, payload = body,
+        payload = { json.encodeToString(NoteRequest.serializer(), it) }, body = body,
         offlineMessage = tr(
             "ইন্টারনেট নেই — নোট সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
             "No internet — note saved, will sync when online",
@@ -409,9 +409,9 @@ class SolneNoRepository @Inject constructor(
      */
     suspend fun updateNote(id: Int, body: NoteRequest): Result<NoteDto> = if (id >= 0)
         queueable(
-            send = { api.updateNote(id, body) }, kind = "note_edit",
+            block = { call { api.updateNote(id, body) } }, kind = "note_edit",
             title = body.title ?: body.body.take(24),
-            serialize = { json.encodeToString(NoteRequest.serializer(), it) }, payload = body, tempId = id,
+            payload = { json.encodeToString(NoteRequest.serializer(), it) }, body = body, targetId = id,
             offlineMessage = tr(
                 "ইন্টারনেট নেই — পরিবর্তন সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — change saved, will sync when online",
@@ -429,9 +429,9 @@ class SolneNoRepository @Inject constructor(
      */
     suspend fun deleteNote(id: Int): Result<Unit> = if (id >= 0)
         queueable(
-            send = { api.deleteNote(id) }, kind = "note_delete",
+            block = { callOk { api.deleteNote(id) } }, kind = "note_delete",
             title = tr("মুছে ফেলা — নোট #${bnNum(id)}", "Delete — note #$id"),
-            serialize = { "{}" }, payload = Unit, tempId = id,
+            payload = { "{}" }, body = Unit, targetId = id,
             offlineMessage = tr(
                 "ইন্টারনেট নেই — মুছে ফেলা সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — deletion saved, will sync when online",
@@ -715,7 +715,7 @@ class SolneNoRepository @Inject constructor(
         // A stable client id lets the server de-duplicate a replayed offline request
         val request = body.copy(clientUuid = body.clientUuid ?: UUID.randomUUID().toString())
         return queueable(
-            { api.createAdvance(request) },
+            { call { api.createAdvance(request) } },
             "advance",
             tr(
                 "\u0985\u0997\u09cd\u09b0\u09bf\u09ae \u2014 ${request.staffName ?: "\u09b8\u09cd\u099f\u09be\u09ab"} \u00b7 ${request.amount.toInt()}\u09f3",
@@ -738,7 +738,7 @@ class SolneNoRepository @Inject constructor(
 
     suspend fun markAttendance(body: AttendanceMarkRequest): Result<Map<String, Int>> =
         queueable(
-            { api.markAttendance(body) },
+            { call { api.markAttendance(body) } },
             "attendance",
             tr(
                 "\u09b9\u09be\u099c\u09bf\u09b0\u09be \u2014 ${body.date} (${body.rows.size} \u099c\u09a8)",
@@ -763,7 +763,7 @@ class SolneNoRepository @Inject constructor(
         // separate redeem requests.
         val request = RedeemRequest(points, UUID.randomUUID().toString())
         return queueable(
-            { api.redeemPoints(id, request) },
+            { call { api.redeemPoints(id, request) } },
             "redeem",
             tr(
                 "\u09aa\u09af\u09bc\u09c7\u09a8\u09cd\u099f \u09ad\u09be\u0999\u09be\u09a8\u09cb \u2014 ${bnNum(points)}",
@@ -1182,11 +1182,11 @@ class SolneNoRepository @Inject constructor(
         // clientUuid.
         val stamped = body.copy(clientUuid = uuid)
         return queueable(
-            block = { api.createSalary(stamped) },
-            type = "salary",
-            label = tr("বেতন — ${stamped.staffName} · ${stamped.period}", "Salary — ${stamped.staffName} · ${stamped.period}"),
-            encode = { json.encodeToString(SalaryRequest.serializer(), it) },
-            payload = stamped,
+            block = { call { api.createSalary(stamped) } },
+            kind = "salary",
+            title = tr("বেতন — ${stamped.staffName} · ${stamped.period}", "Salary — ${stamped.staffName} · ${stamped.period}"),
+            payload = { json.encodeToString(SalaryRequest.serializer(), it) },
+            body = stamped,
             offlineMessage = tr("ইন্টারনেট নেই — বেতন সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে", "No internet — salary saved, will sync when online"),
         )
     }
@@ -1278,8 +1278,8 @@ class SolneNoRepository @Inject constructor(
                     kind = kind,
                     targetId = targetId,
                     title = title,
-                    payload = payload(body),
-                    uuid = UUID.randomUUID().toString(),
+                    payloadJson = payload(body),
+                    clientUuid = UUID.randomUUID().toString(),
                 )
             )
             // A 1-second delay here, versus the default in the API-first path below.
@@ -1298,8 +1298,8 @@ class SolneNoRepository @Inject constructor(
                 kind = kind,
                 targetId = targetId,
                 title = title,
-                payload = payload(body),
-                uuid = UUID.randomUUID().toString(),
+                payloadJson = payload(body),
+                clientUuid = UUID.randomUUID().toString(),
             )
         )
         SyncWorker.enqueueOnce(context)
@@ -1312,7 +1312,7 @@ class SolneNoRepository @Inject constructor(
      * targetId.
      */
     suspend fun deleteSalary(id: Int): Result<Unit> = queueable(
-        block = { call { deleteSalaryRequest(id) } },
+        block = { callOk { api.deleteSalary(id) } },
         kind = "salary_delete",
         title = tr(
             "\u09ae\u09c1\u099b\u09c7 \u09ab\u09c7\u09b2\u09be \u2014 \u09ac\u09c7\u09a4\u09a8 #" + bnNum(id),
@@ -1468,7 +1468,7 @@ class SolneNoRepository @Inject constructor(
             )
         }
         val result = queueable(
-            { api.updateParty(id, body) },
+            { call { api.updateParty(id, body) } },
             "party_edit",
             tr("সম্পাদনা — ${body.name}", "Edit — ${body.name}"),
             { json.encodeToString(PartyRequest.serializer(), it) },
@@ -1576,12 +1576,12 @@ class SolneNoRepository @Inject constructor(
             return Result.Success(Unit)
         }
         val done = queueable(
-            call = { api.deleteParty(id) },
-            opKind = "party_delete", route = tr("মুছে ফেলা — পার্টি #$id", "Delete — party #$id"),
-            bodyJson = { "{}" }, result = Unit,
-            offlineMsg = tr("মুছে ফেলা হয়েছে — কিছুক্ষণেই সিঙ্ক হবে",
+            block = { callOk { api.deleteParty(id) } },
+            kind = "party_delete", title = tr("মুছে ফেলা — পার্টি #$id", "Delete — party #$id"),
+            payload = { "{}" }, body = Unit,
+            offlineMessage = tr("মুছে ফেলা হয়েছে — কিছুক্ষণেই সিঙ্ক হবে",
                 "Deleted — syncing shortly"),
-            localPartyId = id, cancelOnAck = true)
+            targetId = id, localFirst = true)
         // The cached row is removed only on a successful result, and only when a business id is
         // stored.
         if (done is Result.Success) {
@@ -1727,7 +1727,7 @@ class SolneNoRepository @Inject constructor(
         // Saved product -> queue a server edit.
         val editTitle = tr("সম্পাদনা — ${body.name}", "Edit — ${body.name}")
         val res = queueable(
-            { api.updateProduct(id, body) },
+            { call { api.updateProduct(id, body) } },
             "product_edit",
             editTitle,
             { b: ProductRequest -> json.encodeToString(ProductRequest.serializer(), b) },
@@ -1749,7 +1749,7 @@ class SolneNoRepository @Inject constructor(
         // Id 0 counts as a server id; only negative ids are queue-only.
         if (id >= 0) {
             val res = queueable(
-                { api.deleteProduct(id) },
+                { callOk { api.deleteProduct(id) } },
                 "product_delete",
                 tr("মুছে ফেলা — পণ্য #$id", "Delete — product #$id"),
                 { _: Unit -> "{}" },
@@ -1821,10 +1821,10 @@ class SolneNoRepository @Inject constructor(
         // a replay sends the same value as this attempt.
         val body = StockAdjustRequest(change, UUID.randomUUID().toString())
         val res = queueable(
-            { api.adjustStock(id, body) }, "stock_adjust",
+            { call { api.adjustStock(id, body) } }, "stock_adjust",
             tr("স্টক সমন্বয় — #${bnNum(id)}", "Stock adjust — #$id"),
             { json.encodeToString(StockAdjustRequest.serializer(), it) }, body,
-            tr("ইন্টারনেট নেই — সমন্বয় সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে", "No internet — adjustment saved, will sync when online"), id = id,
+            tr("ইন্টারনেট নেই — সমন্বয় সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে", "No internet — adjustment saved, will sync when online"), targetId = id,
         )
         // Any non-success result is returned unchanged.
         return if (res is Result.Success) Result.Success(Unit) else res
@@ -1941,22 +1941,22 @@ class SolneNoRepository @Inject constructor(
         // The request is built once so the online call and the queued payload are the same object.
         val request = SaveLayoutRequest(items)
         return queueable(
-            block = { api.saveDashboardLayout(request) },
-            type = "dashboard_layout",
+            block = { callOk { api.saveDashboardLayout(request) } },
+            kind = "dashboard_layout",
             title = tr("ড্যাশবোর্ডের সাজ", "Dashboard layout"),
-            serialize = { json.encodeToString(SaveLayoutRequest.serializer(), it) },
-            payload = request,
+            payload = { json.encodeToString(SaveLayoutRequest.serializer(), it) },
+            body = request,
             offlineMessage = tr("ইন্টারনেট নেই — সাজ সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে", "No internet — layout saved, will sync when online"),
         )
     }
 
     /** Applies a dashboard preset. Queues for online sync when offline. */
     suspend fun applyDashboardPreset(preset: String): Result<Unit> = queueable(
-        block = { api.applyDashboardPreset(preset) },
-        type = "dashboard_preset",
+        block = { callOk { api.applyDashboardPreset(preset) } },
+        kind = "dashboard_preset",
         title = tr("ড্যাশবোর্ড-প্রিসেট — $preset", "Dashboard preset — $preset"),
-        serialize = { json.encodeToString(PresetRequest.serializer(), it) },
-        payload = PresetRequest(preset),
+        payload = { json.encodeToString(PresetRequest.serializer(), it) },
+        body = PresetRequest(preset),
         offlineMessage = tr("ইন্টারনেট নেই — প্রিসেট সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে", "No internet — preset saved, will sync when online"),
     )
 
@@ -1970,13 +1970,13 @@ class SolneNoRepository @Inject constructor(
         // carry the same client_uuid. A non-blank client_uuid from the caller is kept as is.
         val withUuid = if (body.clientUuid.isNullOrBlank()) body.copy(clientUuid = UUID.randomUUID().toString()) else body
         return queueable(
-            block = { api.addVariant(productId, withUuid) },
-            type = "variant",
+            block = { call { api.addVariant(productId, withUuid) } },
+            kind = "variant",
             title = tr("ভ্যারিয়েন্ট — ${body.name}", "Variant — ${body.name}"),
-            serialize = { json.encodeToString(VariantRequest.serializer(), it) },
-            payload = withUuid,
+            payload = { json.encodeToString(VariantRequest.serializer(), it) },
+            body = withUuid,
             offlineMessage = tr("ইন্টারনেট নেই — ভ্যারিয়েন্ট সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে", "No internet — variant saved, will sync when online"),
-            relatedId = productId,
+            targetId = productId,
         )
     }
 
@@ -1986,26 +1986,26 @@ class SolneNoRepository @Inject constructor(
      */
     suspend fun updateVariant(productId: Int, variantId: Int, body: VariantRequest): Result<ProductVariantDto> =
         queueable(
-            block = { api.updateVariant(productId, variantId, body) },
-            type = "variant_edit",
+            block = { call { api.updateVariant(productId, variantId, body) } },
+            kind = "variant_edit",
             title = tr("ভ্যারিয়েন্ট সম্পাদনা — ${body.name}", "Variant edit — ${body.name}"),
-            serialize = { json.encodeToString(VariantEditQueue.serializer(), it) },
-            payload = VariantEditQueue(variantId, body),
+            payload = { json.encodeToString(VariantEditQueue.serializer(), it) },
+            body = VariantEditQueue(variantId, body),
             offlineMessage = tr("ইন্টারনেট নেই — পরিবর্তন সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে", "No internet — change saved, will sync when online"),
-            relatedId = productId,
+            targetId = productId,
         )
 
     /**
      * The delete payload reuses VariantEditQueue with only the variantId and no body.
      */
     suspend fun deleteVariant(productId: Int, variantId: Int): Result<Unit> = queueable(
-        block = { api.deleteVariant(productId, variantId) },
-        type = "variant_delete",
+        block = { callOk { api.deleteVariant(productId, variantId) } },
+        kind = "variant_delete",
         title = tr("ভ্যারিয়েন্ট মোছা — #" + bnNum(variantId), "Delete variant — #$variantId"),
-        serialize = { json.encodeToString(VariantEditQueue.serializer(), it) },
-        payload = VariantEditQueue(variantId),
+        payload = { json.encodeToString(VariantEditQueue.serializer(), it) },
+        body = VariantEditQueue(variantId),
         offlineMessage = tr("ইন্টারনেট নেই — মুছে ফেলা সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে", "No internet — deletion saved, will sync when online"),
-        relatedId = productId,
+        targetId = productId,
     )
 
     // ---- Report export ----
@@ -2196,16 +2196,16 @@ class SolneNoRepository @Inject constructor(
         // queued copy carry the same value.
         val req = AddSerialsRequest(serials, warrantyMonths, UUID.randomUUID().toString())
         return queueable(
-            block = { api.addSerials(productId, req) },
+            block = { call { api.addSerials(productId, req) } },
             kind = "serials",
-            label = tr("সিরিয়াল — ${bnNum(serials.size)}টি", "Serials — ${serials.size}"),
-            encode = { json.encodeToString(AddSerialsRequest.serializer(), it) },
-            payload = req,
-            successMsg = tr(
+            title = tr("সিরিয়াল — ${bnNum(serials.size)}টি", "Serials — ${serials.size}"),
+            payload = { json.encodeToString(AddSerialsRequest.serializer(), it) },
+            body = req,
+            offlineMessage = tr(
                 "ইন্টারনেট নেই — সিরিয়াল সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — serials saved, will sync when online"
             ),
-            productId = productId
+            targetId = productId
         )
     }
 
@@ -2228,30 +2228,30 @@ class SolneNoRepository @Inject constructor(
      */
     suspend fun confirmOrder(id: Int): Result<OnlineOrderDto> =
         queueable(
-            block = { api.confirmOrder(id) },
+            block = { call { api.confirmOrder(id) } },
             kind = "order_confirm",
-            label = tr("অর্ডার নিশ্চিত — #${bnNum(id)}", "Confirm order — #$id"),
-            encode = { "{}" },
-            payload = Unit,
-            successMsg = tr(
+            title = tr("অর্ডার নিশ্চিত — #${bnNum(id)}", "Confirm order — #$id"),
+            payload = { "{}" },
+            body = Unit,
+            offlineMessage = tr(
                 "ইন্টারনেট নেই — নিশ্চিতকরণ সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — confirmation saved, will sync when online"
             ),
-            productId = id
+            targetId = id
         )
 
     suspend fun updateOrderStatus(id: Int, status: String): Result<OnlineOrderDto> =
         queueable(
-            block = { api.updateOrderStatus(id, DeliveryStatusRequest(status)) },
+            block = { call { api.updateOrderStatus(id, DeliveryStatusRequest(status)) } },
             kind = "order_status",
-            label = tr("অর্ডার-অবস্থা — $status", "Order status — $status"),
-            encode = { json.encodeToString(DeliveryStatusRequest.serializer(), it) },
-            payload = DeliveryStatusRequest(status),
-            successMsg = tr(
+            title = tr("অর্ডার-অবস্থা — $status", "Order status — $status"),
+            payload = { json.encodeToString(DeliveryStatusRequest.serializer(), it) },
+            body = DeliveryStatusRequest(status),
+            offlineMessage = tr(
                 "ইন্টারনেট নেই — পরিবর্তন সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — change saved, will sync when online"
             ),
-            productId = id
+            targetId = id
         )
 
     suspend fun warehouses(): Result<List<WarehouseDto>> =
@@ -2297,10 +2297,10 @@ class SolneNoRepository @Inject constructor(
     }
 
     suspend fun markNotificationRead(id: Int): Result<Unit> =
-        queueable({ markNotificationReadRequest(id) }, "notification_read", tr("নোটিফিকেশন পঠিত", "Mark notification read"), { "{}" }, Unit, "", id)
+        queueable({ call { markNotificationReadRequest(id) } }, "notification_read", tr("নোটিফিকেশন পঠিত", "Mark notification read"), { "{}" }, Unit, "", id)
 
     suspend fun markAllNotificationsRead(): Result<Unit> =
-        queueable({ markAllNotificationsReadRequest() }, "notification_read_all", tr("সব নোটিফিকেশন পঠিত", "Mark all read"), { "{}" }, Unit, "")
+        queueable({ call { markAllNotificationsReadRequest() } }, "notification_read_all", tr("সব নোটিফিকেশন পঠিত", "Mark all read"), { "{}" }, Unit, "")
 
     suspend fun claimQrLogin(token: String): Result<QrClaimDto> =
         call { this.claimQrLoginRequest(token) }
@@ -2522,7 +2522,7 @@ class SolneNoRepository @Inject constructor(
     // Transactions
 
     suspend fun transaction(id: Int) = cached("trx:$id", TransactionDto.serializer()) {
-        safeCall { api.transaction(id) }
+        api.transaction(id)
     }
 
     suspend fun updateTransaction(id: Int, body: TransactionRequest): Result<TransactionDto> {
@@ -2530,14 +2530,14 @@ class SolneNoRepository @Inject constructor(
         // rather than queuing a separate edit.
         val result = if (id >= 0) {
             queueable(
-                op = { safeCall { api.updateTransaction(id, body) } },
-                opKind = "transaction_edit",
-                targetDesc = tr("সম্পাদনা — ${trxLabelOf(body.type)} #$id", "Edit — ${trxLabelOf(body.type)} #$id"),
-                payloadOf = { json.encodeToString(TransactionRequest.serializer(), it) },
-                optimistic = body,
-                optimisticMsg = tr("পরিবর্তন সংরক্ষিত — কিছুক্ষণেই সিঙ্ক হবে", "Change saved — syncing shortly"),
+                block = { call { api.updateTransaction(id, body) } },
+                kind = "transaction_edit",
+                title = tr("সম্পাদনা — ${trxLabelOf(body.type)} #$id", "Edit — ${trxLabelOf(body.type)} #$id"),
+                payload = { json.encodeToString(TransactionRequest.serializer(), it) },
+                body = body,
+                offlineMessage = tr("পরিবর্তন সংরক্ষিত — কিছুক্ষণেই সিঙ্ক হবে", "Change saved — syncing shortly"),
                 targetId = id,
-                isWrite = true,
+                localFirst = true,
             )
         } else {
             // Returns directly, skipping the local cache update below. A null from the patch means
@@ -2558,14 +2558,14 @@ class SolneNoRepository @Inject constructor(
     suspend fun deleteTransaction(id: Int): Result<Unit> {
         val result = if (id >= 0) {
             queueable(
-                op = { safeCall { api.deleteTransaction(id) } },
-                opKind = "transaction_delete",
-                targetDesc = tr("মুছে ফেলা — লেনদেন #$id", "Delete — transaction #$id"),
-                payloadOf = { "{}" },
-                optimistic = Unit,
-                optimisticMsg = tr("মুছে ফেলা হ\u09af\u09bcেছে — কিছুক্ষণেই সিঙ্ক হবে", "Deleted — syncing shortly"),
+                block = { callOk { api.deleteTransaction(id) } },
+                kind = "transaction_delete",
+                title = tr("মুছে ফেলা — লেনদেন #$id", "Delete — transaction #$id"),
+                payload = { "{}" },
+                body = Unit,
+                offlineMessage = tr("মুছে ফেলা হ\u09af\u09bcেছে — কিছুক্ষণেই সিঙ্ক হবে", "Deleted — syncing shortly"),
                 targetId = id,
-                isWrite = true,
+                localFirst = true,
             )
         } else {
             // The queued transaction is dropped and success is returned, without touching the
@@ -2653,12 +2653,12 @@ class SolneNoRepository @Inject constructor(
         // duplicate.
         val withUuid = body.copy(clientUuid = body.clientUuid?.takeIf { it.isNotBlank() } ?: UUID.randomUUID().toString())
         return queueable(
-            block = { api.collectPayment(withUuid) },
-            type = "payment",
-            label = tr("${trxLabelOf(withUuid.type)} — ${toBdt(withUuid.amount)}",
+            block = { call { api.collectPayment(withUuid) } },
+            kind = "payment",
+            title = tr("${trxLabelOf(withUuid.type)} — ${toBdt(withUuid.amount)}",
                        "${trxLabelOf(withUuid.type)} — ${withUuid.amount}"),
-            serialize = { json.encodeToString(it) },
-            payload = withUuid,
+            payload = { json.encodeToString(it) },
+            body = withUuid,
             offlineMessage = tr("ইন্টারনেট নেই — পেমেন্ট সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — payment saved, will sync when online"),
         )
@@ -2906,12 +2906,12 @@ class SolneNoRepository @Inject constructor(
 
     suspend fun savePrinter(body: PrinterRequest): Result<PrinterDto> =
         queueable(
-            block = { api.savePrinter(body) },
+            block = { call { api.savePrinter(body) } },
             kind = "printer_save",
             title = tr("প্রিন্টার সেটিং", "Printer setting"),
-            encode = { json.encodeToString(PrinterRequest.serializer(), it) },
+            payload = { json.encodeToString(PrinterRequest.serializer(), it) },
             body = body,
-            message = tr(
+            offlineMessage = tr(
                 "ইন্টারনেট নেই — সেটিং সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — setting saved, will sync when online",
             ),
@@ -2920,16 +2920,16 @@ class SolneNoRepository @Inject constructor(
     /** প্রিন্টার রিমুভ — payload "{}"। */
     suspend fun deletePrinter(id: Int): Result<Unit> =
         queueable(
-            block = { api.deletePrinter(id) },
+            block = { callOk { api.deletePrinter(id) } },
             kind = "printer_delete",
             title = tr("প্রিন্টার মোছা — #${bnNum(id)}", "Delete printer — #$id"),
-            encode = { "{}" },
+            payload = { "{}" },
             body = Unit,
-            message = tr(
+            offlineMessage = tr(
                 "ইন্টারনেট নেই — মুছে ফেলা সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — deletion saved, will sync when online",
             ),
-            tempId = id,
+            targetId = id,
         )
 
     suspend fun syncOfflinePayments(items: List<OfflinePaymentDto>): Result<OfflineSyncResponse> =
@@ -2968,12 +2968,12 @@ class SolneNoRepository @Inject constructor(
 
     suspend fun createCategory(s: String, type: String = "product"): Result<CategoryDto> =
         queueable(
-            block = { api.createCategory(CategoryRequest(s, type)) },
+            block = { call { api.createCategory(CategoryRequest(s, type)) } },
             kind = "category",
             title = s,
-            encode = { json.encodeToString(CategoryRequest.serializer(), it) },
+            payload = { json.encodeToString(CategoryRequest.serializer(), it) },
             body = CategoryRequest(s, type),
-            message = tr(
+            offlineMessage = tr(
                 "ইন্টারনেট নেই — ক্যাটাগরি সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — category saved, will sync when online",
             ),
@@ -2998,16 +2998,16 @@ class SolneNoRepository @Inject constructor(
             // Only non-negative ids reach here; the id is kept as tempId alongside the queued
             // rename.
             queueable(
-                block = { api.renameCategory(id, NameRequest(s)) },
+                block = { call { api.renameCategory(id, NameRequest(s)) } },
                 kind = "category_edit",
                 title = s,
-                encode = { json.encodeToString(NameRequest.serializer(), NameRequest(s)) },
+                payload = { json.encodeToString(NameRequest.serializer(), NameRequest(s)) },
                 body = NameRequest(s),
-                message = tr(
+                offlineMessage = tr(
                     "ইন্টারনেট নেই — পরিবর্তন সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                     "No internet — change saved, will sync when online",
                 ),
-                tempId = id,
+                targetId = id,
             )
         }
 
@@ -3020,16 +3020,16 @@ class SolneNoRepository @Inject constructor(
             Result.Success(Unit)
         } else {
             queueable(
-                block = { api.deleteCategory(id) },
+                block = { callOk { api.deleteCategory(id) } },
                 kind = "category_delete",
                 title = tr("মুছে ফেলা — ক্যাটাগরি #${bnNum(id)}", "Delete — category #$id"),
-                encode = { "{}" },
+                payload = { "{}" },
                 body = Unit,
-                message = tr(
+                offlineMessage = tr(
                     "ইন্টারনেট নেই — মুছে ফেলা সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                     "No internet — deletion saved, will sync when online",
                 ),
-                tempId = id,
+                targetId = id,
             )
         }
 
@@ -3053,12 +3053,12 @@ class SolneNoRepository @Inject constructor(
 
     suspend fun createBrand(s: String): Result<BrandDto> =
         queueable(
-            block = { api.createBrand(NameRequest(s)) },
+            block = { call { api.createBrand(NameRequest(s)) } },
             kind = "brand",
             title = s,
-            encode = { json.encodeToString(NameRequest.serializer(), it) },
+            payload = { json.encodeToString(NameRequest.serializer(), it) },
             body = NameRequest(s),
-            message = tr(
+            offlineMessage = tr(
                 "ইন্টারনেট নেই — ব্র্যান্ড সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — brand saved, will sync when online",
             ),
@@ -3073,12 +3073,12 @@ class SolneNoRepository @Inject constructor(
         patchQueuedRecord<BrandDto>(id, payload, name)
             ?: Result.Error(tr("অপেক্ষমাণ ব্র্যান্ডটি আর নেই", "The pending brand no longer exists"))
     } else {
-        queueable({ api.updateBrand(id, NameRequest(name)) }, "brand_edit", name,
+        queueable({ call { api.updateBrand(id, NameRequest(name)) } }, "brand_edit", name,
             { json.encodeToString(NameRequest.serializer(), NameRequest(name)) }, NameRequest(name),
             tr(
                 "ইন্টারনেট নেই — পরিবর্তন সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — change saved, will sync when online",
-            ), tempId = id)
+            ), targetId = id)
     }
 
     /**
@@ -3089,22 +3089,22 @@ class SolneNoRepository @Inject constructor(
         dropQueuedRecord(id)
         Result.Success(Unit)
     } else {
-        queueable({ api.deleteBrand(id) }, "brand_delete",
+        queueable({ callOk { api.deleteBrand(id) } }, "brand_delete",
             tr("মুছে ফেলা — ব্র্যান্ড #${bnNum(id)}", "Delete — brand #$id"),
             { "{}" }, Unit,
             tr(
                 "ইন্টারনেট নেই — মুছে ফেলা সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — deletion saved, will sync when online",
-            ), tempId = id)
+            ), targetId = id)
     }
 
     suspend fun createUnit(name: String, shortName: String): Result<UnitDto> = queueable(
-        block = { api.createUnit(UnitRequest(name, shortName)) },
+        block = { call { api.createUnit(UnitRequest(name, shortName)) } },
         kind = "unit",
-        name = name,
-        encode = { json.encodeToString(UnitRequest.serializer(), it) },
+        title = name,
+        payload = { json.encodeToString(UnitRequest.serializer(), it) },
         body = UnitRequest(name, shortName),
-        message = tr(
+        offlineMessage = tr(
             "ইন্টারনেট নেই — ইউনিট সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
             "No internet — unit saved, will sync when online",
         ),
@@ -3116,25 +3116,25 @@ class SolneNoRepository @Inject constructor(
             patchQueuedRecord<UnitDto>(id, payload, name)
                 ?: Result.Error(tr("অপেক্ষমাণ ইউনিটটি আর নেই", "The pending unit no longer exists"))
         } else {
-            queueable({ api.updateUnit(id, UnitRequest(name, shortName)) }, "unit_edit", name,
+            queueable({ call { api.updateUnit(id, UnitRequest(name, shortName)) } }, "unit_edit", name,
                 { json.encodeToString(UnitRequest.serializer(), it) }, UnitRequest(name, shortName),
                 tr(
                     "ইন্টারনেট নেই — পরিবর্তন সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                     "No internet — change saved, will sync when online",
-                ), tempId = id)
+                ), targetId = id)
         }
 
     suspend fun deleteUnit(id: Int): Result<Unit> = if (id < 0) {
         dropQueuedRecord(id)
         Result.Success(Unit)
     } else {
-        queueable({ api.deleteUnit(id) }, "unit_delete",
+        queueable({ callOk { api.deleteUnit(id) } }, "unit_delete",
             tr("মুছে ফেলা — ইউনিট #${bnNum(id)}", "Delete — unit #$id"),
             { "{}" }, Unit,
             tr(
                 "ইন্টারনেট নেই — মুছে ফেলা সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — deletion saved, will sync when online",
-            ), tempId = id)
+            ), targetId = id)
     }
 
     // Reminders still waiting in the offline queue are listed first, marked "pending";
@@ -3164,12 +3164,12 @@ class SolneNoRepository @Inject constructor(
     }
 
     suspend fun createReminder(body: ReminderRequest): Result<ReminderDto> = queueable(
-        block = { api.createReminder(body) },
+        block = { call { api.createReminder(body) } },
         kind = "reminder",
-        name = tr("রিমাইন্ডার — ${body.remindAt}", "Reminder — ${body.remindAt}"),
-        encode = { json.encodeToString(ReminderRequest.serializer(), it) },
+        title = tr("রিমাইন্ডার — ${body.remindAt}", "Reminder — ${body.remindAt}"),
+        payload = { json.encodeToString(ReminderRequest.serializer(), it) },
         body = body,
-        message = tr(
+        offlineMessage = tr(
             "ইন্টারনেট নেই — রিমাইন্ডার সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
             "No internet — reminder saved, will sync when online",
         ),
@@ -3193,12 +3193,12 @@ class SolneNoRepository @Inject constructor(
             body.copy(clientUuid = UUID.randomUUID().toString())
         else body
         return queueable(
-            block = { api.createWarehouse(stamped) },
+            block = { call { api.createWarehouse(stamped) } },
             kind = "warehouse",
-            name = tr("গুদাম — ${body.name}", "Warehouse — ${body.name}"),
-            encode = { json.encodeToString(WarehouseRequest.serializer(), it) },
+            title = tr("গুদাম — ${body.name}", "Warehouse — ${body.name}"),
+            payload = { json.encodeToString(WarehouseRequest.serializer(), it) },
             body = stamped,
-            message = tr(
+            offlineMessage = tr(
                 "ইন্টারনেট নেই — গুদাম সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — warehouse saved, will sync when online",
             ),
@@ -3224,7 +3224,7 @@ class SolneNoRepository @Inject constructor(
         // The same request object is both sent and encoded, so a saved transfer repeats exactly
         // what was attempted.
         return queueable(
-            { api.transferWarehouse(request) },
+            { call { api.transferWarehouse(request) } },
             "transfer",
             tr("গুদাম-স্থানান্তর", "Warehouse transfer"),
             { json.encodeToString(WarehouseTransferRequest.serializer(), it) },
@@ -3248,7 +3248,7 @@ class SolneNoRepository @Inject constructor(
         // one.
         val request = ForecastOrderRequest(partyId, items, draft, UUID.randomUUID().toString())
         return queueable(
-            { api.forecastOrder(request) },
+            { call { api.forecastOrder(request) } },
             "forecast_order",
             tr("পূর্বাভাস-অর্ডার", "Forecast order"),
             { json.encodeToString(ForecastOrderRequest.serializer(), it) },
@@ -3275,7 +3275,7 @@ class SolneNoRepository @Inject constructor(
             body
         }
         return queueable(
-            { api.addStaff(request) },
+            { call { api.addStaff(request) } },
             "staff_add",
             tr("স্টাফ — ${body.name}", "Staff — ${body.name}"),
             { json.encodeToString(AddStaffRequest.serializer(), it) },
@@ -3292,7 +3292,7 @@ class SolneNoRepository @Inject constructor(
      */
     suspend fun removeStaff(id: Int): Result<Unit> =
         queueable(
-            { api.removeStaff(id) },
+            { callOk { api.removeStaff(id) } },
             "staff_delete",
             tr("স্টাফ বাদ — #${bnNum(id)}", "Remove staff — #$id"),
             { "{}" },
@@ -3328,7 +3328,7 @@ class SolneNoRepository @Inject constructor(
         )
         // The trimmed body is the one sent and the one saved for later sync.
         val result = queueable(
-            { api.updateProfile(body) },
+            { call { api.updateProfile(body) } },
             "profile_edit",
             tr("প্রোফাইল হালনাগাদ", "Profile update"),
             { json.encodeToString(ProfileUpdateRequest.serializer(), it) },
@@ -3391,7 +3391,7 @@ class SolneNoRepository @Inject constructor(
 
     suspend fun updateBusiness(body: BusinessUpdateRequest): Result<BusinessDto> {
         val res = queueable(
-            { api.updateBusiness(body) }, "business_edit",
+            { call { api.updateBusiness(body) } }, "business_edit",
             tr("দোকানের তথ্য হালনাগাদ", "Business profile update"),
             { json.encodeToString(BusinessUpdateRequest.serializer(), it) }, body,
             tr("ইন্টারনেট নেই — পরিবর্তন সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
@@ -3481,11 +3481,11 @@ class SolneNoRepository @Inject constructor(
      * Close the day. Queued when offline.
      */
     suspend fun closeDay(counted: Double, note: String? = null) = queueable(
-        { api.closeDay(DayCloseRequest(counted = counted, notes = note)) },
+        { call { api.closeDay(DayCloseRequest(counted = counted, notes = note)) } },
         kind = "day_close",
         title = tr("দিন-শেষ — ${today()}", "Day close — ${today()}"),
-        encode = { json.encodeToString(DayCloseRequest.serializer(), it) },
-        payload = DayCloseRequest(counted = counted, notes = note),
+        payload = { json.encodeToString(DayCloseRequest.serializer(), it) },
+        body = DayCloseRequest(counted = counted, notes = note),
         offlineMessage = tr("ইন্টারনেট নেই — দিন-শেষ সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
             "No internet — day close saved, will sync when online"),
     )
@@ -3500,10 +3500,10 @@ class SolneNoRepository @Inject constructor(
         // carry the same clientUuid.
         val request = if (body.clientUuid.isNullOrBlank()) body.copy(clientUuid = UUID.randomUUID().toString()) else body
         return queueable(
-            { api.createRecurring(request) }, kind = "recurring",
+            { call { api.createRecurring(request) } }, kind = "recurring",
             title = tr("রিকারিং — ${body.title}", "Recurring — ${body.title}"),
-            encode = { json.encodeToString(RecurringRequest.serializer(), it) },
-            payload = request,
+            payload = { json.encodeToString(RecurringRequest.serializer(), it) },
+            body = request,
             offlineMessage = tr("ইন্টারনেট নেই — রিকারিং সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                 "No internet — recurring saved, will sync when online"),
         )
@@ -3528,10 +3528,10 @@ class SolneNoRepository @Inject constructor(
         return queueable(
             { call { api.createInstallment(req) } },
             kind = "installment_create",
-            offlineLabel = tr("কিস্তি-প্ল্যান — ${bnNum(body.count)} কিস্তি",
+            title = tr("কিস্তি-প্ল্যান — ${bnNum(body.count)} কিস্তি",
                               "Installment plan — ${body.count}"),
-            encode = { json.encodeToString(InstallmentCreateRequest.serializer(), it) },
-            payload = req,
+            payload = { json.encodeToString(InstallmentCreateRequest.serializer(), it) },
+            body = req,
             offlineMessage = tr("ইন্টারনেট নেই — কিস্তি-প্ল্যান সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — plan saved, will sync when online"),
         )
@@ -3540,11 +3540,11 @@ class SolneNoRepository @Inject constructor(
     /** Record a payment against an installment. */
     suspend fun payInstallment(id: Int, amount: Double, method: String = "cash"): Result<Unit> =
         queueable(
-            { call { api.payInstallment(id, InstallmentPayRequest(amount = amount, method = method)).map { } } },
+            { callOk { api.payInstallment(id, InstallmentPayRequest(amount = amount, method = method)) } },
             kind = "installment_pay",
-            offlineLabel = tr("কিস্তি পরিশোধ — #${bnNum(id)}", "Installment payment #$id"),
-            encode = { json.encodeToString(InstallmentPayRequest.serializer(), it) },
-            payload = InstallmentPayRequest(amount = amount, method = method),
+            title = tr("কিস্তি পরিশোধ — #${bnNum(id)}", "Installment payment #$id"),
+            payload = { json.encodeToString(InstallmentPayRequest.serializer(), it) },
+            body = InstallmentPayRequest(amount = amount, method = method),
             offlineMessage = tr("ইন্টারনেট নেই — পরিশোধ সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — payment saved, will sync when online"),
             id,
@@ -3563,9 +3563,9 @@ class SolneNoRepository @Inject constructor(
         return queueable(
             { call { api.createBatch(req) } },
             kind = "batch",
-            offlineLabel = tr("ব্যাচ — ${body.batchNo}", "Batch — ${body.batchNo}"),
-            encode = { json.encodeToString(BatchCreateRequest.serializer(), it) },
-            payload = req,
+            title = tr("ব্যাচ — ${body.batchNo}", "Batch — ${body.batchNo}"),
+            payload = { json.encodeToString(BatchCreateRequest.serializer(), it) },
+            body = req,
             offlineMessage = tr("ইন্টারনেট নেই — ব্যাচ সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — batch saved, will sync when online"),
         )
@@ -3574,11 +3574,11 @@ class SolneNoRepository @Inject constructor(
     /** Delete a batch. */
     suspend fun deleteBatch(id: Int): Result<Unit> =
         queueable(
-            { call { api.deleteBatch(id).map { } } },
+            { callOk { api.deleteBatch(id) } },
             kind = "batch_delete",
-            offlineLabel = tr("ব্যাচ মোছা — #${bnNum(id)}", "Delete batch — #$id"),
-            encode = { "{}" },
-            payload = Unit,
+            title = tr("ব্যাচ মোছা — #${bnNum(id)}", "Delete batch — #$id"),
+            payload = { "{}" },
+            body = Unit,
             offlineMessage = tr("ইন্টারনেট নেই — মুছে ফেলা সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — deletion saved, will sync when online"),
             id,
@@ -3597,10 +3597,10 @@ class SolneNoRepository @Inject constructor(
         return queueable(
             { call { api.createDelivery(req) } },
             kind = "delivery",
-            offlineLabel = tr("চালান — বিল #${bnNum(body.transactionId)}",
+            title = tr("চালান — বিল #${bnNum(body.transactionId)}",
                               "Delivery — bill #${body.transactionId}"),
-            encode = { json.encodeToString(DeliveryCreateRequest.serializer(), it) },
-            payload = req,
+            payload = { json.encodeToString(DeliveryCreateRequest.serializer(), it) },
+            body = req,
             offlineMessage = tr("ইন্টারনেট নেই — চালান সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — delivery saved, will sync when online"),
         )
@@ -3611,9 +3611,9 @@ class SolneNoRepository @Inject constructor(
         queueable(
             { call { api.deliveryStatus(id, DeliveryStatusRequest(status = status)) } },
             kind = "delivery_status",
-            offlineLabel = tr("চালান-অবস্থা — $status", "Delivery status — $status"),
-            encode = { json.encodeToString(DeliveryStatusRequest.serializer(), it) },
-            payload = DeliveryStatusRequest(status = status),
+            title = tr("চালান-অবস্থা — $status", "Delivery status — $status"),
+            payload = { json.encodeToString(DeliveryStatusRequest.serializer(), it) },
+            body = DeliveryStatusRequest(status = status),
             offlineMessage = tr("ইন্টারনেট নেই — পরিবর্তন সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — change saved, will sync when online"),
             id,
@@ -3642,10 +3642,10 @@ class SolneNoRepository @Inject constructor(
                 call { api.convertTransaction(id) }
             },
             kind = "convert",
-            offlineLabel = tr("কোটেশন → লেনদেন — #${bnNum(id)}",
+            title = tr("কোটেশন → লেনদেন — #${bnNum(id)}",
                               "Quote to transaction — #$id"),
-            encode = { json.encodeToString(UuidOnly.serializer(), it) },
-            payload = UuidOnly(uuid = UUID.randomUUID().toString()),
+            payload = { json.encodeToString(UuidOnly.serializer(), it) },
+            body = UuidOnly(uuid = UUID.randomUUID().toString()),
             offlineMessage = tr("ইন্টারনেট নেই — রূপান্তর সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — conversion saved, will sync when online"),
             id,
@@ -3712,7 +3712,7 @@ class SolneNoRepository @Inject constructor(
 
     /** Create a cheque; when offline the request is queued and synced once back online. */
     suspend fun createCheque(body: ChequeCreateRequest): Result<ChequeDto> = queueable(
-        { api.createCheque(body) },
+        { call { api.createCheque(body) } },
         "cheque",
         tr("চেক — ${body.number}", "Cheque — ${body.number}"),
         { it: ChequeCreateRequest -> json.encodeToString(ChequeCreateRequest.serializer(), it) },
@@ -3725,7 +3725,7 @@ class SolneNoRepository @Inject constructor(
 
     /** Change a cheque's status; when offline the change is queued and synced once back online. */
     suspend fun chequeStatus(id: Int, status: String): Result<ChequeDto> = queueable(
-        { api.chequeStatus(id, ChequeStatusRequest(status)) },
+        { call { api.chequeStatus(id, ChequeStatusRequest(status)) } },
         "cheque_status",
         tr("চেক-অবস্থা — $status", "Cheque status — $status"),
         { it: ChequeStatusRequest -> json.encodeToString(ChequeStatusRequest.serializer(), it) },
