@@ -1,5 +1,7 @@
 package com.solneno.app.ui.screens.home
 
+import android.content.Context
+import android.content.SharedPreferences
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountBalance
 import androidx.compose.material.icons.filled.AccountBalanceWallet
@@ -34,6 +36,36 @@ import androidx.compose.material.icons.filled.Storefront
 import androidx.compose.material.icons.filled.TrendingUp
 import androidx.compose.material.icons.filled.Undo
 import androidx.compose.material.icons.filled.Upload
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.solneno.app.data.remote.dto.AppConfigDto
+import com.solneno.app.data.remote.dto.ChartPoint
+import com.solneno.app.data.remote.dto.DashboardDto
+import com.solneno.app.data.remote.dto.DormantIndexDto
+import com.solneno.app.data.remote.dto.PlanStatusDto
+import com.solneno.app.data.remote.dto.ReceivablesDto
+import com.solneno.app.data.remote.dto.ReminderDto
+import com.solneno.app.data.remote.dto.StockAlertDto
+import com.solneno.app.data.repository.Result
+import com.solneno.app.data.repository.SolneNoRepository
+import com.solneno.app.data.repository.getOrNull
+import com.solneno.app.push.NoteReminders
+import com.solneno.app.ui.theme.tr
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.Calendar
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /** Default quick actions. */
 val DEFAULT_SHORTCUTS = listOf(
@@ -130,3 +162,363 @@ fun shortDate(raw: String, bn: Boolean = true): String = try {
  * n works, since a '-' gives a negative index.
  */
 private fun bnDigits(n: Int): String = n.toString().map { "০১২৩৪৫৬৭৮৯"[it - '0'] }.joinToString("")
+
+@HiltViewModel
+class HomeViewModel @Inject constructor(
+    private val repo: SolneNoRepository,
+    @ApplicationContext private val appContext: Context,
+) : ViewModel() {
+
+    /** Device-local preferences holding the chosen home shortcuts. */
+    private val shortcutPrefs: SharedPreferences
+        get() = appContext.getSharedPreferences("home_prefs", Context.MODE_PRIVATE)
+
+    /**
+     * Adds/removes a quick-access shortcut. The chosen order is saved to
+     * this device's SharedPreferences.
+     */
+    fun toggleShortcut(action: String) {
+        val current = _state.value.shortcuts.map { it.action }.toMutableList()
+        if (action in current) {
+            // Never removes the last shortcut, so the home screen always keeps at least one.
+            if (current.size <= 1) return // keep at least one shortcut visible
+            current.remove(action)
+        } else {
+            // New shortcuts go to the end, so the saved order is the order they were picked.
+            current.add(action)
+        }
+        applyShortcuts(current)
+    }
+
+    private fun applyShortcuts(actions: List<String>) {
+        // The raw key list is saved before the lookup below, so keys unknown to the registry are
+        // still written to prefs.
+        shortcutPrefs.edit().putString("home_shortcuts", actions.joinToString(",")).apply()
+        // Look the shortcuts up by key in the current list plus the full
+        // registry; if none of the keys match, the current list stays.
+        val registry = (_state.value.shortcuts + ALL_SHORTCUTS).distinctBy { it.action }
+        val byKey = registry.associateBy { it.action }
+        _state.update {
+            // Unknown keys are dropped. For example, ["a","zz"] with only "a" registered shows
+            // just "a".
+            it.copy(shortcuts = actions.mapNotNull { a -> byKey[a] }
+                .ifEmpty { _state.value.shortcuts })
+        }
+    }
+
+    fun resetShortcuts() {
+        // Drop the saved choice and go back to the server's shortcut list.
+        shortcutPrefs.edit().remove("home_shortcuts").apply()
+        _state.update { it.copy(shortcuts = serverShortcuts) }
+    }
+
+    fun claimWebLogin(token: String, onDone: (String) -> Unit) {
+        viewModelScope.launch {
+            when (val r = repo.claimQrLogin(token)) {
+                is Result.Success -> {
+                    r.data.ok.toString()
+                    onDone(
+                        tr(
+                            "ওয়েবে লগইন হয়ে গেছে — ব্রাউজার দেখুন",
+                            "Logged in on web — check the browser"
+                        )
+                    )
+                }
+                is Result.Error -> onDone(r.message)
+            }
+        }
+    }
+
+    private var serverShortcuts: List<Shortcut> = ALL_SHORTCUTS
+
+    /**
+     * Must stay above the init block: property initializers and init run in source order, so init
+     * would otherwise see _state unset.
+     */
+    private val _state = MutableStateFlow(
+        HomeUiState(
+            monthBn = BN_MONTHS[Calendar.getInstance().get(Calendar.MONTH)],
+            monthEn = EN_MONTHS[Calendar.getInstance().get(Calendar.MONTH)],
+        )
+    )
+    val state: StateFlow<HomeUiState> = _state.asStateFlow()
+
+    /** Reloads the unread notification count for the bell badge. */
+    fun refreshUnread() {
+        viewModelScope.launch {
+            runCatching {
+                repo.notifications().getOrNull()?.let { n ->
+                    _state.update { it.copy(unread = n.unread) }
+                }
+            }
+        }
+    }
+
+    init {
+        // Refresh whenever the repository's data changes.
+        viewModelScope.launch {
+            // drop(1) skips the first emission because init already calls refresh() itself.
+            // refresh() only launches a Job and returns, so collectLatest never cancels a hydrate
+            // already in flight.
+            repo.dataVersion.drop(1).collectLatest {
+                refresh(silent = false)
+            }
+        }
+        // Keep the header name in sync with the saved business name.
+        viewModelScope.launch {
+            repo.businessName.collect { name ->
+                _state.update { it.copy(businessName = name.orEmpty()) }
+            }
+        }
+        // Track live connectivity.
+        viewModelScope.launch {
+            repo.online.collect { online ->
+                _state.update { it.copy(offline = !online) }
+                // Every online=true emission triggers a refresh without the spinner.
+                if (online) refresh(silent = true)
+            }
+        }
+        // Live sync-queue badge (pending writes waiting to reach the server).
+        viewModelScope.launch {
+            repo.pendingCount.collect { n ->
+                _state.update { it.copy(pendingSync = n) }
+            }
+        }
+        // Live count of open sync conflicts.
+        viewModelScope.launch {
+            repo.conflictCount.collect { n ->
+                _state.update { it.copy(syncConflicts = n) }
+            }
+        }
+        // Reload the unread count whenever data changes.
+        viewModelScope.launch {
+            repo.dataVersion.drop(1).collect {
+                refreshUnread()
+            }
+        }
+        // Initial loads; failures are ignored.
+        viewModelScope.launch {
+            runCatching { repo.hydrate(force = false) }
+        }
+        viewModelScope.launch {
+            runCatching { repo.business() }
+        }
+        // Initial notifications count for the bell badge.
+        refreshUnread()
+        // Initial fetch.
+        refresh()
+    }
+
+    /**
+     * Returns the Job so callers can wait for the reload.
+     */
+    fun refresh(silent: Boolean = false): Job = viewModelScope.launch {
+        if (!silent) _state.update { it.copy(loading = true) }
+        runCatching { repo.hydrate(force = true) }
+        // হাইড্রেটের পর হোমের সংখ্যাগুলো আবার আনে।
+        reload(silent = true)
+        // Cleared even in silent mode and when hydrate fails, since runCatching swallows the
+        // error. With overlapping refreshes, the first to finish clears the flag.
+        _state.update { it.copy(loading = false) }
+    }
+
+    /** Switches the cash chart range and reloads. */
+    fun setCashRange(r: CashRange) {
+        _state.update { it.copy(cashRange = r) }
+        refresh()
+    }
+
+
+    private fun toCashPoints(points: List<ChartPoint>, range: CashRange): List<CashPoint> {
+        // Only the last 7 points are shown on the chart.
+        return points.takeLast(7).map { p ->
+            CashPoint(
+                labelBn = shortDate(p.date, bn = true),
+                labelEn = shortDate(p.date, bn = false),
+                inAmount = p.sale,
+                outAmount = p.purchase + p.expense,
+            )
+        }
+    }
+
+    /**
+     * All seven fetches start at once; coroutineScope returns only after every one has finished, even
+     * those never read on an error path.
+     */
+    private suspend fun reload(silent: Boolean) = coroutineScope {
+        if (!silent) {
+            // A silent refresh leaves the spinner and any shown error untouched until the final
+            // update.
+            _state.update { it.copy(loading = true, error = null) }
+        }
+        val dash = async { fetchDashboard() }
+        val recv = async { fetchReceivables() }
+        val conf = async { fetchConfig() }
+        val dormantJob = async { fetchDormant() }
+        val stockJob = async { fetchStock() }
+        val reminderJob = async { fetchReminders() }
+        val planJob = async { fetchPlan() }
+        // Holds the earliest error in await order, dashboard before receivables; config and plan
+        // failures never set it.
+        var firstError: String? = null
+
+        // 1) dashboard → paint the core numbers immediately
+        when (val r = dash.await()) {
+            is Result.Success -> {
+                val d = r.data
+                // Totals over the whole sales chart.
+                val saleTotal = d.salesChart.sumOf { it.sale }
+                // Expense total counts purchases plus expenses at each chart point.
+                val expenseTotal = d.salesChart.sumOf { it.purchase + it.expense }
+                _state.update {
+                    it.copy(
+                        sales = d.totalSales,
+                        purchases = d.totalPurchases,
+                        expenses = d.totalExpenses,
+                        cashBalance = d.cashBalance,
+                        cashFlow = toCashPoints(d.salesChart, it.cashRange),
+                        cashIn = saleTotal,
+                        cashOut = expenseTotal,
+                        todaySales = d.todaySales,
+                        todayCash = d.todayCash,
+                        todayDue = d.todayDue,
+                        todayProfit = d.todayProfit,
+                    )
+                }
+            }
+            is Result.Error -> firstError = r.message
+        }
+
+        // 2) receivables and payables
+        when (val r = recv.await()) {
+            is Result.Success -> _state.update {
+                it.copy(receivable = r.data.receivable, payable = r.data.payable)
+            }
+            is Result.Error -> if (firstError == null) firstError = r.message
+        }
+
+        // 2b) plan status; used below for the paid-feature flags
+        val planStatus = getOrNull(planJob.await())?.also { ps -> _state.update { it.copy(plan = ps) } }
+
+        // 3) app config → home layout + shortcuts
+        val config = conf.await()
+        // 3b) day-wise sheet dormancy; null leaves the state unchanged
+        dormantJob.await()?.let { _state.update { s -> s.copy(dormant = it.items, dormantDays = it.days) } }
+        // 3c) stock alerts; null leaves the state unchanged
+        stockJob.await()?.let { _state.update { s -> s.copy(stockAlerts = it.items) } }
+        // 3d) keep the party reminders on the device in sync; failures are ignored
+        reminderJob.await()?.let { items ->
+            runCatching { NoteReminders.rescheduleParties(appContext, items) }
+        }
+        if (config is Result.Success) {
+            val cfg = config.data
+            val bannerDto = cfg.home.banner
+            // A disabled banner or a blank title hides it; a blank badge or tag becomes null.
+            val bannerModel = if (!bannerDto.enabled || bannerDto.title.isBlank()) {
+                null
+            } else {
+                HomeBanner(bannerDto.title, bannerDto.badge.ifBlank { null }, bannerDto.tag.ifBlank { null })
+            }
+            val configured = cfg.home.shortcuts
+                .mapNotNull { a -> DEFAULT_SHORTCUTS.find { it.action == a } ?: EXTRA_SHORTCUTS[a] }
+                .filter { cfg.shown(it.action) }
+            // Shown shortcuts that the configured list doesn't already contain
+            val shownDefaults = ALL_SHORTCUTS
+                .filter { cfg.shown(it.action) && configured.none { c -> c.action == it.action } }
+            // Mark locked and paid actions; without a plan status nothing is marked paid.
+            val ps = planStatus
+            fun flagged(a: Shortcut) = a.copy(
+                locked = cfg.locked(a.action),
+                paid = ps != null && ps.featurePaid(a.action),
+            )
+            // Configured shortcuts keep their order, and the remaining shown defaults follow.
+            val flaggedConfigured = (configured + shownDefaults).map(::flagged)
+            // Shortcuts the config wants shown on Home
+            val configuredHome = ALL_SHORTCUTS
+                .filter { cfg.shown(it.action) && cfg.onHome(it.action) }
+                .map(::flagged)
+            // An empty list falls back to the Home set, then to the unflagged ALL_SHORTCUTS.
+            val homeShortcuts = flaggedConfigured.ifEmpty { configuredHome.ifEmpty { ALL_SHORTCUTS } }
+            _state.update {
+                it.copy(
+                    banner = bannerModel,
+                    // Skip slides that have neither an image nor text.
+                    sliders = cfg.home.sliders
+                        .filter { s -> !s.image.isNullOrBlank() || !s.text.isNullOrBlank() },
+                    sliderHeight = cfg.home.sliderHeight,
+                    sliderPosition = cfg.home.sliderPosition,
+                    shortcuts = homeShortcuts,
+                )
+            }
+            // Remember the shortcuts built from the server config
+            serverShortcuts = _state.value.shortcuts
+            // Restore the user's saved order
+            shortcutPrefs.getString("home_shortcuts", null)?.let { saved ->
+                val byAction = (_state.value.shortcuts + ALL_SHORTCUTS)
+                    .distinctBy { it.action }.associateBy { it.action }
+                // The saved value is a comma list of actions; blanks and unknown actions are dropped,
+                // e.g. "a,,zz,b" gives [a, b] when zz is unknown.
+                val reordered = saved.split(',')
+                    .filter { it.isNotBlank() }
+                    .mapNotNull(byAction::get)
+                // Saved order replaces the list, so unsaved shortcuts disappear; an all-unknown value
+                // keeps the server list.
+                if (reordered.isNotEmpty()) _state.update { it.copy(shortcuts = reordered) }
+            }
+        }
+
+        // Offline is not an error: the fetch error is only shown while online.
+        val offline = !repo.isOnlineNow()
+        // Once loaded, it stays true; offline also counts as loaded.
+        _state.update {
+            it.copy(
+                loading = false,
+                loaded = firstError == null || it.loaded || offline,
+                error = if (offline) null else firstError,
+            )
+        }
+    }
+
+    /**
+     * Unlike fetchDormant, this does not turn failures or exceptions into null.
+     */
+    private suspend fun fetchDashboard(): Result<DashboardDto> = repo.dashboard()
+
+    /**
+     * Returns the repository Result unchanged; callers must handle failure themselves.
+     */
+    private suspend fun fetchReceivables(): Result<ReceivablesDto> = repo.receivables()
+
+    /**
+     * Returns the repository Result as is; nothing is caught here.
+     */
+    private suspend fun fetchConfig(): Result<AppConfigDto> = repo.appConfig()
+
+    /**
+     * Covers 30 days and at most 5 parties; thrown exceptions become null.
+     */
+    private suspend fun fetchDormant(): DormantIndexDto? = runCatching { repo.dormantParties(days = 30, limit = 5).getOrNull() }.getOrNull()
+
+    /**
+     * Any exception from the fetch is swallowed here, so a failed call reads as no stock alert.
+     */
+    private suspend fun fetchStock(): StockAlertDto? = runCatching { repo.stockAlerts().getOrNull() }.getOrNull()
+
+    /**
+     * A thrown exception gives null, which callers can tell from an empty list.
+     */
+    private suspend fun fetchReminders(): List<ReminderDto>? = runCatching { repo.reminders().getOrNull() }.getOrNull()
+
+    /**
+     * Passes the repository Result straight through, with no exception handling here.
+     */
+    private suspend fun fetchPlan(): Result<PlanStatusDto> = repo.planStatus()
+
+    /**
+     * Waits 300 ms, then refreshes silently; cancelling during the delay skips the refresh.
+     */
+    private suspend fun delayedRefresh() {
+        delay(300)
+        refresh(silent = true)
+    }
+}
