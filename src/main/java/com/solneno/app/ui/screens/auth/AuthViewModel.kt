@@ -77,16 +77,16 @@ class AuthViewModel @Inject constructor(
             _state.update { it.copy(error = tr("মোবাইল/ইমেইল ও পাসওয়ার্ড দিন", "Enter mobile/email and password")) }
             return@launch
         }
-        _state.update { it.copy(isLoading = true, error = null) }
+        _state.update { it.copy(loading = true, error = null) }
         when (val r = repo.login(phone.trim(), password)) {
             is Result.Success -> {
                 // লগইনের পর পুশ টোকেন রেজিস্টার।
                 registerPushToken()
                 // Success is reported right away and does not wait for the device registration,
                 // which runs later in its own coroutine.
-                _state.update { it.copy(isLoading = false, isSuccess = true) }
+                _state.update { it.copy(loading = false, loggedIn = true) }
             }
-            is Result.Error   -> _state.update { it.copy(isLoading = false, error = r.message) }
+            is Result.Error   -> _state.update { it.copy(loading = false, error = r.message) }
         }
     }
 
@@ -158,7 +158,7 @@ class AuthViewModel @Inject constructor(
             validateStep(step)?.let { e -> _state.update { it.copy(error = e) }; return@launch }
         }
         val f = _form.value
-        _state.update { it.copy(isLoading = true, error = null) }
+        _state.update { it.copy(loading = true, error = null) }
         // Blank area and OTP are sent as null. When no OTP was needed, no code is sent.
         val r = repo.register(
             ownerName = f.ownerName.trim(),
@@ -178,8 +178,8 @@ class AuthViewModel @Inject constructor(
             otpCode = f.otpCode.trim().ifBlank { null }
         )
         when (r) {
-            is Result.Success -> { registerPushToken(); _state.update { it.copy(isLoading = false, isSuccess = true) } }
-            is Result.Error   -> _state.update { it.copy(isLoading = false, error = r.message) }
+            is Result.Success -> { registerPushToken(); _state.update { it.copy(loading = false, loggedIn = true) } }
+            is Result.Error   -> _state.update { it.copy(loading = false, error = r.message) }
         }
     }
 

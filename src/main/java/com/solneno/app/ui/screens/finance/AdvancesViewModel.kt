@@ -44,15 +44,15 @@ class AdvancesViewModel @Inject constructor(private val repo: SolneNoRepository)
             _state.update { it.copy(saving = true) }
             val r = repo.createAdvance(AdvanceRequest(
                 userId = userId,
-                userName = name.takeIf { it.isNotBlank() },
+                staffName = name.takeIf { it.isNotBlank() },
                 type = type,
                 amount = amount,
                 date = today(),
-                notes = note
+                note = note
             ))
             // An offline-queued save arrives as Result.Error but counts as done: its message goes
             // to notice instead of error, and onDone runs.
-            val queued = r is Result.Error && isQueuedOffline(r)
+            val queued = r is Result.Error && r.isQueuedOffline
             val err = (r as? Result.Error)?.message
             _state.update { it.copy(error = if (queued) null else err, saving = false, notice = if (queued) err else null) }
             // Reload so the list reflects the new advance; staff is refetched too.

@@ -1,5 +1,6 @@
 package com.solneno.app.ui.screens.finance
 
+import java.util.Calendar
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solneno.app.data.repository.SolneNoRepository
@@ -35,5 +36,34 @@ class CashFlowViewModel @Inject constructor(private val repo: SolneNoRepository)
             is Result.Success -> _state.update { it.copy(loading = false, data = r.data) }
             is Result.Error -> _state.update { it.copy(loading = false, error = r.message) }
         }
+    }
+}
+
+/** Returns [from, to] ISO dates for [option]. */
+fun rangeDates(option: CashRangeOption): Pair<String, String> {
+    // Both dates come from the device's current date, so the range moves at local midnight, not at
+    // UTC midnight.
+    val now = Calendar.getInstance()   // device time zone
+    val y = now.get(Calendar.YEAR)
+    // Calendar.MONTH is zero-based, so this gives 1..12 to match the ISO month field.
+    val m = now.get(Calendar.MONTH) + 1
+    // Takes a 1-based month and converts it back for Calendar. Pinning the day to 1 before asking
+    // for the maximum stops a day like the 31st from rolling into the next month. For example,
+    // February 2024 gives 29.
+    fun lastDay(year: Int, month: Int): Int =
+        Calendar.getInstance().apply { set(year, month - 1, 1) }.getActualMaximum(Calendar.DAY_OF_MONTH)
+    return when (option) {
+        CashRangeOption.THIS_MONTH ->
+            String.format("%04d-%02d-01", y, m) to String.format("%04d-%02d-%02d", y, m, lastDay(y, m))
+        CashRangeOption.LAST_MONTH -> {
+            // January wraps to December of the previous year. For example, from 2025-01 the result
+            // is 2024-12-01 to 2024-12-31.
+            val py = if (m == 1) y - 1 else y
+            val pm = if (m == 1) 12 else m - 1
+            String.format("%04d-%02d-01", py, pm) to String.format("%04d-%02d-%02d", py, pm, lastDay(py, pm))
+        }
+        // Covers the whole calendar year, including months that have not happened yet.
+        CashRangeOption.THIS_YEAR ->
+            String.format("%04d-01-01", y) to String.format("%04d-12-31", y)
     }
 }

@@ -31,7 +31,7 @@ class HalkhataViewModel @Inject constructor(
 
     fun load() = viewModelScope.launch {
         // Clears the previous error so a reload does not keep showing a stale message.
-        _state.update { it.copy(isLoading = true, error = null) }
+        _state.update { it.copy(loading = true, error = null) }
         val appConfig = session.appConfigBlocking()
         val bizName = session.businessNameBlocking() ?: "SolneNo"
         val branding = repo.receiptBranding()
@@ -48,7 +48,7 @@ class HalkhataViewModel @Inject constructor(
                 val parties = r.data.filter { it.balance > 0 }.sortedByDescending { it.balance }
                 _state.update {
                     it.copy(
-                        isLoading = false,
+                        loading = false,
                         parties = parties,
                         businessName = bizName,
                         // local state-এ তারিখ আগে থাকলে সেটাই রাখে, নইলে business-এর তারিখ।
@@ -56,14 +56,14 @@ class HalkhataViewModel @Inject constructor(
                         // business-এর style থাকলে সেটাই, নইলে আগের local style।
                         cardStyleKey = biz?.halkhataStyle ?: it.cardStyleKey,
                         branding = appConfig?.branding,
-                        businessPhone = branding?.phone ?: "",
-                        businessAddress = branding?.address ?: "",
-                        siteName = siteName,
-                        logo = logo,
+                        cardPhone = branding?.phone ?: "",
+                        cardAddress = branding?.address ?: "",
+                        siteTitle = siteName,
+                        siteLogo = logo,
                     )
                 }
             }
-            is Result.Error -> _state.update { it.copy(isLoading = false, error = r.message) }
+            is Result.Error -> _state.update { it.copy(loading = false, error = r.message) }
         }
     }
 

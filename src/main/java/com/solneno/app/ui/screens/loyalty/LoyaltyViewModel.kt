@@ -34,39 +34,39 @@ class LoyaltyViewModel @Inject constructor(private val repo: SolneNoRepository) 
 
     fun load() = viewModelScope.launch {
         // Clearing error first keeps an earlier failure from showing next to fresh data.
-        _state.update { it.copy(isLoading = true, error = null) }
+        _state.update { it.copy(loading = true, error = null) }
         when (val r = repo.loyalty()) {
-            is Result.Success -> _state.update { it.copy(isLoading = false, loyalty = r.data) }
-            is Result.Error -> _state.update { it.copy(isLoading = false, error = r.message) }
+            is Result.Success -> _state.update { it.copy(loading = false, data = r.data) }
+            is Result.Error -> _state.update { it.copy(loading = false, error = r.message) }
         }
     }
 
     fun openParty(id: Int) = viewModelScope.launch {
-        _state.update { it.copy(isPartyLoading = true, message = null) }
+        _state.update { it.copy(detailLoading = true, info = null) }
         when (val r = repo.loyaltyParty(id)) {
-            is Result.Success -> _state.update { it.copy(isPartyLoading = false, party = r.data) }
-            is Result.Error -> _state.update { it.copy(isPartyLoading = false, error = r.message) }
+            is Result.Success -> _state.update { it.copy(detailLoading = false, detail = r.data) }
+            is Result.Error -> _state.update { it.copy(detailLoading = false, error = r.message) }
         }
     }
 
     /**
      * Only party and message are reset; an error set by openParty stays in state.
      */
-    fun closeDetail() = _state.update { it.copy(party = null, message = null) }
+    fun closeDetail() = _state.update { it.copy(detail = null, info = null) }
 
     /** Redeem `points` for `partyId`. */
     fun redeem(partyId: Int, points: Int) = viewModelScope.launch {
         // isRedeeming stays true until the repository call returns, on success or error.
-        _state.update { it.copy(isRedeeming = true, error = null) }
+        _state.update { it.copy(redeeming = true, error = null) }
         when (val r = repo.redeemPoints(partyId, points)) {
             is Result.Success -> {
-                _state.update { it.copy(isRedeeming = false, message = tr("${r.data.redeemed.bnNum()} \u09aa\u09af\u09bc\u09c7\u09a8\u09cd\u099f\u09c7 ${r.data.value.toBdt()} \u099b\u09be\u09a1\u09bc \u09a6\u09c7\u0993\u09af\u09bc\u09be \u09b9\u09b2\u09cb", "${r.data.redeemed} points redeemed for ${r.data.value.toBdt()}")) }
+                _state.update { it.copy(redeeming = false, info = tr("${bnNum(r.data.redeemed)} \u09aa\u09af\u09bc\u09c7\u09a8\u09cd\u099f\u09c7 ${r.data.value.toBdt()} \u099b\u09be\u09a1\u09bc \u09a6\u09c7\u0993\u09af\u09bc\u09be \u09b9\u09b2\u09cb", "${r.data.redeemed} points redeemed for ${r.data.value.toBdt()}")) }
                 // Each call launches its own coroutine, so the party refresh and the overview
                 // reload run concurrently and may finish in either order.
                 openParty(partyId) // refresh this party's detail and the overview
                 load()
             }
-            is Result.Error -> _state.update { it.copy(isRedeeming = false, error = r.message) }
+            is Result.Error -> _state.update { it.copy(redeeming = false, error = r.message) }
         }
     }
 }

@@ -46,7 +46,7 @@ class PartiesViewModel @Inject constructor(
         }
     }
 
-    fun clearMessages() = _state.update { it.copy(error = null, message = null) }
+    fun clearMessages() = _state.update { it.copy(error = null, toast = null) }
 
     /** Shows the upgrade notice for an export that is locked on this plan. */
     fun markPaidExport() = _state.update { it.copy(error = tr("এই প্ল্যানে নেই — আপগ্রেড করুন", "Not in this plan — upgrade")) }
@@ -58,7 +58,7 @@ class PartiesViewModel @Inject constructor(
      */
     fun export(format: String, context: android.content.Context) = viewModelScope.launch {
         // Clears the previous outcome so only this export's result is shown.
-        _state.update { it.copy(exporting = true, error = null, message = null) }
+        _state.update { it.copy(exporting = true, error = null, toast = null) }
         // PDF is rendered on the device from the server's headers and rows, while other formats
         // arrive as a ready file.
         if (format == "pdf") {
@@ -71,12 +71,12 @@ class PartiesViewModel @Inject constructor(
                         null,
                         headers = d.headers,
                         rows = d.rows,
-                        fileNameSeed = d.slug.ifBlank { "party" },
-                        siteName = siteTitle,
-                        logo = siteLogo,
+                        fileName = d.slug.ifBlank { "party" },
+                        siteTitle = siteTitle,
+                        siteLogo = siteLogo,
                     )
-                    shareFile(context, file, "application/pdf")
-                    _state.update { it.copy(exporting = false, message = tr("PDF প্রস্তুত", "PDF ready")) }
+                    context.shareFile(file, "application/pdf")
+                    _state.update { it.copy(exporting = false, toast = tr("PDF প্রস্তুত", "PDF ready")) }
                 } catch (e: Exception) {
                     // Rendering or sharing can throw, so this clears the exporting flag and shows
                     // a fallback when the exception has no message.
@@ -90,8 +90,8 @@ class PartiesViewModel @Inject constructor(
                     // Any format other than "csv" is shared as an xlsx spreadsheet.
                     val mime = if (format == "csv") "text/csv"
                     else "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
-                    shareFile(context, r.data, mime)
-                    _state.update { it.copy(exporting = false, message = tr("ফাইল তৈরি", "File created")) }
+                    context.shareFile(r.data, mime)
+                    _state.update { it.copy(exporting = false, toast = tr("ফাইল তৈরি", "File created")) }
                 }
                 is Result.Error -> _state.update { it.copy(exporting = false, error = r.message) }
             }
@@ -111,7 +111,7 @@ class PartiesViewModel @Inject constructor(
     // Party categories (category kind "party").
     private fun loadPartyCats() = viewModelScope.launch {
         (repo.categories("party") as? Result.Success)?.let { r ->
-            _state.update { it.copy(categories = r.data) }
+            _state.update { it.copy(partyCats = r.data) }
         }
     }
 
@@ -127,7 +127,7 @@ class PartiesViewModel @Inject constructor(
     fun onSort(s: String) = _state.update { it.copy(sort = s) }
 
     /** Header view toggle for the cash row. */
-    fun setCashRow(v: Boolean) = _state.update { it.copy(cashRow = v) }
+    fun setCashRow(v: Boolean) = _state.update { it.copy(showCashRow = v) }
     /** Hide settled parties from the list. */
     fun setHideSettled(v: Boolean) = _state.update { it.copy(hideSettled = v) }
 
@@ -145,7 +145,7 @@ class PartiesViewModel @Inject constructor(
         // locally by the trimmed text. The same filter runs on the cached and the fresh list, so a
         // search " ali " still keeps "Ali Store". Name and identity match case-insensitively,
         // phone case-sensitively.
-        when (val r = repo.parties(_state.value.search.takeIf { it.isNotBlank() }, type, onFresh = { fresh ->
+        when (val r = repo.parties(_state.value.search.takeIf { it.isNotBlank() }, type, onCached = { fresh ->
             _state.update { it.copy(error = null, parties = fresh.filter { p -> q.isBlank() || p.name.contains(q, true) || (p.phone ?: "").contains(q) || (p.identity ?: "").contains(q, true) }) }
         })) {
             is Result.Success -> _state.update {
@@ -171,7 +171,7 @@ class PartiesViewModel @Inject constructor(
                 }
                 onDone(); load()
             }
-            is Result.Error -> if (isQueuedOffline(r)) { onDone(); load() }
+            is Result.Error -> if (r.isQueuedOffline) { onDone(); load() }
         }
     }
 }

@@ -61,7 +61,7 @@ class PartyLedgerViewModel @Inject constructor(
             val (sitName, sitLogo) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 repo.siteBrandName() to repo.siteLogo()
             }
-            _state.update { it.copy(siteBrandName = sitName, siteLogo = sitLogo) }
+            _state.update { it.copy(siteTitle = sitName, siteLogo = sitLogo) }
         }
     }
 
@@ -69,8 +69,8 @@ class PartyLedgerViewModel @Inject constructor(
      * Opening the sheet clears the last error and confirmation so neither carries over into a new
      * payment.
      */
-    fun openPay() { _state.update { it.copy(paying = true, error = null, recordDone = null) } }
-    fun closePay() { _state.update { it.copy(paying = false) } }
+    fun openPay() { _state.update { it.copy(payOpen = true, error = null, payDone = null) } }
+    fun closePay() { _state.update { it.copy(payOpen = false) } }
 
     /**
      * Record a payment for this party. The type is derived from the party's
@@ -103,14 +103,14 @@ class PartyLedgerViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            _state.update { it.copy(saving = true, error = null) }
+            _state.update { it.copy(paySaving = true, error = null) }
             val result = repo.createTransaction(
                 TransactionRequest(
                     type = customerType,
                     partyId = partyId,
                     date = today(),
                     amount = amount,
-                    method = method,
+                    paymentMethod = method,
                     note = note.ifBlank { null },
                 ),
             )
@@ -118,13 +118,13 @@ class PartyLedgerViewModel @Inject constructor(
                 is Result.Success -> {
                     _state.update {
                         it.copy(
-                            paying = false, saving = false,
-                            recordDone = tr("${toBdt(amount)} জমা হয়েছে", "${toBdt(amount)} received"),
+                            payOpen = false, paySaving = false,
+                            payDone = tr("${amount.toBdt()} জমা হয়েছে", "${amount.toBdt()} received"),
                         )
                     }
                     load(partyId) // refresh ledger + balance
                 }
-                is Result.Error -> _state.update { it.copy(saving = false, error = result.message) }
+                is Result.Error -> _state.update { it.copy(paySaving = false, error = result.message) }
             }
         }
     }
@@ -132,7 +132,7 @@ class PartyLedgerViewModel @Inject constructor(
     /** Send a customer receipt through the offline payment sync with a fresh client UUID. */
     private fun queueOffline(amount: Double, method: String, note: String) {
         viewModelScope.launch {
-            _state.update { it.copy(saving = true) }
+            _state.update { it.copy(paySaving = true) }
             // A new UUID is made on every call, so each submit is sent as its own entry.
             val clientUuid = java.util.UUID.randomUUID().toString()
             val res = repo.syncOfflinePayments(
@@ -143,7 +143,7 @@ class PartyLedgerViewModel @Inject constructor(
                         amount = amount,
                         method = method,
                         note = note.ifBlank { null },
-                        occurredAt = today(),
+                        takenAt = today(),
                     ),
                 ),
             )
@@ -152,12 +152,12 @@ class PartyLedgerViewModel @Inject constructor(
             val queued = res is Result.Success && res.data.synced > 0
             _state.update {
                 it.copy(
-                    paying = false, saving = false,
-                    recordDone = if (queued)
-                        tr("${toBdt(amount)} জমা হয়েছে", "${toBdt(amount)} received")
+                    payOpen = false, paySaving = false,
+                    payDone = if (queued)
+                        tr("${amount.toBdt()} জমা হয়েছে", "${amount.toBdt()} received")
                     else
-                        tr("${toBdt(amount)} অপেক্ষমাণ — ইন্টারনেট এলে যাবে",
-                            "${toBdt(amount)} queued — goes when online"),
+                        tr("${amount.toBdt()} অপেক্ষমাণ — ইন্টারনেট এলে যাবে",
+                            "${amount.toBdt()} queued — goes when online"),
                 )
             }
             // The ledger is refreshed only after the server took the entry. A waiting entry leaves
@@ -166,7 +166,7 @@ class PartyLedgerViewModel @Inject constructor(
         }
     }
 
-    fun clearDone() { _state.update { it.copy(recordDone = null) } }
+    fun clearDone() { _state.update { it.copy(payDone = null) } }
 
     /** Tap a ledger row → fetch the full transaction and show the receipt. */
     fun openInvoice(id: Int?) {
@@ -174,14 +174,14 @@ class PartyLedgerViewModel @Inject constructor(
         if (id == null || id == 0) return
         viewModelScope.launch {
             // The previous receipt is cleared first so it isn't shown while the new one loads.
-            _state.update { it.copy(invoiceLoading = true, invoiceTx = null, invoiceError = null) }
+            _state.update { it.copy(invoiceLoading = true, invoice = null, invoiceError = null) }
             when (val r = repo.transaction(id)) {
-                is Result.Success -> _state.update { it.copy(invoiceLoading = false, invoiceTx = r.data) }
+                is Result.Success -> _state.update { it.copy(invoiceLoading = false, invoice = r.data) }
                 is Result.Error -> _state.update { it.copy(invoiceLoading = false, invoiceError = r.message) }
             }
         }
     }
-    fun closeInvoice() { _state.update { it.copy(invoiceTx = null, invoiceLoading = false, invoiceError = null) } }
+    fun closeInvoice() { _state.update { it.copy(invoice = null, invoiceLoading = false, invoiceError = null) } }
 
     fun load(id: Int, silent: Boolean = false) {
         // partyId is set before the fetch starts, so reload(), payments and deletes target this
@@ -267,22 +267,22 @@ class PartyLedgerViewModel @Inject constructor(
     // ---- Ledger search / type filter ----
     fun toggleSearch() {
         // The query is cleared on both open and close, so reopening starts with an empty search.
-        _state.update { it.copy(searchOpen = !it.searchOpen, query = "") }
+        _state.update { it.copy(searchOpen = !it.searchOpen, searchQuery = "") }
     }
-    fun updateSearch(q: String) { _state.update { it.copy(query = q) } }
+    fun updateSearch(q: String) { _state.update { it.copy(searchQuery = q) } }
     fun setTypeFilter(f: String) { _state.update { it.copy(typeFilter = f) } }
 
     // ---- Share link ----
     fun loadShareLink() {
         // The state is reset before the coroutine starts, so the spinner appears at once and no
         // old URL or error stays visible.
-        _state.update { it.copy(shareLoading = true, shareUrl = null, shareError = null) }
+        _state.update { it.copy(shareLoading = true, shareLink = null, shareError = null) }
         viewModelScope.launch {
             when (val r = repo.partyShareLink(partyId)) {
-                is Result.Success -> _state.update { it.copy(shareLoading = false, shareUrl = r.data.url) }
+                is Result.Success -> _state.update { it.copy(shareLoading = false, shareLink = r.data.url) }
                 is Result.Error -> _state.update { it.copy(shareLoading = false, shareError = r.message) }
             }
         }
     }
-    fun closeShare() { _state.update { it.copy(shareUrl = null, shareLoading = false, shareError = null) } }
+    fun closeShare() { _state.update { it.copy(shareLink = null, shareLoading = false, shareError = null) } }
 }

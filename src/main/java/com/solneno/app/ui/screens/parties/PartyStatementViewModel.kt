@@ -59,25 +59,25 @@ class PartyStatementViewModel @Inject constructor(
     fun load(partyId: Int, days: Int): Job = viewModelScope.launch {
         // Clears the previous statement so a party or period switch never shows stale rows, and
         // records days so the Excel export uses the same window.
-        _state.update { it.copy(isLoading = true, error = null, days = days, data = null) }
+        _state.update { it.copy(loading = true, error = null, days = days, data = null) }
         when (val r = repo.partyStatement(partyId, days)) {
-            is Result.Success -> _state.update { it.copy(isLoading = false, data = r.data) }
-            is Result.Error -> _state.update { it.copy(isLoading = false, error = r.message) }
+            is Result.Success -> _state.update { it.copy(loading = false, data = r.data) }
+            is Result.Error -> _state.update { it.copy(loading = false, error = r.message) }
         }
     }
 
     fun clearToast() { _state.update { it.copy(toast = null) } }
 
     fun downloadExcel(partyId: Int, context: Context): Job = viewModelScope.launch {
-        _state.update { it.copy(isDownloading = true, toast = null) }
+        _state.update { it.copy(working = true, toast = null) }
         // The period comes from the last load call, not from a parameter, so the file matches what
         // the screen shows.
         when (val r = repo.downloadStatement(partyId, _state.value.days)) {
             is Result.Success -> {
-                shareFile(context, r.data, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
-                _state.update { it.copy(isDownloading = false, toast = tr("Excel প্রস্তুত", "Excel ready")) }
+                context.shareFile(r.data, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
+                _state.update { it.copy(working = false, toast = tr("Excel প্রস্তুত", "Excel ready")) }
             }
-            is Result.Error -> _state.update { it.copy(isDownloading = false, toast = r.message) }
+            is Result.Error -> _state.update { it.copy(working = false, toast = r.message) }
         }
     }
 
@@ -86,7 +86,7 @@ class PartyStatementViewModel @Inject constructor(
         val data = _state.value.data ?: return
         // The busy flag is set before launching, so the UI reflects it at once; it is the same
         // flag the Excel export uses.
-        _state.update { it.copy(isDownloading = true, toast = null) }
+        _state.update { it.copy(working = true, toast = null) }
         viewModelScope.launch {
             try {
                 val partyName = data.party?.name.orEmpty()
@@ -99,16 +99,16 @@ class PartyStatementViewModel @Inject constructor(
                 // absolute value, e.g. -500 shows 500 under Paid in; Balance keeps the sign.
                 rows.add(listOf("",
                     tr("পূর্বের ব্যালান্স", "Opening balance"),
-                    if (data.opening > 0) toBdt(data.opening) else "",
-                    if (data.opening < 0) toBdt(abs(data.opening)) else "",
-                    toBdt(data.opening)))
+                    if (data.opening > 0) data.opening.toBdt() else "",
+                    if (data.opening < 0) abs(data.opening).toBdt() else "",
+                    data.opening.toBdt()))
                 for (r in data.rows) {
                     rows.add(listOf(
                         r.date.orEmpty(),
                         r.type?.let { trxLabel(it) + (r.invoiceNo?.let { n -> " · $n" } ?: "") } ?: r.description,
-                        if (r.debit == 0.0) "" else toBdt(r.debit),
-                        if (r.credit == 0.0) "" else toBdt(r.credit),
-                        toBdt(r.balance)
+                        if (r.debit == 0.0) "" else r.debit.toBdt(),
+                        if (r.credit == 0.0) "" else r.credit.toBdt(),
+                        r.balance.toBdt()
                     ))
                 }
                 // Branding is read at share time, so it reflects whatever the init block has
@@ -123,10 +123,10 @@ class PartyStatementViewModel @Inject constructor(
                     rows = rows,
                     fileName = "statement-${data.party?.id ?: 0}-${data.days}d",
                     summary = listOf(
-                        tr("পূর্বের ব্যালান্স", "Opening balance") to toBdt(data.opening),
-                        tr("মোট মালামাল ক্রয়", "Total purchases") to toBdt(data.totalDebit),
-                        tr("মোট জমা", "Total paid") to toBdt(data.totalCredit),
-                        closingLabel(data.closing) to toBdt(data.closing)
+                        tr("পূর্বের ব্যালান্স", "Opening balance") to data.opening.toBdt(),
+                        tr("মোট মালামাল ক্রয়", "Total purchases") to data.totalDebit.toBdt(),
+                        tr("মোট জমা", "Total paid") to data.totalCredit.toBdt(),
+                        closingLabel(data.closing) to data.closing.toBdt()
                     ),
                     logo = current.logo,
                     businessName = current.businessName.ifBlank { null },
@@ -142,10 +142,10 @@ class PartyStatementViewModel @Inject constructor(
                     siteTitle = current.siteTitle,
                     siteLogo = current.siteLogo,
                 )
-                shareFile(context, f, "application/pdf")
-                _state.update { it.copy(isDownloading = false, toast = tr("PDF প্রস্তুত", "PDF ready")) }
+                context.shareFile(f, "application/pdf")
+                _state.update { it.copy(working = false, toast = tr("PDF প্রস্তুত", "PDF ready")) }
             } catch (e: Exception) {
-                _state.update { it.copy(isDownloading = false, toast = e.message ?: tr("PDF বানানো যায়নি", "Could not create PDF")) }
+                _state.update { it.copy(working = false, toast = e.message ?: tr("PDF বানানো যায়নি", "Could not create PDF")) }
             }
         }
     }

@@ -89,13 +89,13 @@ class ProductsViewModel @Inject constructor(
     fun create(req: ProductRequest, onDone: () -> Unit) = viewModelScope.launch {
         when (val r = repo.createProduct(req)) {
             is Result.Success -> { onDone(); load() }
-            is Result.Error -> if (isQueuedOffline(r)) { onDone(); load() }
+            is Result.Error -> if (r.isQueuedOffline) { onDone(); load() }
         }
     }
     fun update(id: Int, req: ProductRequest, onDone: () -> Unit) = viewModelScope.launch {
         when (val r = repo.updateProduct(id, req)) {
             is Result.Success -> { onDone(); load() }
-            is Result.Error -> if (isQueuedOffline(r)) { onDone(); load() }
+            is Result.Error -> if (r.isQueuedOffline) { onDone(); load() }
         }
     }
 
@@ -164,7 +164,7 @@ class ProductsViewModel @Inject constructor(
     fun openDetail(product: ProductDto) = viewModelScope.launch {
         // Clearing the lists first keeps the previous product's variants and serials from showing
         // while this one loads.
-        _state.update { it.copy(selectedProduct = product, detailLoading = true, variants = emptyList(), serials = emptyList()) }
+        _state.update { it.copy(detailProduct = product, detailLoading = true, variants = emptyList(), serials = emptyList()) }
         // Either fetch failing yields an empty list and does not stop the other.
         val vr = repo.productVariants(product.id)
         val sr = repo.productSerials(product.id)
@@ -177,5 +177,5 @@ class ProductsViewModel @Inject constructor(
         }
     }
 
-    fun closeDetail() { _state.update { it.copy(selectedProduct = null, variants = emptyList(), serials = emptyList()) } }
+    fun closeDetail() { _state.update { it.copy(detailProduct = null, variants = emptyList(), serials = emptyList()) } }
 }

@@ -576,17 +576,6 @@ private fun StockTab(list: List<StockRow>) {
     }
 }
 
-/**
- * Returns the first day of the current month in the device time zone as yyyy-MM-dd. Locale.US
- * keeps the digits ASCII whatever the device language, so any call during a month returns that
- * month's day 01.
- */
-private fun monthStartIso(): String {
-    // Only the day field is reset. The time of day stays but is not part of the output.
-    val c = Calendar.getInstance(); c.set(Calendar.DAY_OF_MONTH, 1)
-    return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.time)
-}
-
 // শুধু-পড়ার তারিখ ফিল্ড; চাপলে DatePickerDialog খোলে এবং yyyy-MM-dd আকারে onPick ডাকে।
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -1,5 +1,8 @@
 package com.solneno.app.ui.screens.reports
 
+import java.util.Locale
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import com.solneno.app.data.remote.dto.DashboardDto
 import com.solneno.app.data.remote.dto.PartyDto
 import com.solneno.app.data.remote.dto.ReceivablesDto
@@ -28,3 +31,14 @@ data class ReportsUiState(
     val incomes: List<TransactionDto> = emptyList(),
     val expenses: List<TransactionDto> = emptyList(),
 )
+
+/**
+ * Returns the first day of the current month in the device time zone as yyyy-MM-dd. Locale.US
+ * keeps the digits ASCII whatever the device language, so any call during a month returns that
+ * month's day 01.
+ */
+private fun monthStartIso(): String {
+    // Only the day field is reset. The time of day stays but is not part of the output.
+    val c = Calendar.getInstance(); c.set(Calendar.DAY_OF_MONTH, 1)
+    return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.time)
+}

@@ -80,7 +80,7 @@ class ReportsViewModel @Inject constructor(private val repo: SolneNoRepository) 
             // change together.
             _state.update { it.copy(
                 sales = fetch("sale"), purchases = fetch("purchase"),
-                income = fetch("income"), expenses = fetch("expense"),
+                incomes = fetch("income"), expenses = fetch("expense"),
             ) }
         }
 
@@ -94,7 +94,7 @@ class ReportsViewModel @Inject constructor(private val repo: SolneNoRepository) 
         viewModelScope.launch {
             // Clears the previous notice so an old error or message does not show beside this
             // export.
-            _state.update { it.copy(exporting = true, error = null, message = null) }
+            _state.update { it.copy(exporting = true, error = null, toast = null) }
             // Only the profit-loss report is filtered by the selected date range.
             val (df, dt) = if (report == "profit-loss") {
                 _state.value.from.ifBlank { null } to _state.value.to.ifBlank { null }
@@ -112,8 +112,8 @@ class ReportsViewModel @Inject constructor(private val repo: SolneNoRepository) 
                             context, title, null, d.headers, d.rows, d.slug.ifBlank { report },
                             siteTitle = siteTitle, siteLogo = siteLogo,
                         )
-                        shareFile(context, file, "application/pdf")
-                        _state.update { it.copy(exporting = false, message = tr("PDF প্রস্তুত", "PDF ready")) }
+                        context.shareFile(file, "application/pdf")
+                        _state.update { it.copy(exporting = false, toast = tr("PDF প্রস্তুত", "PDF ready")) }
                     } catch (e: Exception) {
                         _state.update { it.copy(exporting = false, error = e.message ?: tr("PDF বানানো যায়নি", "Could not create PDF")) }
                     }
@@ -130,8 +130,8 @@ class ReportsViewModel @Inject constructor(private val repo: SolneNoRepository) 
                         "csv" -> "text/csv"
                         else -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
                     }
-                    shareFile(context, r.data, mime)
-                    _state.update { it.copy(exporting = false, message = tr("ফাইল তৈরি", "File created")) }
+                    context.shareFile(r.data, mime)
+                    _state.update { it.copy(exporting = false, toast = tr("ফাইল তৈরি", "File created")) }
                 }
                 is Result.Error -> _state.update { it.copy(exporting = false, error = r.message) }
             }

@@ -79,7 +79,7 @@ class AttendanceViewModel @Inject constructor(
             is Result.Error -> {
                 // Offline-first: a queued save is not a failure — show it as
                 // queued, not as a red error.
-                if (res.isQueuedOffline()) {
+                if (res.isQueuedOffline) {
                     // Edits are cleared here too, so the screen shows the loaded statuses rather
                     // than the queued ones.
                     _state.update { it.copy(saving = false, saved = res.message, edits = emptyMap()) }

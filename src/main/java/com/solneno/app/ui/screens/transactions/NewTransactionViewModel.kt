@@ -146,7 +146,7 @@ class NewTransactionViewModel @Inject constructor(
             is Result.Success -> _state.update { it.copy(saving = false, saved = true) }
             is Result.Error -> {
                 // A request queued for later sync counts as saved.
-                if (r.isQueuedOffline()) {
+                if (r.isQueuedOffline) {
                     _state.update { it.copy(saving = false, saved = true) }
                 } else {
                     _state.update { it.copy(saving = false, error = r.message) }

@@ -96,7 +96,7 @@ class TransactionsViewModel @Inject constructor(
 
     fun delete(id: Int) = viewModelScope.launch {
         when (val r = repo.deleteTransaction(id)) {
-            is Result.Error -> if (r.isQueuedOffline()) {
+            is Result.Error -> if (r.isQueuedOffline) {
                 _state.update { it.copy(successMsg = r.message, error = null) }
             } else {
                 _state.update { it.copy(error = r.message) }
