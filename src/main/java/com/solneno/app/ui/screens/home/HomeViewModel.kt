@@ -398,7 +398,7 @@ class HomeViewModel @Inject constructor(
         }
 
         // 2b) plan status; used below for the paid-feature flags
-        val planStatus = getOrNull(planJob.await())?.also { ps -> _state.update { it.copy(plan = ps) } }
+        val planStatus = planJob.await().getOrNull()?.also { ps -> _state.update { it.copy(plan = ps) } }
 
         // 3) app config → home layout + shortcuts
         val config = conf.await()

@@ -58,16 +58,6 @@ private val DAY_OPTIONS: List<Int> = listOf(7, 15, 30, 90, 365, 0)
 private fun dayLabel(d: Int): String = if (d == 0)
     tr("সব", "All") else tr("${bnNum(d)} দিন", "$d days")
 
-/**
- * Positive closing means the party owes the user and negative means the user owes the party. Only
- * an exact 0.0 gets the neutral label, so a leftover like 0.004 still reads as owing.
- */
-private fun closingLabel(closing: Double): String = when {
-    closing > 0  -> tr("বর্তমানে বাকি আছে", "Currently owes you")
-    closing < 0  -> tr("বর্তমানে বাকি পাবে", "Currently owed to them")
-    else         -> tr("বর্তমান ব্যালেন্স", "Current balance")
-}
-
 @Composable
 fun PartyStatementScreen(
     partyId: Int,

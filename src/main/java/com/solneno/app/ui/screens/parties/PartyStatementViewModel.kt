@@ -94,7 +94,7 @@ class PartyStatementViewModel @Inject constructor(
                     tr("তারিখ", "Date"), tr("বিবরণ", "Description"),
                     tr("মালামাল", "Goods"), tr("জমা", "Paid in"), tr("ব্যালেন্স", "Balance")
                 )
-                val rows = mutableListOf<List<String?>>()
+                val rows = mutableListOf<List<String>>()
                 // A positive opening goes in the Goods column and a negative one in Paid in as its
                 // absolute value, e.g. -500 shows 500 under Paid in; Balance keeps the sign.
                 rows.add(listOf("",
@@ -117,7 +117,7 @@ class PartyStatementViewModel @Inject constructor(
                 val f = ReportPdf.table(
                     context,
                     title = tr("গ্রাহকের স্টেটমেন্ট", "Customer statement"),
-                    period = if (data.days == 0) tr("সব সময়", "All time")
+                    subtitle = if (data.days == 0) tr("সব সময়", "All time")
                              else tr("${bnNum(data.days)} দিনের হিসাব", "${data.days}-day statement"),
                     headers = headers,
                     rows = rows,
@@ -129,16 +129,18 @@ class PartyStatementViewModel @Inject constructor(
                         closingLabel(data.closing) to data.closing.toBdt()
                     ),
                     logo = current.logo,
-                    businessName = current.businessName.ifBlank { null },
-                    businessInfo = listOfNotNull(
+                    headerRight = listOfNotNull(
+                        current.businessName.ifBlank { null },
+                        listOfNotNull(
                         current.businessPhone.takeIf { it.isNotBlank() }?.let(::bnNum),
                         current.businessAddress.takeIf { it.isNotBlank() },
-                    ).joinToString(" · ").ifBlank { null },
-                    partyInfo = listOfNotNull(
+                        ).joinToString(" · ").ifBlank { null },
+                    ),
+                    brandSub = listOfNotNull(
                         partyName.takeIf { it.isNotBlank() },
                         data.party?.phone?.takeIf { it.isNotBlank() }?.let(::bnNum),
                         data.party?.address?.takeIf { it.isNotBlank() },
-                    ),
+                    ).joinToString(" · "),
                     siteTitle = current.siteTitle,
                     siteLogo = current.siteLogo,
                 )
@@ -149,4 +151,14 @@ class PartyStatementViewModel @Inject constructor(
             }
         }
     }
+}
+
+/**
+ * Positive closing means the party owes the user and negative means the user owes the party. Only
+ * an exact 0.0 gets the neutral label, so a leftover like 0.004 still reads as owing.
+ */
+private fun closingLabel(closing: Double): String = when {
+    closing > 0  -> tr("বর্তমানে বাকি আছে", "Currently owes you")
+    closing < 0  -> tr("বর্তমানে বাকি পাবে", "Currently owed to them")
+    else         -> tr("বর্তমান ব্যালেন্স", "Current balance")
 }

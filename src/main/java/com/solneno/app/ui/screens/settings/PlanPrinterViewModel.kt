@@ -61,7 +61,7 @@ class PlanPrinterViewModel @Inject constructor(
         }
         _state.update {
             it.copy(loading = false,
-                status = status, catalog = catalog, printers = printers, queued = queued,
+                plan = status, catalog = catalog, printers = printers, queued = queued,
                 // Keep the previous support number when the catalog has none
                 supportPhone = catalog?.supportPhone ?: it.supportPhone,
                 error = if (status == null && catalog == null)
@@ -79,13 +79,13 @@ class PlanPrinterViewModel @Inject constructor(
             _state.update { it.copy(error = tr("নাম ও ঠিকানা দিন", "Enter name and address")) }; return
         }
         viewModelScope.launch {
-            _state.update { it.copy(error = null, printerBusy = true) }
+            _state.update { it.copy(error = null, savingPrinter = true) }
             val result = repo.savePrinter(
                 PrinterRequest(name = name.trim(), address = address.trim().uppercase(),
                     width = width, role = role, isDefault = isDefault))
             // The add sheet stays open only when saving fails, so the user can correct the input
             // and retry.
-            _state.update { it.copy(printerBusy = false, addOpen = result.isFailure) }
+            _state.update { it.copy(savingPrinter = false, addOpen = result.isFailure) }
             result.exceptionOrNull()?.let { e ->
                 _state.update { it.copy(error = e.message) }
             }
@@ -96,11 +96,11 @@ class PlanPrinterViewModel @Inject constructor(
 
     fun retryQueue() {
         viewModelScope.launch {
-            _state.update { it.copy(retrying = true) }
+            _state.update { it.copy(syncing = true) }
             refresh()
             // This reads queued after refresh(), so the toast appears only when no payments remain
             // queued. A failed queue fetch also yields an empty list.
-            _state.update { it.copy(retrying = false, toast = if (it.queued.isEmpty()) tr("সব সিঙ্ক হয়ে গেছে", "All synced") else null) }
+            _state.update { it.copy(syncing = false, toast = if (it.queued.isEmpty()) tr("সব সিঙ্ক হয়ে গেছে", "All synced") else null) }
         }
     }
 
@@ -163,20 +163,20 @@ class PlanPrinterViewModel @Inject constructor(
      */
     fun setCycle(cycle: String) { _state.update { it.copy(cycle = cycle) }; load() }
 
-    fun openBuy(offer: PlanOfferDto) = _state.update { it.copy(pending = offer) }
-    fun closeBuy() = _state.update { it.copy(pending = null) }
+    fun openBuy(offer: PlanOfferDto) = _state.update { it.copy(buyOffer = offer) }
+    fun closeBuy() = _state.update { it.copy(buyOffer = null) }
 
     /** Starts a trial of the offer without any payment. */
     fun startTrial(offer: PlanOfferDto) {
         viewModelScope.launch {
-            _state.update { it.copy(error = null, busy = true) }
+            _state.update { it.copy(error = null, buying = true) }
             when (val r = repo.startPlanTrial(offer.slug)) {
                 is Result.Success -> {
-                    _state.update { it.copy(pending = null, busy = false,
+                    _state.update { it.copy(buyOffer = null, buying = false,
                         toast = "✓ " + tr("ট্রায়াল চালু — ${bnNum(offer.trialDays)} দিন", "Trial active — ${offer.trialDays} days")) }
                     load()
                 }
-                is Result.Error -> _state.update { it.copy(busy = false,
+                is Result.Error -> _state.update { it.copy(buying = false,
                     toast = r.message.ifBlank { tr("ট্রায়াল চালু হয়নি", "Trial not started") }) }
             }
         }
@@ -185,18 +185,18 @@ class PlanPrinterViewModel @Inject constructor(
     fun buy(offer: PlanOfferDto, sender: String = "", trx: String = "",
             method: String? = null, receipt: String? = null) {
         viewModelScope.launch {
-            _state.update { it.copy(error = null, busy = true) }
+            _state.update { it.copy(error = null, buying = true) }
             // Free offers send the "free" method with no payment fields. Paid offers are "manual",
             // with the sender number and transaction ID trimmed.
-            val req = if (offer.isFree()) PlanCheckoutRequest(offer.slug, _state.value.cycle, "free")
+            val req = if (offer.isFree) PlanCheckoutRequest(offer.slug, _state.value.cycle, "free")
                       else PlanCheckoutRequest(offer.slug, _state.value.cycle, "manual",
-                          paymentMethod = method, senderNumber = sender.trim(), trxId = trx.trim())
+                          method = method, senderNumber = sender.trim(), trxId = trx.trim())
             when (val r = repo.checkoutPlan(req, receipt)) {
                 is Result.Success -> {
-                    _state.update { it.copy(pending = null, busy = false, toast = "✓ ${r.data.invoiceNo}") }
+                    _state.update { it.copy(buyOffer = null, buying = false, toast = "✓ ${r.data.invoiceNo}") }
                     load()
                 }
-                is Result.Error -> _state.update { it.copy(busy = false,
+                is Result.Error -> _state.update { it.copy(buying = false,
                     toast = r.message.ifBlank { tr("পেমেন্ট জমা যায়নি", "Payment not submitted") }) }
             }
         }

@@ -102,7 +102,7 @@ class SlipSettingsViewModel @Inject constructor(
         // is missing or Bluetooth is off.
         val usb = withContext(Dispatchers.IO) { EscPos.usbPrinters(context) }
         if (!EscPos.hasPermission(context)) {
-            _state.update { it.copy(printers = usb, permissionMissing = true) }
+            _state.update { it.copy(printers = usb, needPermission = true) }
             return@launch
         }
         if (!EscPos.isEnabled(context)) {
@@ -116,7 +116,7 @@ class SlipSettingsViewModel @Inject constructor(
             it.copy(
                 printers = printers,
                 bluetoothOff = false,
-                permissionMissing = false,
+                needPermission = false,
                 error = if (printers.isEmpty())
                     tr("কোনো জোড়া লাগানো ডিভাইস নেই — ফোনের সেটিংস থেকে প্রিন্টার যুক্ত করুন (PIN সাধারণত ০০০০)",
                         "No paired devices — pair the printer from phone settings (PIN is usually 0000)")
@@ -177,7 +177,7 @@ class SlipSettingsViewModel @Inject constructor(
             return@launch
         }
         // Clears the previous message and error so only this attempt's outcome is shown.
-        _state.update { it.copy(printing = true, message = null, error = null) }
+        _state.update { it.copy(busy = true, message = null, error = null) }
         val slip = sample().toBitmap(2f)
         // Printing runs on the IO dispatcher; a null result means success, otherwise it is the
         // error text shown to the user.
@@ -186,7 +186,7 @@ class SlipSettingsViewModel @Inject constructor(
         }
         _state.update {
             it.copy(
-                printing = false,
+                busy = false,
                 message = if (err == null) tr("নমুনা স্লিপ পাঠানো হয়েছে", "Sample slip sent") else null,
                 error = err,
             )

@@ -29,18 +29,18 @@ class SyncConflictViewModel @Inject constructor(
 
     // Pending parties and pending products shown together as one list.
     private val allRecords: Flow<List<PendingRecordEntity>> =
-        combine(repo.getPendingParties(), repo.getPendingProducts()) { a, b -> a + b }
+        combine(repo.pendingParties, repo.pendingProducts) { a, b -> a + b }
 
     /**
      * Until every source has emitted once, collectors see the default SyncUiState().
      * WhileSubscribed(5000) keeps the sources running 5 s after the last collector leaves, so a
      * brief resubscribe reuses them.
      */
-    val state: StateFlow<SyncUiState> = combine(repo.getPendingCount(), repo.getConflicts(), allRecords, _message) { pending, conflicts, records, msg ->
+    val state: StateFlow<SyncUiState> = combine(repo.pendingCount, repo.conflicts, allRecords, _message) { pending, conflicts, records, msg ->
         SyncUiState(pending = pending, conflicts = conflicts, records = records, message = msg)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SyncUiState())
 
-    fun describe(item: PendingTransactionEntity): TransactionRequest = repo.describePending(item)
+    fun describe(item: PendingTransactionEntity): TransactionRequest? = repo.describePending(item)
 
     /**
      * The message is set only after the repository call returns; if it throws, none is shown.

@@ -8,5 +8,5 @@ import com.solneno.app.data.remote.dto.BusinessDto
  */
 data class BizUi(
   val loading:Boolean=true, val saving:Boolean=false, val error:String?=null, val toast:String?=null,
-  val biz: BusinessDto?=null, val logo: Bitmap?=null, val uploading:Boolean=false, val savingPwd:Boolean=false,
+  val biz: BusinessDto?=null, val logo: Bitmap?=null, val uploadingLogo:Boolean=false, val savingPwd:Boolean=false,
 )

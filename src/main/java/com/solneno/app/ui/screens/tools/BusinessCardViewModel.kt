@@ -32,7 +32,7 @@ class BusinessCardViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // A missing business leaves name, phone and address empty.
-            val b = getOrNull(repo.business())
+            val b = repo.business().getOrNull()
             // Assigned once after every read, so collectors see either the empty defaults or the
             // full prefill, never a mix. first() takes only the current user name; later changes
             // are not followed.
@@ -40,7 +40,7 @@ class BusinessCardViewModel @Inject constructor(
                 businessName = b?.name ?: "",
                 phone = b?.phone ?: "",
                 address = b?.address ?: "",
-                userName = repo.getUserName().first() ?: "",
+                userName = repo.userName.first() ?: "",
                 logo = repo.businessLogo(),
             )
         }

@@ -48,7 +48,7 @@ class BusinessViewModel @Inject constructor(
             is Result.Success -> _s.update {
                 // The logo is fetched only when the business loads; on error the previous business
                 // and logo stay in state.
-                it.copy(loading = false, business = r.data, logo = repo.receiptLogo())
+                it.copy(loading = false, biz = r.data, logo = repo.receiptLogo())
             }
             is Result.Error -> _s.update { it.copy(loading = false, error = r.message) }
         }
@@ -58,8 +58,8 @@ class BusinessViewModel @Inject constructor(
         _s.update { it.copy(saving = true, error = null) }
         when (val r = repo.updateBusiness(body)) {
             is Result.Success -> _s.update {
-                it.copy(saving = false, business = r.data,
-                    message = tr("সংরক্ষিত", "Saved"))
+                it.copy(saving = false, biz = r.data,
+                    toast = tr("সংরক্ষিত", "Saved"))
             }
             is Result.Error -> _s.update { it.copy(saving = false, error = r.message) }
         }
@@ -67,7 +67,7 @@ class BusinessViewModel @Inject constructor(
 
     /** Decodes the picked image off the main thread, then uploads it. */
     fun uploadLogo(context: Context, uri: Uri): Job = viewModelScope.launch {
-        _s.update { it.copy(uploadingLogo = true, error = null, message = null) }
+        _s.update { it.copy(uploadingLogo = true, error = null, toast = null) }
         val bmp = withContext(Dispatchers.IO) {
             // Any failure (null stream, unreadable URI, thrown exception, undecodable data) ends
             // as a null bitmap and takes the error branch below.
@@ -85,7 +85,7 @@ class BusinessViewModel @Inject constructor(
             is Result.Success -> _s.update {
                 // The shown logo is replaced with the local bitmap only after the server accepts
                 // it; on error the previous logo stays.
-                it.copy(uploadingLogo = false, logo = bmp, message = tr("লোগো বদলে গেছে", "Logo updated"))
+                it.copy(uploadingLogo = false, logo = bmp, toast = tr("লোগো বদলে গেছে", "Logo updated"))
             }
             is Result.Error -> _s.update { it.copy(uploadingLogo = false, error = r.message) }
         }
@@ -110,17 +110,17 @@ class BusinessViewModel @Inject constructor(
             _s.update { it.copy(error = tr("নতুন পাসওয়ার্ড দুটি মেলেনি", "New passwords don't match")) }
             return@launch
         }
-        _s.update { it.copy(changingPassword = true, error = null) }
+        _s.update { it.copy(savingPwd = true, error = null) }
         when (val r = repo.changePassword(current, new, confirm)) {
             is Result.Success -> _s.update {
-                it.copy(changingPassword = false, message = tr("পাসওয়ার্ড বদলে গেছে", "Password changed"))
+                it.copy(savingPwd = false, toast = tr("পাসওয়ার্ড বদলে গেছে", "Password changed"))
             }
-            is Result.Error -> _s.update { it.copy(changingPassword = false, error = r.message) }
+            is Result.Error -> _s.update { it.copy(savingPwd = false, error = r.message) }
         }
     }
 
     /**
      * Clears only the success message; error is left as is.
      */
-    fun clearToast() = _s.update { it.copy(message = null) }
+    fun clearToast() = _s.update { it.copy(toast = null) }
 }

@@ -55,10 +55,10 @@ class CatalogViewModel @Inject constructor(private val repo: SolneNoRepository) 
 
     // Runs a create call with the saving flag set, then refreshes categories either way.
     private fun add(block: suspend () -> Result<*>) = viewModelScope.launch {
-        _s.update { it.copy(saving = true, error = null) }
+        _s.update { it.copy(adding = true, error = null) }
         when (val r = block()) {
-            is Result.Success -> { _s.update { it.copy(saving = false) }; loadCategories() }
-            is Result.Error -> { _s.update { it.copy(saving = false, error = r.message) }; loadCategories() }
+            is Result.Success -> { _s.update { it.copy(adding = false) }; loadCategories() }
+            is Result.Error -> { _s.update { it.copy(adding = false, error = r.message) }; loadCategories() }
         }
     }
     fun deleteCategory(id: Int) = viewModelScope.launch { repo.deleteCategory(id); loadCategories() }

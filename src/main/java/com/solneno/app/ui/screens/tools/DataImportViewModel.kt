@@ -58,8 +58,8 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
             if (rows.size < 2) {
                 _state.update {
                     it.copy(
-                        parseError = tr("ফাইলে হেডার-সারি ছাড়া আর কিছু নেই", "File has no rows beyond the header"),
-                        rowCount = 0, preview = emptyList(), fileName = fileName, done = false
+                        missing = tr("ফাইলে হেডার-সারি ছাড়া আর কিছু নেই", "File has no rows beyond the header"),
+                        rowCount = 0, preview = emptyList(), fileName = fileName, finished = false
                     )
                 }
                 parsed = emptyList(); return@withContext
@@ -72,7 +72,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
             if (missing != null) {
                 _state.update {
                     it.copy(
-                        parseError = tr("জরুরি কলাম পাইনি: ", "Missing required column: ") + missing,
+                        missing = tr("জরুরি কলাম পাইনি: ", "Missing required column: ") + missing,
                         rowCount = 0, preview = emptyList(), fileName = fileName
                     )
                 }
@@ -82,8 +82,8 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
             // than being left out. Every record therefore has the same keys.
             parsed = body.map { r -> mapping.entries.associate { (k, i) -> k to (i?.let { ix -> r.getOrNull(ix)?.trim() } ?: "") } }
             _state.update {
-                it.copy(fileName = fileName, fromPdf = false, rowCount = parsed.size, preview = body.take(3), records = parsed,
-                    parseError = "", importCreated = 0, importFailed = 0, importFirstError = "", done = false)
+                it.copy(fileName = fileName, isPdf = false, rowCount = parsed.size, preview = body.take(3), records = parsed,
+                    missing = "", done = 0, failed = 0, firstError = "", finished = false)
             }
         }
     }
@@ -94,7 +94,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
         if (_state.value.statementMode) { parsePartyStatement(bytes, fileName); return@launch }
         // Every branch below sets parsing back to false. A new branch must do the same or the UI
         // stays busy.
-        _state.update { it.copy(parsing = true, parseError = "", pdfError = null) }
+        _state.update { it.copy(uploading = true, missing = "", error = null) }
         when (val r = repo.importPdf(bytes, fileName, _state.value.type)) {
             is Result.Success -> {
                 val res = r.data
@@ -106,28 +106,28 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
                     // two returned records, prev has two lists of the same length as the order.
                     val prev = res.records.take(3).map { r -> order.map { r[it].orEmpty().ifBlank { "—" } } }
                     _state.update {
-                        it.copy(parsing = false, fileName = fileName, fromPdf = true, needMapping = false,
-                            rowCount = res.records.size, preview = prev, records = res.records, parseError = "",
-                            importCreated = 0, importFailed = 0, importFirstError = "", done = false)
+                        it.copy(uploading = false, fileName = fileName, isPdf = true, needMapping = false,
+                            rowCount = res.records.size, preview = prev, records = res.records, missing = "",
+                            done = 0, failed = 0, firstError = "", finished = false)
                     }
                 } else if (res.mode == "rows" && res.rows.isNotEmpty()) {
                     // Structured rows → let the user confirm/fix the guessed
                     // column mapping.
                     val (guess, _) = mapHeader(res.headers, _state.value.type)
                     _state.update {
-                        it.copy(parsing = false, fileName = fileName, fromPdf = true, headers = res.headers,
+                        it.copy(uploading = false, fileName = fileName, isPdf = true, headers = res.headers,
                             allRows = res.rows, mapping = guess, needMapping = true, rowCount = 0,
-                            preview = emptyList(), parseError = "", done = false)
+                            preview = emptyList(), missing = "", finished = false)
                     }
                 } else {
                     parsed = emptyList()
                     _state.update {
-                        it.copy(parsing = false,
-                            pdfError = res.message ?: tr("PDF-এ ইমপোর্ট করার মতো সারি পাওয়া যায়নি", "No importable rows found in the PDF"))
+                        it.copy(uploading = false,
+                            error = res.message ?: tr("PDF-এ ইমপোর্ট করার মতো সারি পাওয়া যায়নি", "No importable rows found in the PDF"))
                     }
                 }
             }
-            is Result.Error -> _state.update { it.copy(parsing = false, pdfError = r.message) }
+            is Result.Error -> _state.update { it.copy(uploading = false, error = r.message) }
         }
     }
 
@@ -157,7 +157,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
     // Party statement PDF: the backend returns the party name, opening balance
     // and the statement's records.
     private fun parsePartyStatement(bytes: ByteArray, fileName: String) = viewModelScope.launch {
-        _state.update { it.copy(parsing = true, parseError = "", pdfError = null) }
+        _state.update { it.copy(uploading = true, missing = "", error = null) }
         when (val sr = repo.importPartyStatement(bytes, fileName)) {
             is Result.Success -> {
                 val d = sr.data
@@ -169,26 +169,26 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
                 // State must hold pdfPartyName before loadPartiesAndMatch runs, because the match
                 // reads it from state.
                 _state.update { it.copy(
-                    parsing = false,
+                    uploading = false,
                     partyName = d.partyName,
                     openingBalance = d.openingBalance,
                     pdfPartyName = d.partyName,
                     fileName = fileName,
-                    fromPdf = true,
+                    isPdf = true,
                     needMapping = false,
                     rowCount = d.records.size,
                     preview = prev,
                     records = d.records,
-                    parseError = "",
-                    importCreated = 0,
-                    importFailed = 0,
-                    importFirstError = "",
-                    done = false
+                    missing = "",
+                    done = 0,
+                    failed = 0,
+                    firstError = "",
+                    finished = false
                 ) }
                 // Link the named party to an existing party (exact, else contains).
                 loadPartiesAndMatch()
             }
-            is Result.Error -> _state.update { it.copy(parsing = false, pdfError = sr.message) }
+            is Result.Error -> _state.update { it.copy(uploading = false, error = sr.message) }
         }
     }
 
@@ -203,7 +203,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
         // Does nothing unless a PDF returned raw rows that are still waiting for a mapping.
         if (!s.needMapping) return
         if (s.mapping["name"] == null) {
-            _state.update { it.copy(parseError = tr("«নাম»-এর কলামটা বাছুন", "Pick the column for “Name”")) }
+            _state.update { it.copy(missing = tr("«নাম»-এর কলামটা বাছুন", "Pick the column for “Name”")) }
             return
         }
         // Drops a first row that repeats the headers exactly, so it is not imported as data.
@@ -213,8 +213,8 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
             s.mapping.entries.associate { (k, i) -> k to (i?.let { ix -> r.getOrNull(ix)?.trim() } ?: "") }
         }
         _state.update {
-            it.copy(rowCount = parsed.size, preview = dataRows.take(3), records = parsed, needMapping = false, parseError = "",
-                importCreated = 0, importFailed = 0, importFirstError = "", done = false)
+            it.copy(rowCount = parsed.size, preview = dataRows.take(3), records = parsed, needMapping = false, missing = "",
+                done = 0, failed = 0, firstError = "", finished = false)
         }
     }
 
@@ -262,7 +262,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
         // counted.
         val rows = parsed
         if (rows.isEmpty()) return@launch
-        _state.update { it.copy(importSkipped = 0, committing = true, importCreated = 0, importFailed = 0, importFirstError = "", done = false) }
+        _state.update { it.copy(skipped = 0, importing = true, done = 0, failed = 0, firstError = "", finished = false) }
 
         val s0 = _state.value
         // Statement imports also send the party and its opening balance.
@@ -274,21 +274,21 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
                 // The first error is shown as "key — value" from the first error map. If there is
                 // none, the server's stopped reason is used, or "" when both are absent.
                 val firstErr = d.errors.firstOrNull()?.entries?.firstOrNull()?.let { "${it.key} — ${it.value}" } ?: d.stopped ?: ""
-                _state.update { it.copy(importSkipped = d.skipped, committing = false, importCreated = d.created, importFailed = d.errors.size, importFirstError = firstErr, done = true) }
+                _state.update { it.copy(skipped = d.skipped, importing = false, done = d.created, failed = d.errors.size, firstError = firstErr, finished = true) }
                 return@launch
             }
             is Result.Error -> {
                 // A statement never falls back to per-row creation. The whole batch counts as
-                // failed, importFailed = rows.size.
+                // failed, failed = rows.size.
                 if (_state.value.statementMode) {
-                    _state.update { it.copy(importSkipped = 0, committing = false, importCreated = 0, done = true, importFailed = rows.size, importFirstError =
+                    _state.update { it.copy(skipped = 0, importing = false, done = 0, finished = true, failed = rows.size, importFirstError =
                         if (res.message == "__import_run_missing__") tr("সার্ভার পুরোনো — স্টেটমেন্ট-ইমপোর্টের জন্য সার্ভার হালনাগাদ করুন", "Server is old — update the server to import statements") else res.message) }
                     return@launch
                 }
                 // Only the "__import_run_missing__" result falls through to the per-row path. Any
                 // other error fails all rows.
                 if (res.message != "__import_run_missing__") {
-                    _state.update { it.copy(importSkipped = 0, committing = false, importCreated = 0, done = true, importFailed = rows.size, importFirstError = res.message) }
+                    _state.update { it.copy(skipped = 0, importing = false, done = 0, finished = true, failed = rows.size, firstError = res.message) }
                     return@launch
                 }
                 // not a statement — fall through to the offline-queued per-row path
@@ -321,13 +321,13 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
             if (r is Result.Success || (r is Result.Error && r.isQueuedOffline)) ok++
             else { fail++; if (firstErr.isNullOrBlank()) firstErr = (r as? Result.Error)?.message }
             // Progress is pushed on the first row, every fifth row and the last row. With 12 rows
-            // that is i = 0, 5, 10 and 11. importCreated here is the number of rows processed (ok
+            // that is i = 0, 5, 10 and 11. done here is the number of rows processed (ok
             // + fail), not the number that succeeded.
             if (i % 5 == 0 || i == rows.lastIndex) {
-                _state.update { it.copy(importCreated = ok + fail, importFailed = fail) }
+                _state.update { it.copy(done = ok + fail, failed = fail) }
             }
         }
-        _state.update { it.copy(committing = false, done = true, importCreated = ok + fail, importFailed = fail, importFirstError = firstErr.orEmpty()) }
+        _state.update { it.copy(importing = false, finished = true, done = ok + fail, failed = fail, firstError = firstErr.orEmpty()) }
     }
 
     // Supplier keywords (English or Bangla) mark a supplier; anything else is a customer.
@@ -348,6 +348,39 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
     private fun toNumber(v: String?): Double =
         // Normalize Bengali digits (০-৯) first, then strip any remaining
         // punctuation like commas — so "১,৫০০" reads as 1500, not 0.
-        enDigits(v.orEmpty().map { c -> "০১২৩৪৫৬৭৮৯".indexOf(c).let { if (it >= 0) it.toString() else c.toString() } }
-            .joinToString("").replace(Regex("[^0-9.\\-]"), "")).toDoubleOrNull() ?: 0.0
+        (v.orEmpty().map { c -> "০১২৩৪৫৬৭৮৯".indexOf(c).let { if (it >= 0) it.toString() else c.toString() } }
+            .joinToString("").replace(Regex("[^0-9.\\-]"), "")).enDigits().toDoubleOrNull() ?: 0.0
+
+    /** CSV লেখা → সারি; উদ্ধৃতি ("…") ও তার ভেতরের কমা/"" মানে। */
+    private fun parseCsv(text: String): List<List<String>> {
+        val rows = mutableListOf<List<String>>(); var row = mutableListOf<String>()
+        val cell = StringBuilder(); var quoted = false; var i = 0
+        while (i < text.length) {
+            val c = text[i]
+            when {
+                quoted && c == '"' && text.getOrNull(i + 1) == '"' -> { cell.append('"'); i++ }
+                c == '"' -> quoted = !quoted
+                !quoted && c == ',' -> { row.add(cell.toString()); cell.clear() }
+                !quoted && (c == '\n' || c == '\r') -> {
+                    if (c == '\r' && text.getOrNull(i + 1) == '\n') i++
+                    row.add(cell.toString()); cell.clear(); rows.add(row); row = mutableListOf()
+                }
+                else -> cell.append(c)
+            }
+            i++
+        }
+        if (cell.isNotEmpty() || row.isNotEmpty()) { row.add(cell.toString()); rows.add(row) }
+        return rows
+    }
+
+    /**
+     * Matches header cells to the dataset's fields by name ("Sale Price" → sale_price). Returns the
+     * mapping and the first required field the header lacks (null when none is missing).
+     */
+    private fun mapHeader(head: List<String>, type: String): Pair<Map<String, Int?>, String?> {
+        val norm = head.map { it.trim().lowercase().replace(Regex("[\\s-]+"), "_") }
+        val order = importFieldOrder(type)
+        val mapping = order.associateWith { f -> norm.indexOf(f).takeIf { it >= 0 } }
+        return mapping to order.first().takeIf { mapping[it] == null }
+    }
 }

@@ -48,8 +48,8 @@ class ForecastViewModel @Inject constructor(private val repo: SolneNoRepository)
         // Nothing is sent when no row qualifies; only the error is set, and ordering stays false.
         if (pool.isEmpty()) { _s.update { it.copy(error = tr("রিঅর্ডারের পণ্য বাছুন", "Pick products to reorder")) }; return@launch }
         _s.update { it.copy(error = null, ordering = true) }
-        val items = pool.map { WarehouseTransferItem(variantId = it.id, requestQty = it.reorderQty) }
-        when (val r = repo.forecastOrder(items = items, submit = true)) {
+        val items = pool.map { WarehouseTransferItem(productId = it.id, qty = it.reorderQty) }
+        when (val r = repo.forecastOrder(items = items, draft = false)) {
             is Result.Success -> _s.update {
                 // Clearing the selection stops the next order from resending the same items. A
                 // null invoiceNo leaves the suffix empty.

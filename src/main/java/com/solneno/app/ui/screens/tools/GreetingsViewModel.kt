@@ -29,7 +29,7 @@ class GreetingsViewModel @Inject constructor(private val repo: SolneNoRepository
         // Clear the previous error so a retry doesn't keep showing it.
         _s.update { it.copy(loading = true, error = null) }
         when (val r = repo.greetings()) {
-            is Result.Success -> _s.update { it.copy(loading = false, greetings = r.data) }
+            is Result.Success -> _s.update { it.copy(loading = false, data = r.data) }
             is Result.Error   -> _s.update { it.copy(loading = false, error = r.message) }
         }
     }

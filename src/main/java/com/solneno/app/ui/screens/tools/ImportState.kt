@@ -20,7 +20,7 @@ data class ImportState(
     val needMapping: Boolean = false,
     val headers: List<String> = emptyList(),
     val allRows: List<List<String>> = emptyList(),
-    val mapping: Map<String, Int> = emptyMap(),
+    val mapping: Map<String, Int?> = emptyMap(),
     val rowCount: Int = 0,
     val preview: List<List<String>> = emptyList(),
     val records: List<Map<String, String>> = emptyList(),

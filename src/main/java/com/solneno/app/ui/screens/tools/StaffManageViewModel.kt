@@ -32,18 +32,18 @@ class StaffManageViewModel @Inject constructor(
     }
 
     fun add(name: String, phone: String, password: String, role: String): Job = viewModelScope.launch {
-        _s.update { it.copy(saving = true, error = null) }
+        _s.update { it.copy(adding = true, error = null) }
         // Name and phone are trimmed before sending; the password goes as typed, so surrounding
         // spaces stay part of it.
         when (val r =
             repo.addStaff(AddStaffRequest(name.trim(), phone.trim(), password, role))) {
             is Result.Success -> {
-                _s.update { it.copy(saving = false) }
+                _s.update { it.copy(adding = false) }
                 // load() launches its own job, so the Job returned by add completes before the
                 // refreshed list arrives.
                 load()
             }
-            is Result.Error -> _s.update { it.copy(saving = false, error = r.message) }
+            is Result.Error -> _s.update { it.copy(adding = false, error = r.message) }
         }
     }
 

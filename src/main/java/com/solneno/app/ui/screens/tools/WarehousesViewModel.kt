@@ -37,7 +37,7 @@ class WarehousesViewModel @Inject constructor(
         // A failed fetch leaves that list empty and does not set error. The two requests run one
         // after the other.
         val whs = repo.warehouses().getOrNull() ?: emptyList()
-        val stock = repo.warehouseStock().getOrNull() ?: emptyList()
+        val stock = repo.warehouseStock(null).getOrNull() ?: emptyList()
         _s.update { it.copy(loading = false, warehouses = whs, stock = stock) }
     }
 

@@ -31,8 +31,8 @@ class NewTransactionViewModel @Inject constructor(
         viewModelScope.launch {
             (repo.products() as? Result.Success)?.let { r -> _state.update { it.copy(products = r.data) } }
             (repo.parties() as? Result.Success)?.let { r -> _state.update { it.copy(parties = r.data) } }
-            (repo.categories("income") as? Result.Success)?.let { r -> _state.update { it.copy(incomeCategories = r.data) } }
-            (repo.categories("expense") as? Result.Success)?.let { r -> _state.update { it.copy(expenseCategories = r.data) } }
+            (repo.categories("income") as? Result.Success)?.let { r -> _state.update { it.copy(incomeCats = r.data) } }
+            (repo.categories("expense") as? Result.Success)?.let { r -> _state.update { it.copy(expenseCats = r.data) } }
         }
     }
 
@@ -91,7 +91,7 @@ class NewTransactionViewModel @Inject constructor(
                             ?: ProductDto(id = item.productId ?: 0, name = item.name, purchasePrice = item.purchasePrice, salePrice = item.price)
                         CartLine(p, item.qty, item.price)
                     }
-                    _state.update { it.copy(cart = cartLines, error = null, loadedTransaction = trx) }
+                    _state.update { it.copy(cart = cartLines, error = null, loaded = trx) }
                 }
                 is Result.Error -> _state.update { it.copy(error = r.message) }
             }
@@ -131,8 +131,8 @@ class NewTransactionViewModel @Inject constructor(
                 )
             } else null,
             amount = if (isGoodsTransaction) null else amount,
-            discountAmount = discount,
-            paidAmount = paid,
+            discount = discount,
+            paid = paid,
             paymentMethod = method,
             category = category,
             note = note,

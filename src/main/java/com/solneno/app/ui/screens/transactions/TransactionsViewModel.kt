@@ -60,7 +60,7 @@ class TransactionsViewModel @Inject constructor(
      * cancelled. A silent load leaves isLoading untouched, but its result still sets it to false.
      */
     fun load(silent: Boolean = false) = viewModelScope.launch {
-        if (!silent) _state.update { it.copy(isLoading = true) }
+        if (!silent) _state.update { it.copy(loading = true) }
         val s = _state.value
         // The plain listing fetches 30 rows; any type filter, date range or
         // search term fetches up to 200.
@@ -71,8 +71,8 @@ class TransactionsViewModel @Inject constructor(
                 type = s.type,
                 perPage = perPage,
                 search = s.search.takeIf { it.isNotBlank() },
-                dateFrom = s.from,
-                dateTo = s.to,
+                from = s.from,
+                to = s.to,
 
                 ) { fresh ->
                 // Updated rows from the repository — swap them in without
@@ -80,14 +80,14 @@ class TransactionsViewModel @Inject constructor(
                 _state.update { it.copy(items = fresh, error = null) }
             }) {
             is Result.Success -> _state.update {
-                it.copy(isLoading = false, items = r.data.data, error = null)
+                it.copy(loading = false, items = r.data.data, error = null)
             }
 
             is Result.Error -> _state.update {
                 // Items are kept on error, so the last loaded list stays visible beside the
                 // message.
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     error = r.message,
                 )
             }
@@ -97,14 +97,14 @@ class TransactionsViewModel @Inject constructor(
     fun delete(id: Int) = viewModelScope.launch {
         when (val r = repo.deleteTransaction(id)) {
             is Result.Error -> if (r.isQueuedOffline) {
-                _state.update { it.copy(successMsg = r.message, error = null) }
+                _state.update { it.copy(notice = r.message, error = null) }
             } else {
                 _state.update { it.copy(error = r.message) }
             }
 
             is Result.Success -> _state.update {
                 it.copy(
-                    successMsg = tr("লেনদেন মুছে ফেলা হয়েছে", "Transaction deleted"),
+                    notice = tr("লেনদেন মুছে ফেলা হয়েছে", "Transaction deleted"),
                     error = null
                 )
             }
@@ -113,11 +113,11 @@ class TransactionsViewModel @Inject constructor(
         load()
     }
 
-    fun clearMessages() = _state.update { it.copy(successMsg = null, error = null) }
+    fun clearMessages() = _state.update { it.copy(notice = null, error = null) }
 
     fun export(format: String, context: Context) = viewModelScope.launch {
         // Clears earlier messages first so only this export's result is shown.
-        _state.update { it.copy(exporting = true, error = null, successMsg = null) }
+        _state.update { it.copy(exporting = true, error = null, notice = null) }
         // Only the date range reaches the export; the type filter and search term are not passed.
         val s = _state.value
         if (format == "pdf") {
@@ -132,13 +132,13 @@ class TransactionsViewModel @Inject constructor(
                         val f = ReportPdf.table(
                             context, data.title.ifBlank { tr("লেনদেন", "Transactions") }, null,
                             data.headers, data.rows, data.slug.ifBlank { "transactions" },
-                            brandName = brand, logoUrl = logo
+                            siteTitle = brand, siteLogo = logo
                         )
-                        shareFile(context, f, "application/pdf")
+                        context.shareFile(f, "application/pdf")
                         _state.update {
                             it.copy(
                                 exporting = false,
-                                successMsg = tr("PDF প্রস্তুত", "PDF ready")
+                                notice = tr("PDF প্রস্তুত", "PDF ready")
                             )
                         }
                     } catch (e: Exception) {
@@ -160,11 +160,11 @@ class TransactionsViewModel @Inject constructor(
                     // type.
                     val mime = if (format == "csv") "text/csv"
                     else "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
-                    shareFile(context, dr.data, mime)
+                    context.shareFile(dr.data, mime)
                     _state.update {
                         it.copy(
                             exporting = false,
-                            successMsg = tr("ফাইল তৈরি", "File created")
+                            notice = tr("ফাইল তৈরি", "File created")
                         )
                     }
                 }
