@@ -281,7 +281,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
                 // A statement never falls back to per-row creation. The whole batch counts as
                 // failed, failed = rows.size.
                 if (_state.value.statementMode) {
-                    _state.update { it.copy(skipped = 0, importing = false, done = 0, finished = true, failed = rows.size, importFirstError =
+                    _state.update { it.copy(skipped = 0, importing = false, done = 0, finished = true, failed = rows.size, firstError =
                         if (res.message == "__import_run_missing__") tr("সার্ভার পুরোনো — স্টেটমেন্ট-ইমপোর্টের জন্য সার্ভার হালনাগাদ করুন", "Server is old — update the server to import statements") else res.message) }
                     return@launch
                 }
