@@ -9,21 +9,13 @@ import android.net.Uri
 import com.solneno.app.data.local.ConnectivityObserver
 import com.solneno.app.data.local.FavoriteEntity
 import com.solneno.app.data.local.JsonCacheEntity
-import com.solneno.app.data.local.OfflineOutbox
-import com.solneno.app.data.local.OutboxDao
 import com.solneno.app.data.local.PartyEntity
-import com.solneno.app.data.local.PendingDao
 import com.solneno.app.data.local.PendingRecordEntity
 import com.solneno.app.data.local.PendingTransactionEntity
 import com.solneno.app.data.local.ProductEntity
 import com.solneno.app.data.local.SessionStore
 import com.solneno.app.data.local.SolneNoDao
-import com.solneno.app.data.local.SolneNoDb
 import com.solneno.app.data.local.TransactionEntity
-import com.solneno.app.data.remote.AiApi
-import com.solneno.app.data.remote.AuthApi
-import com.solneno.app.data.remote.PrincipalApi
-import com.solneno.app.data.remote.RealtimeClient
 import com.solneno.app.data.remote.SolneNoApi
 import com.solneno.app.data.remote.dto.AbcDto
 import com.solneno.app.data.remote.dto.AddSerialsRequest
@@ -131,6 +123,7 @@ import com.solneno.app.data.remote.dto.RedeemResultDto
 import com.solneno.app.data.remote.dto.ReferralAttachRequest
 import com.solneno.app.data.remote.dto.ReferralDto
 import com.solneno.app.data.remote.dto.RegisterDeviceRequest
+import com.solneno.app.data.remote.dto.RegisterRequest
 import com.solneno.app.data.remote.dto.ReminderDto
 import com.solneno.app.data.remote.dto.ReminderEditRequest
 import com.solneno.app.data.remote.dto.ReminderRequest
@@ -170,18 +163,14 @@ import com.solneno.app.data.remote.dto.WarehouseTransferItem
 import com.solneno.app.data.remote.dto.WarehouseTransferRequest
 import com.solneno.app.data.remote.dto.WarrantyInfoDto
 import com.solneno.app.data.remote.dto.WipeDataRequest
-import com.solneno.app.di.ApplicationScope
-import com.solneno.app.di.LocalDay
 import com.solneno.app.sync.SyncWorker
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.EscPos
-import com.solneno.app.util.NotificationHelper
 import com.solneno.app.util.bnNum
 import com.solneno.app.util.toBdt
 import com.solneno.app.util.toQty
 import com.solneno.app.util.today
 import com.solneno.app.util.trxLabel
-import com.solneno.app.widget.HomeWidget
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.IOException
@@ -193,7 +182,6 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
-import javax.inject.Named
 import javax.inject.Singleton
 import kotlin.math.abs
 import kotlin.math.min
@@ -443,7 +431,7 @@ class SolneNoRepository @Inject constructor(
     private val OFFLINE = tr("ইন্টারনেট সংযোগ নেই", "No internet connection")
 
     // ── Generic IO wrapper ──
-    private suspend fun <T> call(block: suspend () -> ApiResponse<T>): Result<T> = try {
+    internal suspend fun <T> call(block: suspend () -> ApiResponse<T>): Result<T> = try {
         val body = block()
         // A successful body with null data is still treated as an error.
         if (body.success && body.data != null) {
@@ -505,7 +493,7 @@ class SolneNoRepository @Inject constructor(
      * cache is refreshed from it.
      */
     suspend fun appConfig(): Result<AppConfigDto> {
-        val result = cached("app-config", AppConfigDto.serializer()) { api.appConfig(com.solneno.app.data.session.SupportImpersonation.targetSlug) }
+        val result = cached("app-config", AppConfigDto.serializer()) { api.appConfig() }
         // A Success served from the offline cache also refreshes branding, so branding can be
         // rewritten from stale data.
         if (result is Result.Success) cacheSiteBranding(result.data)
@@ -677,10 +665,10 @@ class SolneNoRepository @Inject constructor(
     }
 
     fun ensurePlanOnce() {
-        // The flag is set before the launch, so even if plan.ensure() fails, this method never
+        // The flag is set before the launch, so even if planStatus() fails, this method never
         // starts it again in this process.
         if (planOnce.compareAndSet(false, true)) {
-            warmupScope.launch { plan.ensure() }
+            warmupScope.launch { planStatus() }
         }
     }
 
@@ -868,11 +856,11 @@ class SolneNoRepository @Inject constructor(
     ): Result<AuthData> {
         val result = if (ownerPhotoUri.isNullOrBlank() && shopPhotoUri.isNullOrBlank()) {
             call {
-                authApi.register(
-                    ownerName = ownerName, phone = phone, email = email, password = password,
-                    bizName = businessName, category = category, address = address, city = city,
+                api.register(RegisterRequest(
+                    name = ownerName, phone = phone, email = email.orEmpty(), password = password,
+                    businessName = businessName, category = category, address = address, city = city,
                     area = area, latitude = latitude, longitude = longitude, otpCode = otpCode,
-                )
+                ))
             }
         } else {
             val parts = try {
@@ -883,11 +871,13 @@ class SolneNoRepository @Inject constructor(
                 return Result.Error(tr("\u099b\u09ac\u09bf \u09aa\u09a1\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf \u2014 \u0986\u09ac\u09be\u09b0 \u099b\u09ac\u09bf \u09ac\u09be\u099b\u09c1\u09a8", "Couldn't read the image \u2014 pick another"))
             }
             call {
-                authApi.registerFull(
-                    ownerName = ownerName, phone = phone, email = email, password = password,
-                    bizName = businessName, category = category, address = address, city = city,
-                    area = area, latitude = latitude, longitude = longitude, otpCode = otpCode,
-                    ownerPhoto = parts.ownerPhoto, shopBanner = parts.shopBanner,
+                api.registerWithPhotos(
+                    registrationFields(
+                        ownerName = ownerName, phone = phone, email = email, password = password,
+                        businessName = businessName, category = category, address = address, city = city,
+                        area = area, latitude = latitude, longitude = longitude, otpCode = otpCode,
+                    ),
+                    ownerPhoto = parts.ownerPhoto, shopPhoto = parts.shopPhoto,
                 )
             }
         }
@@ -896,7 +886,7 @@ class SolneNoRepository @Inject constructor(
         if (result is Result.Success) {
             session.save(
                 token = result.data.token,
-                ownerName = result.data.user.name,
+                userName = result.data.user.name,
                 businessId = result.data.business?.id,
                 businessName = result.data.business?.name,
             )
@@ -1135,18 +1125,6 @@ class SolneNoRepository @Inject constructor(
     suspend fun dashboard(from: String? = null, to: String? = null) =
         cached("dashboard2:$from:$to", DashboardDto.serializer()) {
             api.dashboard(from, to)
-        }.also {
-            // Mirror today's sales figure into the home-screen widget on success.
-            if (it is Result.Success) {
-                // A missing or blank business name falls back to the app name, so the widget never
-                // shows an empty title.
-                val biz = session.businessNameBlocking().orEmpty()
-                HomeWidget.save(
-                    context,
-                    biz.ifBlank { tr("একখাতা", "SolneNo") },
-                    it.data.todaySales,
-                )
-            }
         }
 
     suspend fun receivables() = cached("receivables", ReceivablesDto.serializer()) {
@@ -1428,8 +1406,8 @@ class SolneNoRepository @Inject constructor(
         val uuid = java.util.UUID.randomUUID().toString()
         val localId = dao.queueRecord(
             com.solneno.app.data.local.PendingRecordEntity(
-                businessId = bid, type = "photo", refId = targetId,
-                title = label, payload = payload, uuid = uuid
+                businessId = bid, kind = "photo", targetId = targetId,
+                title = label, payloadJson = payload, clientUuid = uuid
             )
         )
         // The queued row's temp id is its negated local id.
@@ -1690,7 +1668,7 @@ class SolneNoRepository @Inject constructor(
                 businessId = businessId,
                 kind = kind,
                 title = title,
-                payload = payload,
+                payloadJson = payload,
                 clientUuid = uuid,
             )
         )
@@ -1782,7 +1760,7 @@ class SolneNoRepository @Inject constructor(
         // Once serverId is set the server already holds the record, so rewriting the local payload
         // would not reach it.
         if (record.serverId != null) return null
-        dao.updateRecordRow(record.copy(title = title, payload = payload))
+        dao.updateRecordRow(record.copy(title = title, payloadJson = payload))
         return Result.Error(
             tr("অফলাইনে সংরক্ষিত — সংযোগ এলে সিঙ্ক হবে", "Saved offline — will sync when online")
         )
@@ -3455,7 +3433,7 @@ class SolneNoRepository @Inject constructor(
     // ---------- Change password ----------
 
     suspend fun changePassword(current: String, password: String, confirm: String) =
-        call { auth.changePassword(ChangePasswordRequest(current, password, confirm)) }
+        call { api.changePassword(ChangePasswordRequest(current, password, confirm)) }
 
     // ---------- Financial Reports ----------
 
@@ -3832,6 +3810,12 @@ class SolneNoRepository @Inject constructor(
             Result.Error(e.message ?: tr("এক্সপোর্ট যায়নি", "Export failed"))
         }
     }
+
+    /** Both photos of a full registration as multipart parts; a missing URI gives null. */
+    private fun registerParts(ownerPhotoUri: String?, shopPhotoUri: String?) = MultipartRegistrationParts(
+        ownerPhotoUri?.let { imagePart(it, "owner_photo", "owner") },
+        shopPhotoUri?.let { imagePart(it, "shop_photo", "shop") },
+    )
 
     private data class MultipartRegistrationParts(
         val ownerPhoto: MultipartBody.Part?,
