@@ -69,6 +69,7 @@ import com.solneno.app.data.remote.dto.InstallmentIndexDto
 import com.solneno.app.data.remote.dto.InstallmentPayRequest
 import com.solneno.app.data.remote.dto.InstallmentPlanDto
 import com.solneno.app.data.remote.dto.LayoutItem
+import com.solneno.app.data.remote.dto.LoginRequest
 import com.solneno.app.data.remote.dto.LoyaltyDto
 import com.solneno.app.data.remote.dto.LoyaltyPartyDto
 import com.solneno.app.data.remote.dto.MeData
@@ -768,7 +769,7 @@ class SolneNoRepository @Inject constructor(
     }
 
     suspend fun login(phone: String, password: String): Result<AuthData> {
-        val res = call { api.login(phone, password) }
+        val res = call { api.login(LoginRequest(phone, password)) }
         // On failure nothing is saved to the session, and the result is returned unchanged.
         if (res !is Result.Success) return res
         // The first listed business wins; older responses carry a single business
@@ -808,7 +809,7 @@ class SolneNoRepository @Inject constructor(
         val bizId = session.businessIdBlocking() ?: return
         // A failed fetch, or a business missing from the list, leaves the cached branding
         // untouched.
-        val body = (call { api.getBusinesses() } as? Result.Success)?.data ?: return
+        val body = (call { api.businesses() } as? Result.Success)?.data ?: return
         val biz = body.firstOrNull { it.id == bizId } ?: return
         biz.receipt?.let { cacheReceiptBranding(it) }
         // With a blank logo URL, any logo file already on disk is kept.
@@ -828,7 +829,7 @@ class SolneNoRepository @Inject constructor(
     /** Save the halkhata settings on the current business, keeping its name. */
     suspend fun saveHalkhata(date: String, style: String): Result<BusinessDto> {
         val bizId = session.businessIdBlocking()
-        val list = (call { api.getBusinesses() } as? Result.Success)?.data
+        val list = (call { api.businesses() } as? Result.Success)?.data
         // If the lookup fails or no business matches, the name falls back to the stored session
         // name, and then to "".
         val existing = list?.firstOrNull { it.id == bizId }
@@ -1192,7 +1193,7 @@ class SolneNoRepository @Inject constructor(
                 if (view.isNotEmpty()) onCached(view)
             }
         }
-        return when (val remote = call { partiesRequest(search, type) }) {
+        return when (val remote = call { partiesResponse(search, type) }) {
             is Result.Success -> {
                 // The cache is refreshed only when a business is active; the merged result is
                 // returned either way.
@@ -1908,11 +1909,11 @@ class SolneNoRepository @Inject constructor(
         cached("dash-config:${range ?: ""}", DashboardConfigDto.serializer()) {
             // Each range gets its own cache entry, e.g. range "week" uses key "dash-config:week".
             // A null range and an empty range share the same key.
-            api.getDashboardConfig(range)
+            api.dashboardConfig(range)
         }
 
     /** Fetches the widgets available for the dashboard. */
-    suspend fun availableWidgets() = call { api.getAvailableWidgets() }
+    suspend fun availableWidgets() = call { api.availableWidgets() }
 
     /** Saves the user's dashboard layout. Queues for online sync when offline. */
     suspend fun saveDashboardLayout(items: List<LayoutItem>): Result<Unit> {
@@ -1993,7 +1994,7 @@ class SolneNoRepository @Inject constructor(
      * if there is none, an "open it online once" error is returned.
      */
     suspend fun exportReportData(report: String, from: String? = null, to: String? = null): Result<ExportDataDto> {
-        val r = call { api.getExportReport(report, from, to) }
+        val r = call { ExportReportDataCall(this, report, from, to)() }
         // Only an error whose message equals OFFLINE triggers the local fallback. Server or other
         // errors skip it and are returned unchanged below.
         if (r is Result.Error && r.message == OFFLINE) {
@@ -2242,7 +2243,7 @@ class SolneNoRepository @Inject constructor(
         call { api.unregisterDevice(RegisterDeviceRequest(token = token)) }
 
     suspend fun notifications(): Result<NotificationList> {
-        val loaded = cached("notifications", NotificationList.serializer()) { notificationsRequest() }
+        val loaded = cached("notifications", NotificationList.serializer()) { notificationsResponse() }
         if (loaded !is Result.Success) return loaded
         // Locale.US keeps the digits ASCII so the ISO strings compare in date order. 30 days is 30
         // × 86,400,000 = 2,592,000,000 ms back, in the device's default time zone.
@@ -2275,13 +2276,13 @@ class SolneNoRepository @Inject constructor(
     }
 
     suspend fun markNotificationRead(id: Int): Result<Unit> =
-        queueable({ call { markNotificationReadRequest(id) } }, "notification_read", tr("নোটিফিকেশন পঠিত", "Mark notification read"), { "{}" }, Unit, "", id)
+        queueable({ markNotificationRead(id) }, "notification_read", tr("নোটিফিকেশন পঠিত", "Mark notification read"), { "{}" }, Unit, "", id)
 
     suspend fun markAllNotificationsRead(): Result<Unit> =
-        queueable({ call { markAllNotificationsReadRequest() } }, "notification_read_all", tr("সব নোটিফিকেশন পঠিত", "Mark all read"), { "{}" }, Unit, "")
+        queueable({ MarkAllNotificationsReadAction(this)() }, "notification_read_all", tr("সব নোটিফিকেশন পঠিত", "Mark all read"), { "{}" }, Unit, "")
 
     suspend fun claimQrLogin(token: String): Result<QrClaimDto> =
-        call { this.claimQrLoginRequest(token) }
+        call(ClaimQrLoginCall(this, token))
 
     /**
      * List transactions. Pending rows are merged into the result and a successful
@@ -2655,11 +2656,11 @@ class SolneNoRepository @Inject constructor(
         // A missing token is also reported as offline.
         if (!net.isOnlineNow() || session.tokenFast() == null) return Result.Error(OFFLINE)
         if (session.lastHydrateAge() < 90_000) return Result.Success(0)   // just hydrated — skip the version check
-        val v = call { api.bootstrap() }
+        val v = call { api.dataVersion() }
         if (v is Result.Success) {
             val remote = v.data.version
             if (remote != session.dataVersion()) {
-                val h = hydrate()
+                val h = hydrate(force = false)
                 // The version is stored only after a successful hydrate, so a failed hydrate is
                 // retried on the next check.
                 if (h is Result.Success) session.saveDataVersion(remote)
@@ -2689,7 +2690,7 @@ class SolneNoRepository @Inject constructor(
         }
         // A null marker asks for the full snapshot.
         val since = if (force) null else session.lastHydrateIso()
-        return when (val res = call { api.hydrateRes(since) }) {
+        return when (val res = call { HydrateSnapshotCall(this, since)() }) {
             is Result.Success -> {
                 applySnapshot(res.data)
                 prefetchCaches()
@@ -2976,7 +2977,7 @@ class SolneNoRepository @Inject constructor(
             // Only non-negative ids reach here; the id is kept as tempId alongside the queued
             // rename.
             queueable(
-                block = { call { api.renameCategory(id, NameRequest(s)) } },
+                block = { call { api.updateCategory(id, NameRequest(s)) } },
                 kind = "category_edit",
                 title = s,
                 payload = { json.encodeToString(NameRequest.serializer(), NameRequest(s)) },
@@ -3118,7 +3119,7 @@ class SolneNoRepository @Inject constructor(
     // Reminders still waiting in the offline queue are listed first, marked "pending";
     // queued rows whose payload cannot be decoded are skipped.
     suspend fun reminders(): Result<List<ReminderDto>> {
-        val base = cached("reminders", ListSerializer(ReminderDto.serializer())) { api.getReminders() }
+        val base = cached("reminders", ListSerializer(ReminderDto.serializer())) { api.reminders() }
         // A failed or non-success base result is returned unchanged, so queued reminders are not
         // shown without it.
         if (base !is Result.Success) return base
@@ -3529,7 +3530,7 @@ class SolneNoRepository @Inject constructor(
         )
 
     /** Product batches. */
-    suspend fun batches(): Result<BatchIndexDto> = cached("batches", BatchIndexDto.serializer()) { api.getBatches() }
+    suspend fun batches(): Result<BatchIndexDto> = cached("batches", BatchIndexDto.serializer()) { api.batches() }
 
     /** Create a batch. */
     suspend fun createBatch(body: BatchCreateRequest): Result<ProductBatchDto> {
@@ -3563,7 +3564,7 @@ class SolneNoRepository @Inject constructor(
         )
 
     /** Deliveries. */
-    suspend fun deliveries(): Result<DeliveryIndexDto> = cached("deliveries", DeliveryIndexDto.serializer()) { api.getDeliveries() }
+    suspend fun deliveries(): Result<DeliveryIndexDto> = cached("deliveries", DeliveryIndexDto.serializer()) { api.deliveries() }
 
     /** Create a delivery. */
     suspend fun createDelivery(body: DeliveryCreateRequest): Result<DeliveryDto> {
@@ -3598,7 +3599,7 @@ class SolneNoRepository @Inject constructor(
         )
 
     /** Cashier mode details. */
-    suspend fun cashier(): Result<CashierDto> = call { api.getCashier() }
+    suspend fun cashier(): Result<CashierDto> = call { api.cashier() }
 
     /** Toggle cashier mode (no offline queue). */
     suspend fun setCashier(enabled: Boolean, pin: String? = null): Result<CashierDto> =
@@ -3609,7 +3610,7 @@ class SolneNoRepository @Inject constructor(
         call { api.unlockPos(com.solneno.app.data.remote.dto.UnlockRequest(pin)) }
 
     /** Quotes. */
-    suspend fun quotes(): Result<QuotesIndexDto> = cached("quotes", QuotesIndexDto.serializer()) { api.getQuotes() }
+    suspend fun quotes(): Result<QuotesIndexDto> = cached("quotes", QuotesIndexDto.serializer()) { api.quotes() }
 
     /** Convert a quote into a transaction. Sends a fresh uuid as the body. */
     suspend fun convertTransaction(id: Int): Result<ConvertResultDto> =
@@ -3631,19 +3632,19 @@ class SolneNoRepository @Inject constructor(
 
     /** ABC breakdown over the lookback window (default 90 days). */
     suspend fun abc(lookback: Int = 90): Result<AbcDto> =
-        cached("abc:$lookback", AbcDto.serializer()) { api.getAbcAnalysis(lookback) }
+        cached("abc:$lookback", AbcDto.serializer()) { api.abc(lookback) }
 
     /** Stock alerts. */
     suspend fun stockAlerts(): Result<StockAlertDto> =
-        cached("stock-alerts", StockAlertDto.serializer()) { api.getStockAlerts() }
+        cached("stock-alerts", StockAlertDto.serializer()) { api.stockAlerts() }
 
     /** Dormant parties for the given number of `days`, up to `limit`. */
     suspend fun dormantParties(days: Int = 30, limit: Int = 200): Result<com.solneno.app.data.remote.dto.DormantIndexDto> =
-        call { api.getDormantParties(days, limit) }
+        call { api.dormantParties(days, limit) }
 
     /** Greetings. */
     suspend fun greetings(): Result<com.solneno.app.data.remote.dto.GreetingsDto> =
-        call { api.getGreetings() }
+        call { api.greetings() }
 
     /** Send a greeting. */
     suspend fun sendGreeting(
@@ -3662,7 +3663,7 @@ class SolneNoRepository @Inject constructor(
     suspend fun cheques(): Result<ChequeIndexDto> {
         // Pending cheques are merged only into a successful result, whether it came from the
         // network or the cache. A failure is returned as-is, so queued cheques are not shown then.
-        val live = cached("cheques", ChequeIndexDto.serializer()) { api.getCheques() }
+        val live = cached("cheques", ChequeIndexDto.serializer()) { api.cheques() }
         if (live !is Result.Success) return live
         // Any queued entry whose payload no longer decodes as a ChequeCreateRequest is skipped
         // instead of failing the whole list.
