@@ -75,7 +75,6 @@ import com.solneno.app.data.remote.dto.LoyaltyPartyDto
 import com.solneno.app.data.remote.dto.MeData
 import com.solneno.app.data.remote.dto.NameRequest
 import com.solneno.app.data.remote.dto.NetProfitDto
-import com.solneno.app.data.remote.dto.NewBusinessRequest
 import com.solneno.app.data.remote.dto.NoteDto
 import com.solneno.app.data.remote.dto.NoteRequest
 import com.solneno.app.data.remote.dto.NotificationList
@@ -125,6 +124,8 @@ import com.solneno.app.data.remote.dto.ReferralAttachRequest
 import com.solneno.app.data.remote.dto.ReferralDto
 import com.solneno.app.data.remote.dto.RegisterDeviceRequest
 import com.solneno.app.data.remote.dto.RegisterRequest
+import com.solneno.app.data.remote.dto.NameConfirmRequest
+import com.solneno.app.data.remote.dto.RegisterOtpRequest
 import com.solneno.app.data.remote.dto.ReminderDto
 import com.solneno.app.data.remote.dto.ReminderEditRequest
 import com.solneno.app.data.remote.dto.ReminderRequest
@@ -142,7 +143,6 @@ import com.solneno.app.data.remote.dto.StockAdjustRequest
 import com.solneno.app.data.remote.dto.StockAlertDto
 import com.solneno.app.data.remote.dto.StockRow
 import com.solneno.app.data.remote.dto.StockTransferDto
-import com.solneno.app.data.remote.dto.SwitchBusinessRequest
 import com.solneno.app.data.remote.dto.SyncSnapshotDto
 import com.solneno.app.data.remote.dto.TransactionDto
 import com.solneno.app.data.remote.dto.TransactionRequest
@@ -242,7 +242,7 @@ val Result.Error.isQueuedOffline: Boolean
 
 fun ProductDto.toEntity(bid: Int) = ProductEntity(
     id = id,
-    bid = bid,
+    businessId = bid,
     name = name,
     barcode = barcode,
     purchasePrice = purchasePrice,
@@ -1108,12 +1108,21 @@ class SolneNoRepository @Inject constructor(
     suspend fun createBusiness(
         name: String, category: String, phone: String, address: String = "",
     ): Result<BusinessDto> = call {
-        api.createBusiness(NewBusinessRequest(name, category, phone, address))
+        // Blank optional fields are left out of the request body.
+        val body = buildMap<String, String> {
+            // The name is always sent, even when blank, because it is not checked here.
+            put("name", name)
+            // Values made only of whitespace count as blank, so they are dropped too.
+            if (category.isNotBlank()) put("category", category)
+            if (phone.isNotBlank()) put("phone", phone)
+            if (address.isNotBlank()) put("address", address)
+        }
+        api.createBusiness(body)
     }
 
     /** Switch the active business on the server, then store it locally and refresh the branding. */
     suspend fun switchBusiness(id: Int, name: String): Result<BusinessDto> {
-        val r = call { api.switchBusiness(SwitchBusinessRequest(id)) }
+        val r = call { SwitchBusinessCall(this, id)() }
         // Store the business and refresh branding only after the server confirms; on failure the
         // local session keeps the previous business.
         if (r is Result.Success) {
@@ -2154,7 +2163,7 @@ class SolneNoRepository @Inject constructor(
             is Result.Success -> {
                 var count = 0
                 list.data.filter { it.hasVariants }.forEach { p ->
-                    val r = call { api.variants(p.id) }
+                    val r = call { api.productVariants(p.id) }
                     if (r is Result.Success) { cacheVariants(p.id, r.data); count++ }
                 }
                 Result.Success(count)
@@ -2265,7 +2274,7 @@ class SolneNoRepository @Inject constructor(
                 JsonCacheEntity(
                     cacheKey = "$businessId:notifications",
                     businessId = businessId,
-                    payload = json.encodeToString(
+                    payloadJson = json.encodeToString(
                         NotificationList.serializer(),
                         loaded.data.copy(items = recent),
                     ),
@@ -2577,9 +2586,9 @@ class SolneNoRepository @Inject constructor(
         val newPayload = json.encodeToString(keyed)
         // Attempts, failure flag and error are reset so the revised payload is retried from
         // scratch.
-        dao.updatePending(row.copy(payloadJson = newPayload, lastError = null, attempts = 0, failed = false,
+        dao.updatePending(row.copy(payloadJson = newPayload, lastError = null, attempts = 0, fatal = false,
             type = keyed.type, date = keyed.date,
-            amount = amount, paid = keyed.paid ?: amount, partyName = partyNameOf(keyed.partyId)))
+            total = amount, paid = keyed.paid ?: amount, partyName = partyNameOf(keyed.partyId)))
         // The row copy still holds the old payload, so the old stock is reverted before the new
         // payload is applied, and the net change is the difference between the two.
         revertLocalStock(row.payloadJson)
@@ -2646,7 +2655,7 @@ class SolneNoRepository @Inject constructor(
     // ── REGISTRATION (pre-account flow) ───
     suspend fun sendRegistrationOtp(email: String): Result<OtpSentDto> {
         if (!net.isOnlineNow()) return Result.Error(OFFLINE)
-        return call { api.sendRegistrationOtp(shop.ui.models.RegisterOtpRequest(email)) }
+        return call { api.registerOtp(RegisterOtpRequest(email)) }
     }
 
     // ── CONDITIONAL REFRESH ───────────────
@@ -3336,7 +3345,7 @@ class SolneNoRepository @Inject constructor(
 
     /** Deletes the account; on success the local session is cleared. */
     suspend fun deleteAccount(confirmName: String): Result<Unit> {
-        val result = call { api.deleteAccount(confirmName) }
+        val result = call { api.deleteProfile(NameConfirmRequest(confirmName)) }
         // The session is cleared only after the server confirms; on any error the user stays
         // signed in.
         if (result is Result.Success) {
@@ -3346,7 +3355,7 @@ class SolneNoRepository @Inject constructor(
     }
 
     /** Read-only summary of what deleting the account removes. */
-    suspend fun deletePreview(): Result<DeletePreviewData> = call { api.deletePreview() }
+    suspend fun deletePreview(): Result<DeletePreviewData> = call { api.profileDeletePreview() }
 
     // ── Avatar ───────────────────────────────────────────────────────────
     suspend fun uploadAvatar(uriString: String): Result<Unit> {

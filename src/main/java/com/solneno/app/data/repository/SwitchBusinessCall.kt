@@ -3,7 +3,7 @@ package com.solneno.app.data.repository
 import com.solneno.app.data.remote.dto.ApiResponse
 import com.solneno.app.data.remote.dto.BusinessDto
 
-private class SwitchBusinessCall(
+internal class SwitchBusinessCall(
     private val repository: SolneNoRepository,
     private val id: Int,
 ) {
