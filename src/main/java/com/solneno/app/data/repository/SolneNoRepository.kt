@@ -1358,10 +1358,10 @@ class SolneNoRepository @Inject constructor(
     }
 
     suspend fun uploadPartyPhoto(partyId: Int, uriString: String): Result<PartyDto> =
-        photoQueueable("party", partyId, uriString, { api.uploadPartyPhoto(partyId, it) }, tr("ইন্টারনেট নেই — ছবি সংরক্ষিত, সংযোগ এলে যাবে", "No internet — photo saved, will upload when online"))
+        photoQueueable("party", partyId, uriString, { call { api.uploadPartyPhoto(partyId, it) } }, tr("ইন্টারনেট নেই — ছবি সংরক্ষিত, সংযোগ এলে যাবে", "No internet — photo saved, will upload when online"))
 
     suspend fun uploadTransactionPhoto(transactionId: Int, uriString: String): Result<PhotoUrlDto> =
-        photoQueueable("transaction", transactionId, uriString, { api.uploadTransactionPhoto(transactionId, it) }, tr("ইন্টারনেট নেই — ছবি সংরক্ষিত, সংযোগ এলে যাবে", "No internet — photo saved, will upload when online"))
+        photoQueueable("transaction", transactionId, uriString, { call { api.uploadTransactionPhoto(transactionId, it) } }, tr("ইন্টারনেট নেই — ছবি সংরক্ষিত, সংযোগ এলে যাবে", "No internet — photo saved, will upload when online"))
 
     // --- Party photos, offline (queue the bytes on disk, upload on reconnect) ---
 
@@ -2230,7 +2230,7 @@ class SolneNoRepository @Inject constructor(
 
     suspend fun updateOrderStatus(id: Int, status: String): Result<OnlineOrderDto> =
         queueable(
-            block = { call { api.updateOrderStatus(id, DeliveryStatusRequest(status)) } },
+            block = { call { api.updateOrderStatus(id, mapOf("status" to status)) } },
             kind = "order_status",
             title = tr("অর্ডার-অবস্থা — $status", "Order status — $status"),
             payload = { json.encodeToString(DeliveryStatusRequest.serializer(), it) },
@@ -2246,10 +2246,10 @@ class SolneNoRepository @Inject constructor(
         cached("warehouses", ListSerializer(WarehouseDto.serializer())) { api.warehouses() }
 
     suspend fun registerDevice(token: String, deviceName: String? = null): Result<Unit> =
-        call { api.registerDevice(RegisterDeviceRequest(token, deviceName)) }
+        callOk { api.registerDevice(RegisterDeviceRequest(token, deviceName = deviceName)) }
 
     suspend fun unregisterDevice(token: String): Result<Unit> =
-        call { api.unregisterDevice(RegisterDeviceRequest(token = token)) }
+        callOk { api.unregisterDevice(mapOf("token" to token)) }
 
     suspend fun notifications(): Result<NotificationList> {
         val loaded = cached("notifications", NotificationList.serializer()) { notificationsResponse() }
