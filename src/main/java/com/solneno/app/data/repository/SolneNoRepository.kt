@@ -1524,7 +1524,7 @@ class SolneNoRepository @Inject constructor(
      * looked up in the device-cached party list.
      */
     suspend fun resolvePartyQr(code: String): Result<PartyQrResultDto> {
-        val online = call { api.resolvePartyQr(code) }
+        val online = call { api.resolvePartyQr(mapOf("code" to code)) }
         // Only the offline error falls back to the device lookup; any other server error is
         // returned unchanged, so a rejected code is never resolved from the local cache.
         if (online is Result.Success || (online as Result.Error).message != OFFLINE) return online
@@ -1940,7 +1940,7 @@ class SolneNoRepository @Inject constructor(
 
     /** Applies a dashboard preset. Queues for online sync when offline. */
     suspend fun applyDashboardPreset(preset: String): Result<Unit> = queueable(
-        block = { callOk { api.applyDashboardPreset(preset) } },
+        block = { callOk { api.applyDashboardPreset(mapOf("preset" to preset)) } },
         kind = "dashboard_preset",
         title = tr("ড্যাশবোর্ড-প্রিসেট — $preset", "Dashboard preset — $preset"),
         payload = { json.encodeToString(PresetRequest.serializer(), it) },
@@ -2321,7 +2321,7 @@ class SolneNoRepository @Inject constructor(
             }
         }
         // 2) Server refresh + cache write.
-        val res = call { api.transactions(type, partyId, status, from, to, perPage, search,) }
+        val res = call { api.transactions(type, partyId, from, to, perPage, status, search) }
         if (res is Result.Success) {
             session.businessIdBlocking()?.let { bid ->
                 dao.upsertTransactions(res.data.data.map {
