@@ -9,21 +9,13 @@ import android.net.Uri
 import com.solneno.app.data.local.ConnectivityObserver
 import com.solneno.app.data.local.FavoriteEntity
 import com.solneno.app.data.local.JsonCacheEntity
-import com.solneno.app.data.local.OfflineOutbox
-import com.solneno.app.data.local.OutboxDao
 import com.solneno.app.data.local.PartyEntity
-import com.solneno.app.data.local.PendingDao
 import com.solneno.app.data.local.PendingRecordEntity
 import com.solneno.app.data.local.PendingTransactionEntity
 import com.solneno.app.data.local.ProductEntity
 import com.solneno.app.data.local.SessionStore
 import com.solneno.app.data.local.SolneNoDao
-import com.solneno.app.data.local.SolneNoDb
 import com.solneno.app.data.local.TransactionEntity
-import com.solneno.app.data.remote.AiApi
-import com.solneno.app.data.remote.AuthApi
-import com.solneno.app.data.remote.PrincipalApi
-import com.solneno.app.data.remote.RealtimeClient
 import com.solneno.app.data.remote.SolneNoApi
 import com.solneno.app.data.remote.dto.AbcDto
 import com.solneno.app.data.remote.dto.AddSerialsRequest
@@ -77,12 +69,12 @@ import com.solneno.app.data.remote.dto.InstallmentIndexDto
 import com.solneno.app.data.remote.dto.InstallmentPayRequest
 import com.solneno.app.data.remote.dto.InstallmentPlanDto
 import com.solneno.app.data.remote.dto.LayoutItem
+import com.solneno.app.data.remote.dto.LoginRequest
 import com.solneno.app.data.remote.dto.LoyaltyDto
 import com.solneno.app.data.remote.dto.LoyaltyPartyDto
 import com.solneno.app.data.remote.dto.MeData
 import com.solneno.app.data.remote.dto.NameRequest
 import com.solneno.app.data.remote.dto.NetProfitDto
-import com.solneno.app.data.remote.dto.NewBusinessRequest
 import com.solneno.app.data.remote.dto.NoteDto
 import com.solneno.app.data.remote.dto.NoteRequest
 import com.solneno.app.data.remote.dto.NotificationList
@@ -131,6 +123,9 @@ import com.solneno.app.data.remote.dto.RedeemResultDto
 import com.solneno.app.data.remote.dto.ReferralAttachRequest
 import com.solneno.app.data.remote.dto.ReferralDto
 import com.solneno.app.data.remote.dto.RegisterDeviceRequest
+import com.solneno.app.data.remote.dto.RegisterRequest
+import com.solneno.app.data.remote.dto.NameConfirmRequest
+import com.solneno.app.data.remote.dto.RegisterOtpRequest
 import com.solneno.app.data.remote.dto.ReminderDto
 import com.solneno.app.data.remote.dto.ReminderEditRequest
 import com.solneno.app.data.remote.dto.ReminderRequest
@@ -148,7 +143,6 @@ import com.solneno.app.data.remote.dto.StockAdjustRequest
 import com.solneno.app.data.remote.dto.StockAlertDto
 import com.solneno.app.data.remote.dto.StockRow
 import com.solneno.app.data.remote.dto.StockTransferDto
-import com.solneno.app.data.remote.dto.SwitchBusinessRequest
 import com.solneno.app.data.remote.dto.SyncSnapshotDto
 import com.solneno.app.data.remote.dto.TransactionDto
 import com.solneno.app.data.remote.dto.TransactionRequest
@@ -170,18 +164,14 @@ import com.solneno.app.data.remote.dto.WarehouseTransferItem
 import com.solneno.app.data.remote.dto.WarehouseTransferRequest
 import com.solneno.app.data.remote.dto.WarrantyInfoDto
 import com.solneno.app.data.remote.dto.WipeDataRequest
-import com.solneno.app.di.ApplicationScope
-import com.solneno.app.di.LocalDay
 import com.solneno.app.sync.SyncWorker
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.EscPos
-import com.solneno.app.util.NotificationHelper
 import com.solneno.app.util.bnNum
 import com.solneno.app.util.toBdt
 import com.solneno.app.util.toQty
 import com.solneno.app.util.today
 import com.solneno.app.util.trxLabel
-import com.solneno.app.widget.HomeWidget
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.IOException
@@ -193,7 +183,6 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
-import javax.inject.Named
 import javax.inject.Singleton
 import kotlin.math.abs
 import kotlin.math.min
@@ -253,7 +242,7 @@ val Result.Error.isQueuedOffline: Boolean
 
 fun ProductDto.toEntity(bid: Int) = ProductEntity(
     id = id,
-    bid = bid,
+    businessId = bid,
     name = name,
     barcode = barcode,
     purchasePrice = purchasePrice,
@@ -443,7 +432,7 @@ class SolneNoRepository @Inject constructor(
     private val OFFLINE = tr("ইন্টারনেট সংযোগ নেই", "No internet connection")
 
     // ── Generic IO wrapper ──
-    private suspend fun <T> call(block: suspend () -> ApiResponse<T>): Result<T> = try {
+    internal suspend fun <T> call(block: suspend () -> ApiResponse<T>): Result<T> = try {
         val body = block()
         // A successful body with null data is still treated as an error.
         if (body.success && body.data != null) {
@@ -505,7 +494,7 @@ class SolneNoRepository @Inject constructor(
      * cache is refreshed from it.
      */
     suspend fun appConfig(): Result<AppConfigDto> {
-        val result = cached("app-config", AppConfigDto.serializer()) { api.appConfig(com.solneno.app.data.session.SupportImpersonation.targetSlug) }
+        val result = cached("app-config", AppConfigDto.serializer()) { api.appConfig() }
         // A Success served from the offline cache also refreshes branding, so branding can be
         // rewritten from stale data.
         if (result is Result.Success) cacheSiteBranding(result.data)
@@ -677,10 +666,10 @@ class SolneNoRepository @Inject constructor(
     }
 
     fun ensurePlanOnce() {
-        // The flag is set before the launch, so even if plan.ensure() fails, this method never
+        // The flag is set before the launch, so even if planStatus() fails, this method never
         // starts it again in this process.
         if (planOnce.compareAndSet(false, true)) {
-            warmupScope.launch { plan.ensure() }
+            warmupScope.launch { planStatus() }
         }
     }
 
@@ -780,7 +769,7 @@ class SolneNoRepository @Inject constructor(
     }
 
     suspend fun login(phone: String, password: String): Result<AuthData> {
-        val res = call { api.login(phone, password) }
+        val res = call { api.login(LoginRequest(phone, password)) }
         // On failure nothing is saved to the session, and the result is returned unchanged.
         if (res !is Result.Success) return res
         // The first listed business wins; older responses carry a single business
@@ -820,7 +809,7 @@ class SolneNoRepository @Inject constructor(
         val bizId = session.businessIdBlocking() ?: return
         // A failed fetch, or a business missing from the list, leaves the cached branding
         // untouched.
-        val body = (call { api.getBusinesses() } as? Result.Success)?.data ?: return
+        val body = (call { api.businesses() } as? Result.Success)?.data ?: return
         val biz = body.firstOrNull { it.id == bizId } ?: return
         biz.receipt?.let { cacheReceiptBranding(it) }
         // With a blank logo URL, any logo file already on disk is kept.
@@ -840,7 +829,7 @@ class SolneNoRepository @Inject constructor(
     /** Save the halkhata settings on the current business, keeping its name. */
     suspend fun saveHalkhata(date: String, style: String): Result<BusinessDto> {
         val bizId = session.businessIdBlocking()
-        val list = (call { api.getBusinesses() } as? Result.Success)?.data
+        val list = (call { api.businesses() } as? Result.Success)?.data
         // If the lookup fails or no business matches, the name falls back to the stored session
         // name, and then to "".
         val existing = list?.firstOrNull { it.id == bizId }
@@ -868,11 +857,11 @@ class SolneNoRepository @Inject constructor(
     ): Result<AuthData> {
         val result = if (ownerPhotoUri.isNullOrBlank() && shopPhotoUri.isNullOrBlank()) {
             call {
-                authApi.register(
-                    ownerName = ownerName, phone = phone, email = email, password = password,
-                    bizName = businessName, category = category, address = address, city = city,
+                api.register(RegisterRequest(
+                    name = ownerName, phone = phone, email = email.orEmpty(), password = password,
+                    businessName = businessName, category = category, address = address, city = city,
                     area = area, latitude = latitude, longitude = longitude, otpCode = otpCode,
-                )
+                ))
             }
         } else {
             val parts = try {
@@ -883,11 +872,13 @@ class SolneNoRepository @Inject constructor(
                 return Result.Error(tr("\u099b\u09ac\u09bf \u09aa\u09a1\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf \u2014 \u0986\u09ac\u09be\u09b0 \u099b\u09ac\u09bf \u09ac\u09be\u099b\u09c1\u09a8", "Couldn't read the image \u2014 pick another"))
             }
             call {
-                authApi.registerFull(
-                    ownerName = ownerName, phone = phone, email = email, password = password,
-                    bizName = businessName, category = category, address = address, city = city,
-                    area = area, latitude = latitude, longitude = longitude, otpCode = otpCode,
-                    ownerPhoto = parts.ownerPhoto, shopBanner = parts.shopBanner,
+                api.registerWithPhotos(
+                    registrationFields(
+                        ownerName = ownerName, phone = phone, email = email, password = password,
+                        businessName = businessName, category = category, address = address, city = city,
+                        area = area, latitude = latitude, longitude = longitude, otpCode = otpCode,
+                    ),
+                    ownerPhoto = parts.ownerPhoto, shopPhoto = parts.shopPhoto,
                 )
             }
         }
@@ -896,7 +887,7 @@ class SolneNoRepository @Inject constructor(
         if (result is Result.Success) {
             session.save(
                 token = result.data.token,
-                ownerName = result.data.user.name,
+                userName = result.data.user.name,
                 businessId = result.data.business?.id,
                 businessName = result.data.business?.name,
             )
@@ -1117,12 +1108,21 @@ class SolneNoRepository @Inject constructor(
     suspend fun createBusiness(
         name: String, category: String, phone: String, address: String = "",
     ): Result<BusinessDto> = call {
-        api.createBusiness(NewBusinessRequest(name, category, phone, address))
+        // Blank optional fields are left out of the request body.
+        val body = buildMap<String, String> {
+            // The name is always sent, even when blank, because it is not checked here.
+            put("name", name)
+            // Values made only of whitespace count as blank, so they are dropped too.
+            if (category.isNotBlank()) put("category", category)
+            if (phone.isNotBlank()) put("phone", phone)
+            if (address.isNotBlank()) put("address", address)
+        }
+        api.createBusiness(body)
     }
 
     /** Switch the active business on the server, then store it locally and refresh the branding. */
     suspend fun switchBusiness(id: Int, name: String): Result<BusinessDto> {
-        val r = call { api.switchBusiness(SwitchBusinessRequest(id)) }
+        val r = call { SwitchBusinessCall(this, id)() }
         // Store the business and refresh branding only after the server confirms; on failure the
         // local session keeps the previous business.
         if (r is Result.Success) {
@@ -1135,18 +1135,6 @@ class SolneNoRepository @Inject constructor(
     suspend fun dashboard(from: String? = null, to: String? = null) =
         cached("dashboard2:$from:$to", DashboardDto.serializer()) {
             api.dashboard(from, to)
-        }.also {
-            // Mirror today's sales figure into the home-screen widget on success.
-            if (it is Result.Success) {
-                // A missing or blank business name falls back to the app name, so the widget never
-                // shows an empty title.
-                val biz = session.businessNameBlocking().orEmpty()
-                HomeWidget.save(
-                    context,
-                    biz.ifBlank { tr("একখাতা", "SolneNo") },
-                    it.data.todaySales,
-                )
-            }
         }
 
     suspend fun receivables() = cached("receivables", ReceivablesDto.serializer()) {
@@ -1214,7 +1202,7 @@ class SolneNoRepository @Inject constructor(
                 if (view.isNotEmpty()) onCached(view)
             }
         }
-        return when (val remote = call { partiesRequest(search, type) }) {
+        return when (val remote = call { partiesResponse(search, type) }) {
             is Result.Success -> {
                 // The cache is refreshed only when a business is active; the merged result is
                 // returned either way.
@@ -1370,10 +1358,10 @@ class SolneNoRepository @Inject constructor(
     }
 
     suspend fun uploadPartyPhoto(partyId: Int, uriString: String): Result<PartyDto> =
-        photoQueueable("party", partyId, uriString, { api.uploadPartyPhoto(partyId, it) }, tr("ইন্টারনেট নেই — ছবি সংরক্ষিত, সংযোগ এলে যাবে", "No internet — photo saved, will upload when online"))
+        photoQueueable("party", partyId, uriString, { call { api.uploadPartyPhoto(partyId, it) } }, tr("ইন্টারনেট নেই — ছবি সংরক্ষিত, সংযোগ এলে যাবে", "No internet — photo saved, will upload when online"))
 
     suspend fun uploadTransactionPhoto(transactionId: Int, uriString: String): Result<PhotoUrlDto> =
-        photoQueueable("transaction", transactionId, uriString, { api.uploadTransactionPhoto(transactionId, it) }, tr("ইন্টারনেট নেই — ছবি সংরক্ষিত, সংযোগ এলে যাবে", "No internet — photo saved, will upload when online"))
+        photoQueueable("transaction", transactionId, uriString, { call { api.uploadTransactionPhoto(transactionId, it) } }, tr("ইন্টারনেট নেই — ছবি সংরক্ষিত, সংযোগ এলে যাবে", "No internet — photo saved, will upload when online"))
 
     // --- Party photos, offline (queue the bytes on disk, upload on reconnect) ---
 
@@ -1428,8 +1416,8 @@ class SolneNoRepository @Inject constructor(
         val uuid = java.util.UUID.randomUUID().toString()
         val localId = dao.queueRecord(
             com.solneno.app.data.local.PendingRecordEntity(
-                businessId = bid, type = "photo", refId = targetId,
-                title = label, payload = payload, uuid = uuid
+                businessId = bid, kind = "photo", targetId = targetId,
+                title = label, payloadJson = payload, clientUuid = uuid
             )
         )
         // The queued row's temp id is its negated local id.
@@ -1536,7 +1524,7 @@ class SolneNoRepository @Inject constructor(
      * looked up in the device-cached party list.
      */
     suspend fun resolvePartyQr(code: String): Result<PartyQrResultDto> {
-        val online = call { api.resolvePartyQr(code) }
+        val online = call { api.resolvePartyQr(mapOf("code" to code)) }
         // Only the offline error falls back to the device lookup; any other server error is
         // returned unchanged, so a rejected code is never resolved from the local cache.
         if (online is Result.Success || (online as Result.Error).message != OFFLINE) return online
@@ -1690,7 +1678,7 @@ class SolneNoRepository @Inject constructor(
                 businessId = businessId,
                 kind = kind,
                 title = title,
-                payload = payload,
+                payloadJson = payload,
                 clientUuid = uuid,
             )
         )
@@ -1782,7 +1770,7 @@ class SolneNoRepository @Inject constructor(
         // Once serverId is set the server already holds the record, so rewriting the local payload
         // would not reach it.
         if (record.serverId != null) return null
-        dao.updateRecordRow(record.copy(title = title, payload = payload))
+        dao.updateRecordRow(record.copy(title = title, payloadJson = payload))
         return Result.Error(
             tr("অফলাইনে সংরক্ষিত — সংযোগ এলে সিঙ্ক হবে", "Saved offline — will sync when online")
         )
@@ -1930,11 +1918,11 @@ class SolneNoRepository @Inject constructor(
         cached("dash-config:${range ?: ""}", DashboardConfigDto.serializer()) {
             // Each range gets its own cache entry, e.g. range "week" uses key "dash-config:week".
             // A null range and an empty range share the same key.
-            api.getDashboardConfig(range)
+            api.dashboardConfig(range)
         }
 
     /** Fetches the widgets available for the dashboard. */
-    suspend fun availableWidgets() = call { api.getAvailableWidgets() }
+    suspend fun availableWidgets() = call { api.availableWidgets() }
 
     /** Saves the user's dashboard layout. Queues for online sync when offline. */
     suspend fun saveDashboardLayout(items: List<LayoutItem>): Result<Unit> {
@@ -1952,7 +1940,7 @@ class SolneNoRepository @Inject constructor(
 
     /** Applies a dashboard preset. Queues for online sync when offline. */
     suspend fun applyDashboardPreset(preset: String): Result<Unit> = queueable(
-        block = { callOk { api.applyDashboardPreset(preset) } },
+        block = { callOk { api.applyDashboardPreset(mapOf("preset" to preset)) } },
         kind = "dashboard_preset",
         title = tr("ড্যাশবোর্ড-প্রিসেট — $preset", "Dashboard preset — $preset"),
         payload = { json.encodeToString(PresetRequest.serializer(), it) },
@@ -2015,7 +2003,7 @@ class SolneNoRepository @Inject constructor(
      * if there is none, an "open it online once" error is returned.
      */
     suspend fun exportReportData(report: String, from: String? = null, to: String? = null): Result<ExportDataDto> {
-        val r = call { api.getExportReport(report, from, to) }
+        val r = call { ExportReportDataCall(this, report, from, to)() }
         // Only an error whose message equals OFFLINE triggers the local fallback. Server or other
         // errors skip it and are returned unchanged below.
         if (r is Result.Error && r.message == OFFLINE) {
@@ -2175,7 +2163,7 @@ class SolneNoRepository @Inject constructor(
             is Result.Success -> {
                 var count = 0
                 list.data.filter { it.hasVariants }.forEach { p ->
-                    val r = call { api.variants(p.id) }
+                    val r = call { api.productVariants(p.id) }
                     if (r is Result.Success) { cacheVariants(p.id, r.data); count++ }
                 }
                 Result.Success(count)
@@ -2242,7 +2230,7 @@ class SolneNoRepository @Inject constructor(
 
     suspend fun updateOrderStatus(id: Int, status: String): Result<OnlineOrderDto> =
         queueable(
-            block = { call { api.updateOrderStatus(id, DeliveryStatusRequest(status)) } },
+            block = { call { api.updateOrderStatus(id, mapOf("status" to status)) } },
             kind = "order_status",
             title = tr("অর্ডার-অবস্থা — $status", "Order status — $status"),
             payload = { json.encodeToString(DeliveryStatusRequest.serializer(), it) },
@@ -2258,13 +2246,13 @@ class SolneNoRepository @Inject constructor(
         cached("warehouses", ListSerializer(WarehouseDto.serializer())) { api.warehouses() }
 
     suspend fun registerDevice(token: String, deviceName: String? = null): Result<Unit> =
-        call { api.registerDevice(RegisterDeviceRequest(token, deviceName)) }
+        callOk { api.registerDevice(RegisterDeviceRequest(token, deviceName = deviceName)) }
 
     suspend fun unregisterDevice(token: String): Result<Unit> =
-        call { api.unregisterDevice(RegisterDeviceRequest(token = token)) }
+        callOk { api.unregisterDevice(mapOf("token" to token)) }
 
     suspend fun notifications(): Result<NotificationList> {
-        val loaded = cached("notifications", NotificationList.serializer()) { notificationsRequest() }
+        val loaded = cached("notifications", NotificationList.serializer()) { notificationsResponse() }
         if (loaded !is Result.Success) return loaded
         // Locale.US keeps the digits ASCII so the ISO strings compare in date order. 30 days is 30
         // × 86,400,000 = 2,592,000,000 ms back, in the device's default time zone.
@@ -2286,7 +2274,7 @@ class SolneNoRepository @Inject constructor(
                 JsonCacheEntity(
                     cacheKey = "$businessId:notifications",
                     businessId = businessId,
-                    payload = json.encodeToString(
+                    payloadJson = json.encodeToString(
                         NotificationList.serializer(),
                         loaded.data.copy(items = recent),
                     ),
@@ -2297,13 +2285,13 @@ class SolneNoRepository @Inject constructor(
     }
 
     suspend fun markNotificationRead(id: Int): Result<Unit> =
-        queueable({ call { markNotificationReadRequest(id) } }, "notification_read", tr("নোটিফিকেশন পঠিত", "Mark notification read"), { "{}" }, Unit, "", id)
+        queueable({ markNotificationRead(id) }, "notification_read", tr("নোটিফিকেশন পঠিত", "Mark notification read"), { "{}" }, Unit, "", id)
 
     suspend fun markAllNotificationsRead(): Result<Unit> =
-        queueable({ call { markAllNotificationsReadRequest() } }, "notification_read_all", tr("সব নোটিফিকেশন পঠিত", "Mark all read"), { "{}" }, Unit, "")
+        queueable({ MarkAllNotificationsReadAction(this)() }, "notification_read_all", tr("সব নোটিফিকেশন পঠিত", "Mark all read"), { "{}" }, Unit, "")
 
     suspend fun claimQrLogin(token: String): Result<QrClaimDto> =
-        call { this.claimQrLoginRequest(token) }
+        call(ClaimQrLoginCall(this, token))
 
     /**
      * List transactions. Pending rows are merged into the result and a successful
@@ -2333,7 +2321,7 @@ class SolneNoRepository @Inject constructor(
             }
         }
         // 2) Server refresh + cache write.
-        val res = call { api.transactions(type, partyId, status, from, to, perPage, search,) }
+        val res = call { api.transactions(type, partyId, from, to, perPage, status, search) }
         if (res is Result.Success) {
             session.businessIdBlocking()?.let { bid ->
                 dao.upsertTransactions(res.data.data.map {
@@ -2598,9 +2586,9 @@ class SolneNoRepository @Inject constructor(
         val newPayload = json.encodeToString(keyed)
         // Attempts, failure flag and error are reset so the revised payload is retried from
         // scratch.
-        dao.updatePending(row.copy(payloadJson = newPayload, lastError = null, attempts = 0, failed = false,
+        dao.updatePending(row.copy(payloadJson = newPayload, lastError = null, attempts = 0, fatal = false,
             type = keyed.type, date = keyed.date,
-            amount = amount, paid = keyed.paid ?: amount, partyName = partyNameOf(keyed.partyId)))
+            total = amount, paid = keyed.paid ?: amount, partyName = partyNameOf(keyed.partyId)))
         // The row copy still holds the old payload, so the old stock is reverted before the new
         // payload is applied, and the net change is the difference between the two.
         revertLocalStock(row.payloadJson)
@@ -2667,7 +2655,7 @@ class SolneNoRepository @Inject constructor(
     // ── REGISTRATION (pre-account flow) ───
     suspend fun sendRegistrationOtp(email: String): Result<OtpSentDto> {
         if (!net.isOnlineNow()) return Result.Error(OFFLINE)
-        return call { api.sendRegistrationOtp(shop.ui.models.RegisterOtpRequest(email)) }
+        return call { api.registerOtp(RegisterOtpRequest(email)) }
     }
 
     // ── CONDITIONAL REFRESH ───────────────
@@ -2677,11 +2665,11 @@ class SolneNoRepository @Inject constructor(
         // A missing token is also reported as offline.
         if (!net.isOnlineNow() || session.tokenFast() == null) return Result.Error(OFFLINE)
         if (session.lastHydrateAge() < 90_000) return Result.Success(0)   // just hydrated — skip the version check
-        val v = call { api.bootstrap() }
+        val v = call { api.dataVersion() }
         if (v is Result.Success) {
             val remote = v.data.version
             if (remote != session.dataVersion()) {
-                val h = hydrate()
+                val h = hydrate(force = false)
                 // The version is stored only after a successful hydrate, so a failed hydrate is
                 // retried on the next check.
                 if (h is Result.Success) session.saveDataVersion(remote)
@@ -2711,7 +2699,7 @@ class SolneNoRepository @Inject constructor(
         }
         // A null marker asks for the full snapshot.
         val since = if (force) null else session.lastHydrateIso()
-        return when (val res = call { api.hydrateRes(since) }) {
+        return when (val res = call { HydrateSnapshotCall(this, since)() }) {
             is Result.Success -> {
                 applySnapshot(res.data)
                 prefetchCaches()
@@ -2998,7 +2986,7 @@ class SolneNoRepository @Inject constructor(
             // Only non-negative ids reach here; the id is kept as tempId alongside the queued
             // rename.
             queueable(
-                block = { call { api.renameCategory(id, NameRequest(s)) } },
+                block = { call { api.updateCategory(id, NameRequest(s)) } },
                 kind = "category_edit",
                 title = s,
                 payload = { json.encodeToString(NameRequest.serializer(), NameRequest(s)) },
@@ -3140,7 +3128,7 @@ class SolneNoRepository @Inject constructor(
     // Reminders still waiting in the offline queue are listed first, marked "pending";
     // queued rows whose payload cannot be decoded are skipped.
     suspend fun reminders(): Result<List<ReminderDto>> {
-        val base = cached("reminders", ListSerializer(ReminderDto.serializer())) { api.getReminders() }
+        val base = cached("reminders", ListSerializer(ReminderDto.serializer())) { api.reminders() }
         // A failed or non-success base result is returned unchanged, so queued reminders are not
         // shown without it.
         if (base !is Result.Success) return base
@@ -3357,7 +3345,7 @@ class SolneNoRepository @Inject constructor(
 
     /** Deletes the account; on success the local session is cleared. */
     suspend fun deleteAccount(confirmName: String): Result<Unit> {
-        val result = call { api.deleteAccount(confirmName) }
+        val result = call { api.deleteProfile(NameConfirmRequest(confirmName)) }
         // The session is cleared only after the server confirms; on any error the user stays
         // signed in.
         if (result is Result.Success) {
@@ -3367,7 +3355,7 @@ class SolneNoRepository @Inject constructor(
     }
 
     /** Read-only summary of what deleting the account removes. */
-    suspend fun deletePreview(): Result<DeletePreviewData> = call { api.deletePreview() }
+    suspend fun deletePreview(): Result<DeletePreviewData> = call { api.profileDeletePreview() }
 
     // ── Avatar ───────────────────────────────────────────────────────────
     suspend fun uploadAvatar(uriString: String): Result<Unit> {
@@ -3455,7 +3443,7 @@ class SolneNoRepository @Inject constructor(
     // ---------- Change password ----------
 
     suspend fun changePassword(current: String, password: String, confirm: String) =
-        call { auth.changePassword(ChangePasswordRequest(current, password, confirm)) }
+        call { api.changePassword(ChangePasswordRequest(current, password, confirm)) }
 
     // ---------- Financial Reports ----------
 
@@ -3551,7 +3539,7 @@ class SolneNoRepository @Inject constructor(
         )
 
     /** Product batches. */
-    suspend fun batches(): Result<BatchIndexDto> = cached("batches", BatchIndexDto.serializer()) { api.getBatches() }
+    suspend fun batches(): Result<BatchIndexDto> = cached("batches", BatchIndexDto.serializer()) { api.batches() }
 
     /** Create a batch. */
     suspend fun createBatch(body: BatchCreateRequest): Result<ProductBatchDto> {
@@ -3585,7 +3573,7 @@ class SolneNoRepository @Inject constructor(
         )
 
     /** Deliveries. */
-    suspend fun deliveries(): Result<DeliveryIndexDto> = cached("deliveries", DeliveryIndexDto.serializer()) { api.getDeliveries() }
+    suspend fun deliveries(): Result<DeliveryIndexDto> = cached("deliveries", DeliveryIndexDto.serializer()) { api.deliveries() }
 
     /** Create a delivery. */
     suspend fun createDelivery(body: DeliveryCreateRequest): Result<DeliveryDto> {
@@ -3620,7 +3608,7 @@ class SolneNoRepository @Inject constructor(
         )
 
     /** Cashier mode details. */
-    suspend fun cashier(): Result<CashierDto> = call { api.getCashier() }
+    suspend fun cashier(): Result<CashierDto> = call { api.cashier() }
 
     /** Toggle cashier mode (no offline queue). */
     suspend fun setCashier(enabled: Boolean, pin: String? = null): Result<CashierDto> =
@@ -3631,7 +3619,7 @@ class SolneNoRepository @Inject constructor(
         call { api.unlockPos(com.solneno.app.data.remote.dto.UnlockRequest(pin)) }
 
     /** Quotes. */
-    suspend fun quotes(): Result<QuotesIndexDto> = cached("quotes", QuotesIndexDto.serializer()) { api.getQuotes() }
+    suspend fun quotes(): Result<QuotesIndexDto> = cached("quotes", QuotesIndexDto.serializer()) { api.quotes() }
 
     /** Convert a quote into a transaction. Sends a fresh uuid as the body. */
     suspend fun convertTransaction(id: Int): Result<ConvertResultDto> =
@@ -3653,19 +3641,19 @@ class SolneNoRepository @Inject constructor(
 
     /** ABC breakdown over the lookback window (default 90 days). */
     suspend fun abc(lookback: Int = 90): Result<AbcDto> =
-        cached("abc:$lookback", AbcDto.serializer()) { api.getAbcAnalysis(lookback) }
+        cached("abc:$lookback", AbcDto.serializer()) { api.abc(lookback) }
 
     /** Stock alerts. */
     suspend fun stockAlerts(): Result<StockAlertDto> =
-        cached("stock-alerts", StockAlertDto.serializer()) { api.getStockAlerts() }
+        cached("stock-alerts", StockAlertDto.serializer()) { api.stockAlerts() }
 
     /** Dormant parties for the given number of `days`, up to `limit`. */
     suspend fun dormantParties(days: Int = 30, limit: Int = 200): Result<com.solneno.app.data.remote.dto.DormantIndexDto> =
-        call { api.getDormantParties(days, limit) }
+        call { api.dormantParties(days, limit) }
 
     /** Greetings. */
     suspend fun greetings(): Result<com.solneno.app.data.remote.dto.GreetingsDto> =
-        call { api.getGreetings() }
+        call { api.greetings() }
 
     /** Send a greeting. */
     suspend fun sendGreeting(
@@ -3684,7 +3672,7 @@ class SolneNoRepository @Inject constructor(
     suspend fun cheques(): Result<ChequeIndexDto> {
         // Pending cheques are merged only into a successful result, whether it came from the
         // network or the cache. A failure is returned as-is, so queued cheques are not shown then.
-        val live = cached("cheques", ChequeIndexDto.serializer()) { api.getCheques() }
+        val live = cached("cheques", ChequeIndexDto.serializer()) { api.cheques() }
         if (live !is Result.Success) return live
         // Any queued entry whose payload no longer decodes as a ChequeCreateRequest is skipped
         // instead of failing the whole list.
@@ -3832,6 +3820,12 @@ class SolneNoRepository @Inject constructor(
             Result.Error(e.message ?: tr("এক্সপোর্ট যায়নি", "Export failed"))
         }
     }
+
+    /** Both photos of a full registration as multipart parts; a missing URI gives null. */
+    private fun registerParts(ownerPhotoUri: String?, shopPhotoUri: String?) = MultipartRegistrationParts(
+        ownerPhotoUri?.let { imagePart(it, "owner_photo", "owner") },
+        shopPhotoUri?.let { imagePart(it, "shop_photo", "shop") },
+    )
 
     private data class MultipartRegistrationParts(
         val ownerPhoto: MultipartBody.Part?,
