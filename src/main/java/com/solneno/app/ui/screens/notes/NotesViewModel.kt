@@ -62,7 +62,7 @@ class NotesViewModel @Inject constructor(
             title = title.trim().ifBlank { null },
             body = body.trim(),
             isPinned = pinned,
-            reminderAt = remindAt?.takeIf { it.isNotBlank() },
+            remindAt = remindAt?.takeIf { it.isNotBlank() },
         )
         // The edit target is read before the request starts, so closing the form mid-save still
         // updates that note.

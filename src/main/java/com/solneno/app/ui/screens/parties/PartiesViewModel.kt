@@ -71,7 +71,7 @@ class PartiesViewModel @Inject constructor(
                         null,
                         headers = d.headers,
                         rows = d.rows,
-                        fileName = d.slug.ifBlank { "party" },
+                        fileName = d.type.ifBlank { "party" },
                         siteTitle = siteTitle,
                         siteLogo = siteLogo,
                     )

@@ -109,7 +109,7 @@ class ReportsViewModel @Inject constructor(private val repo: SolneNoRepository) 
                         val d = r.data
                         val title = d.title.ifBlank { tr("রিপোর্ট", "Reports") }
                         val file = ReportPdf.table(
-                            context, title, null, d.headers, d.rows, d.slug.ifBlank { report },
+                            context, title, null, d.headers, d.rows, d.type.ifBlank { report },
                             siteTitle = siteTitle, siteLogo = siteLogo,
                         )
                         context.shareFile(file, "application/pdf")

@@ -147,17 +147,17 @@ class SlipSettingsViewModel @Inject constructor(
      * and footer when configured.
      */
     fun sample(): ReceiptData = ReceiptData(
-        shop = branding?.let { tr("রফিক স্টোর", "Demo Store") }
+        businessName = branding?.let { tr("রফিক স্টোর", "Demo Store") }
             ?: tr("একখাতা", "SolneNo"),
         invoiceNo = "INV-0000", date = today(),
-        customerName = tr("নমুনা গ্রাহক", "Sample customer"),
+        partyName = tr("নমুনা গ্রাহক", "Sample customer"),
         lines = listOf(
             ReceiptLine(tr("চা পাতা ৫০০ গ্রাম", "Tea leaves 500 g"), 2.0, 180.0),
             ReceiptLine(tr("চিনি ১ কেজি", "Sugar 1 kg"), 1.0, 145.0),
             ReceiptLine(tr("সাবান", "Soap"), 3.0, 55.0),
         ),
-        subtotal = 670.0, discount = 20.0, net = 650.0, due = 700.0, advance = 0.0,
-        paid = 50.0, mode = "cash",
+        subtotal = 670.0, discount = 20.0, total = 650.0, due = 700.0, change = 0.0,
+        paid = 50.0, method = "cash",
         phone = branding?.phone?.takeIf { it.isNotBlank() },
         address = branding?.address?.takeIf { it.isNotBlank() },
         footer = branding?.footer?.takeIf { it.isNotBlank() } ?: tr("ধন্যবাদ, আবার আসবেন", "Thank you, come again"),

@@ -306,7 +306,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
                     name = name,
                     phone = m["phone"].orEmpty().ifBlank { null },
                     address = m["address"].orEmpty().ifBlank { null },
-                    partyType = partyType(m["type"]),
+                    type = partyType(m["type"]),
                     openingBalance = toNumber(m["opening_balance"])))
                 else -> repo.createProduct(ProductRequest(
                     name = name,

@@ -131,7 +131,7 @@ class TransactionsViewModel @Inject constructor(
                         val (brand, logo) = repo.siteBrandName() to repo.siteLogo()
                         val f = ReportPdf.table(
                             context, data.title.ifBlank { tr("লেনদেন", "Transactions") }, null,
-                            data.headers, data.rows, data.slug.ifBlank { "transactions" },
+                            data.headers, data.rows, data.type.ifBlank { "transactions" },
                             siteTitle = brand, siteLogo = logo
                         )
                         context.shareFile(f, "application/pdf")
