@@ -180,8 +180,8 @@ interface SolneNoApi {
     @POST("register")
     suspend fun registerWithPhotos(
         @PartMap fields: Map<String, @JvmSuppressWildcards RequestBody>,
-        @Part ownerPhoto: MultipartBody.Part,
-        @Part shopPhoto: MultipartBody.Part,
+        @Part ownerPhoto: MultipartBody.Part?,
+        @Part shopPhoto: MultipartBody.Part?,
     ): ApiResponse<AuthData>
 
     /**

@@ -1066,7 +1066,7 @@ class SolneNoRepository @Inject constructor(
     ): Result<ImportRunResultDto> = try {
         // The endpoint returns a raw body, decoded here.
         val raw = api.runImport(
-            ImportRunRequest(type = type, records = records, statement = payload))
+            ImportRunRequest(type = type, records = records, partyStatement = payload))
         // A reply with `ok` false is an error carrying the server's message, if any.
         val dto = json.decodeFromString(ImportRunResultDto.serializer(), raw.string())
         if (dto.ok) Result.Success(dto)
@@ -1353,7 +1353,7 @@ class SolneNoRepository @Inject constructor(
         val uuid = body.clientUuid ?: UUID.randomUUID().toString()
         val withUuid = body.copy(clientUuid = uuid)
         queueRecord("party", withUuid.name, json.encodeToString(withUuid), withUuid.clientUuid!!)
-        notifyDataChanged(); SyncWorker.enqueueOnce(context, delayMinutes = 1)
+        notifyDataChanged(); SyncWorker.enqueueOnce(context, delaySeconds = 60)
         return Result.Error(tr("পার্টি সংরক্ষিত — কিছুক্ষণেই সিঙ্ক হবে", "Party saved — syncing shortly"))
     }
 
@@ -1379,7 +1379,7 @@ class SolneNoRepository @Inject constructor(
         // A photo that can't be read fails before any upload is tried.
         val part = try {
             // Any type other than "party" is sent under the name bill.jpg.
-            imagePart(uriString, "photo", if (type == "party") "party.jpg" else "bill.jpg")
+            imagePart(uriString, "photo", if (type == "party") "party.jpg" else "bill.jpg") ?: error("no image")
         } catch (e: Throwable) {
             return Result.Error(
                 tr("ছবিটি পড়া গেল না — আবার বাছুন", "Couldn't read the photo — pick again")
@@ -1815,7 +1815,7 @@ class SolneNoRepository @Inject constructor(
             tr("ইন্টারনেট নেই — সমন্বয় সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে", "No internet — adjustment saved, will sync when online"), targetId = id,
         )
         // Any non-success result is returned unchanged.
-        return if (res is Result.Success) Result.Success(Unit) else res
+        return if (res is Result.Success) Result.Success(Unit) else res as Result.Error
     }
 
     // ── Categories / units ──
@@ -2039,7 +2039,7 @@ class SolneNoRepository @Inject constructor(
                     else ExportDataDto(
                         title = tr("বাকির খাতা", "Receivables"), type = "receivable",
                         headers = listOf(tr("নাম", "Name"), tr("ফোন", "Phone"), tr("বাকি", "Balance")),
-                        rows = rec.parties.map { listOf(it.name, it.phone ?: "", toBdt(abs(it.balance))) },
+                        rows = rec.parties.map { listOf(it.name, it.phone ?: "", abs(it.balance).toBdt()) },
                     )
                 }
                 "products" -> {
@@ -2047,7 +2047,7 @@ class SolneNoRepository @Inject constructor(
                     if (rows.isEmpty()) null else ExportDataDto(
                         title = tr("পণ্য তালিকা", "Product list"), type = "product",
                         headers = listOf(tr("নাম", "Name"), tr("ক্রয়", "Cost"), tr("বিক্রয়", "Sale"), tr("স্টক", "Stock")),
-                        rows = rows.map { listOf(it.name, toBdt(it.purchasePrice), toBdt(it.salePrice), toQty(it.stockQty)) },
+                        rows = rows.map { listOf(it.name, it.purchasePrice.toBdt(), it.salePrice.toBdt(), it.stockQty.toQty()) },
                     )
                 }
                 "parties" -> {
@@ -2057,7 +2057,7 @@ class SolneNoRepository @Inject constructor(
                     if (rows.isEmpty()) null else ExportDataDto(
                         title = tr("পার্টি তালিকা", "Party list"), type = "party",
                         headers = listOf(tr("নাম", "Name"), tr("ফোন", "Phone"), tr("ধরন", "Type"), tr("ব্যালেন্স", "Balance")),
-                        rows = rows.map { listOf(it.name, it.phone ?: "", it.type, toBdt(abs(it.balance))) },
+                        rows = rows.map { listOf(it.name, it.phone ?: "", it.type, abs(it.balance).toBdt()) },
                     )
                 }
                 "stock" -> {
@@ -2066,7 +2066,7 @@ class SolneNoRepository @Inject constructor(
                     if (list.isEmpty()) null else ExportDataDto(
                         title = tr("স্টক রিপোর্ট", "Stock report"), type = "stock",
                         headers = listOf(tr("পণ্য", "Product"), tr("স্টক", "Stock"), tr("মূল্য", "Value")),
-                        rows = list.map { listOf(it.name, toQty(it.stockQty), toBdt(it.stockValue)) },
+                        rows = list.map { listOf(it.name, it.stockQty.toQty(), it.stockValue.toBdt()) },
                     )
                 }
                 "profit-loss" -> {
@@ -2080,14 +2080,14 @@ class SolneNoRepository @Inject constructor(
                         title = tr("লাভ-ক্ষতি", "Profit & loss"), type = "profit-loss",
                         headers = listOf(tr("বিবরণ", "Item"), tr("টাকা", "Amount")),
                         rows = listOf(
-                            listOf(tr("বিক্রয়", "Sales"), toBdt(np.sales)),
-                            listOf(tr("বিক্রয় ফেরত", "Sales returns"), toBdt(np.saleReturns)),
-                            listOf(tr("নিট বিক্রয়", "Net sales"), toBdt(np.netSales)),
-                            listOf(tr("অন্যান্য আয়", "Other income"), toBdt(np.otherIncome)),
-                            listOf(tr("মোট আয়", "Revenue"), toBdt(np.revenue)),
-                            listOf(tr("পণ্যের বাবদ", "COGS"), toBdt(np.cogs)),
-                            listOf(tr("সর্বমোট খরচ", "Total expenses"), toBdt(np.totalCost)),
-                            listOf(tr("নিট লাভ/ক্ষতি", "Net profit/loss"), toBdt(np.netProfit)),
+                            listOf(tr("বিক্রয়", "Sales"), np.sales.toBdt()),
+                            listOf(tr("বিক্রয় ফেরত", "Sales returns"), np.saleReturns.toBdt()),
+                            listOf(tr("নিট বিক্রয়", "Net sales"), np.netSales.toBdt()),
+                            listOf(tr("অন্যান্য আয়", "Other income"), np.otherIncome.toBdt()),
+                            listOf(tr("মোট আয়", "Revenue"), np.revenue.toBdt()),
+                            listOf(tr("পণ্যের বাবদ", "COGS"), np.cogs.toBdt()),
+                            listOf(tr("সর্বমোট খরচ", "Total expenses"), np.totalCost.toBdt()),
+                            listOf(tr("নিট লাভ/ক্ষতি", "Net profit/loss"), np.netProfit.toBdt()),
                         ),
                     )
                 }
@@ -2098,7 +2098,7 @@ class SolneNoRepository @Inject constructor(
                     if (rows.isEmpty()) null else ExportDataDto(
                         title = tr("লেনদেন তালিকা", "Transaction list"), type = "transaction",
                         headers = listOf(tr("তারিখ", "Date"), tr("ধরন", "Type"), tr("পার্টি", "Party"), tr("মোট", "Total")),
-                        rows = rows.map { listOf(it.date.take(10), trxLabel(it.type), it.partyName ?: "", toBdt(it.total)) },
+                        rows = rows.map { listOf(it.date.take(10), trxLabel(it.type), it.partyName ?: "", it.total.toBdt()) },
                     )
                 }
                 else -> null
@@ -2643,7 +2643,7 @@ class SolneNoRepository @Inject constructor(
         return queueable(
             block = { call { api.collectPayment(withUuid) } },
             kind = "payment",
-            title = tr("${trxLabelOf(withUuid.type)} — ${toBdt(withUuid.amount)}",
+            title = tr("${trxLabelOf(withUuid.type)} — ${withUuid.amount.toBdt()}",
                        "${trxLabelOf(withUuid.type)} — ${withUuid.amount}"),
             payload = { json.encodeToString(it) },
             body = withUuid,
@@ -2849,11 +2849,11 @@ class SolneNoRepository @Inject constructor(
         step(tr("স্টক রিপোর্ট", "Stock report")) { stockReport() }
         step(tr("নিট লাভ", "Net profit")) { netProfit() }
         step(tr("ক্যাশ ফ্লো", "Cash flow")) { cashFlow() }
-        step(tr("বেতন", "Salary")) { salary() }
+        step(tr("বেতন", "Salary")) { salaries() }
         step(tr("অগ্রিম", "Advances")) { advances() }
-        step(tr("উপস্থিতি", "Attendance")) { attendance() }
+        step(tr("উপস্থিতি", "Attendance")) { attendanceBoard() }
         step(tr("লয়ালটি", "Loyalty")) { loyalty() }
-        step(tr("ভ্যারিয়েন্ট", "Variants")) { variants() }
+        step(tr("ভ্যারিয়েন্ট", "Variants")) { preloadVariants() }
         step(tr("হিসাব", "Dashboard")) { dashboard() }
         step(tr("পাওনা-বকেয়া", "Receivables")) { receivables() }
         return Result.Success(ok)
@@ -2875,7 +2875,11 @@ class SolneNoRepository @Inject constructor(
         cached("plan-catalog:$cycle", PlanCatalogDto.serializer()) { api.planCatalog(cycle) }
 
     suspend fun checkoutPlan(body: PlanCheckoutRequest, receiptUri: String? = null): Result<PlanCheckoutDto> =
-        call { api.checkoutPlan(checkoutFields(body), receiptUri) }
+        call {
+            // রসিদ থাকলে multipart, নইলে JSON
+            val receipt = receiptUri?.let { imagePart(it, "receipt", "receipt.jpg") }
+            if (receipt == null) api.checkoutPlan(body) else api.checkoutPlanWithReceipt(checkoutFields(body), receipt)
+        }
 
     internal fun checkoutFields(body: PlanCheckoutRequest): Map<String, RequestBody> = buildMap {
         fun putText(k: String, v: String?) {
@@ -3469,11 +3473,11 @@ class SolneNoRepository @Inject constructor(
      * Close the day. Queued when offline.
      */
     suspend fun closeDay(counted: Double, note: String? = null) = queueable(
-        { call { api.closeDay(DayCloseRequest(counted = counted, notes = note)) } },
+        { call { api.closeDay(DayCloseRequest(countedCash = counted, note = note)) } },
         kind = "day_close",
         title = tr("দিন-শেষ — ${today()}", "Day close — ${today()}"),
         payload = { json.encodeToString(DayCloseRequest.serializer(), it) },
-        body = DayCloseRequest(counted = counted, notes = note),
+        body = DayCloseRequest(countedCash = counted, note = note),
         offlineMessage = tr("ইন্টারনেট নেই — দিন-শেষ সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
             "No internet — day close saved, will sync when online"),
     )
@@ -3528,11 +3532,11 @@ class SolneNoRepository @Inject constructor(
     /** Record a payment against an installment. */
     suspend fun payInstallment(id: Int, amount: Double, method: String = "cash"): Result<Unit> =
         queueable(
-            { callOk { api.payInstallment(id, InstallmentPayRequest(amount = amount, method = method)) } },
+            { callOk { api.payInstallment(id, InstallmentPayRequest(amount = amount, paymentMethod = method)) } },
             kind = "installment_pay",
             title = tr("কিস্তি পরিশোধ — #${bnNum(id)}", "Installment payment #$id"),
             payload = { json.encodeToString(InstallmentPayRequest.serializer(), it) },
-            body = InstallmentPayRequest(amount = amount, method = method),
+            body = InstallmentPayRequest(amount = amount, paymentMethod = method),
             offlineMessage = tr("ইন্টারনেট নেই — পরিশোধ সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — payment saved, will sync when online"),
             id,
@@ -3633,7 +3637,7 @@ class SolneNoRepository @Inject constructor(
             title = tr("কোটেশন → লেনদেন — #${bnNum(id)}",
                               "Quote to transaction — #$id"),
             payload = { json.encodeToString(UuidOnly.serializer(), it) },
-            body = UuidOnly(uuid = UUID.randomUUID().toString()),
+            body = UuidOnly(clientUuid = UUID.randomUUID().toString()),
             offlineMessage = tr("ইন্টারনেট নেই — রূপান্তর সংরক্ষিত, সংযোগ এলে সিঙ্ক হবে",
                                 "No internet — conversion saved, will sync when online"),
             id,
