@@ -165,6 +165,7 @@ import com.solneno.app.data.remote.dto.WarehouseTransferRequest
 import com.solneno.app.data.remote.dto.WarrantyInfoDto
 import com.solneno.app.data.remote.dto.WipeDataRequest
 import com.solneno.app.sync.SyncWorker
+import com.solneno.app.widget.HomeWidget
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.EscPos
 import com.solneno.app.util.bnNum
@@ -1135,6 +1136,18 @@ class SolneNoRepository @Inject constructor(
     suspend fun dashboard(from: String? = null, to: String? = null) =
         cached("dashboard2:$from:$to", DashboardDto.serializer()) {
             api.dashboard(from, to)
+        }.also {
+            // Mirror today's sales figure into the home-screen widget on success.
+            if (it is Result.Success) {
+                // A missing or blank business name falls back to the app name, so the widget never
+                // shows an empty title.
+                val biz = session.businessNameBlocking().orEmpty()
+                HomeWidget.save(
+                    context,
+                    biz.ifBlank { tr("একখাতা", "SolneNo") },
+                    it.data.todaySales,
+                )
+            }
         }
 
     suspend fun receivables() = cached("receivables", ReceivablesDto.serializer()) {
