@@ -258,10 +258,10 @@ class HomeViewModel @Inject constructor(
         // Refresh whenever the repository's data changes.
         viewModelScope.launch {
             // drop(1) skips the first emission because init already calls refresh() itself.
-            // refresh() only launches a Job and returns, so collectLatest never cancels a hydrate
-            // already in flight.
+            // Only the home figures are reloaded here: a hydrate bumps dataVersion itself, so
+            // calling refresh() would hydrate again without end.
             repo.dataVersion.drop(1).collectLatest {
-                refresh(silent = false)
+                reload(silent = false)
             }
         }
         // Keep the header name in sync with the saved business name.
