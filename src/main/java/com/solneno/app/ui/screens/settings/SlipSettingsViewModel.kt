@@ -102,7 +102,7 @@ class SlipSettingsViewModel @Inject constructor(
         // is missing or Bluetooth is off.
         val usb = withContext(Dispatchers.IO) { EscPos.usbPrinters(context) }
         if (!EscPos.hasPermission(context)) {
-            _state.update { it.copy(printers = usb, permissionMissing = true) }
+            _state.update { it.copy(printers = usb, needPermission = true) }
             return@launch
         }
         if (!EscPos.isEnabled(context)) {
@@ -116,7 +116,7 @@ class SlipSettingsViewModel @Inject constructor(
             it.copy(
                 printers = printers,
                 bluetoothOff = false,
-                permissionMissing = false,
+                needPermission = false,
                 error = if (printers.isEmpty())
                     tr("কোনো জোড়া লাগানো ডিভাইস নেই — ফোনের সেটিংস থেকে প্রিন্টার যুক্ত করুন (PIN সাধারণত ০০০০)",
                         "No paired devices — pair the printer from phone settings (PIN is usually 0000)")
@@ -147,17 +147,17 @@ class SlipSettingsViewModel @Inject constructor(
      * and footer when configured.
      */
     fun sample(): ReceiptData = ReceiptData(
-        shop = branding?.let { tr("রফিক স্টোর", "Demo Store") }
+        businessName = branding?.let { tr("রফিক স্টোর", "Demo Store") }
             ?: tr("একখাতা", "SolneNo"),
         invoiceNo = "INV-0000", date = today(),
-        customerName = tr("নমুনা গ্রাহক", "Sample customer"),
+        partyName = tr("নমুনা গ্রাহক", "Sample customer"),
         lines = listOf(
             ReceiptLine(tr("চা পাতা ৫০০ গ্রাম", "Tea leaves 500 g"), 2.0, 180.0),
             ReceiptLine(tr("চিনি ১ কেজি", "Sugar 1 kg"), 1.0, 145.0),
             ReceiptLine(tr("সাবান", "Soap"), 3.0, 55.0),
         ),
-        subtotal = 670.0, discount = 20.0, net = 650.0, due = 700.0, advance = 0.0,
-        paid = 50.0, mode = "cash",
+        subtotal = 670.0, discount = 20.0, total = 650.0, due = 700.0, change = 0.0,
+        paid = 50.0, method = "cash",
         phone = branding?.phone?.takeIf { it.isNotBlank() },
         address = branding?.address?.takeIf { it.isNotBlank() },
         footer = branding?.footer?.takeIf { it.isNotBlank() } ?: tr("ধন্যবাদ, আবার আসবেন", "Thank you, come again"),
@@ -177,7 +177,7 @@ class SlipSettingsViewModel @Inject constructor(
             return@launch
         }
         // Clears the previous message and error so only this attempt's outcome is shown.
-        _state.update { it.copy(printing = true, message = null, error = null) }
+        _state.update { it.copy(busy = true, message = null, error = null) }
         val slip = sample().toBitmap(2f)
         // Printing runs on the IO dispatcher; a null result means success, otherwise it is the
         // error text shown to the user.
@@ -186,7 +186,7 @@ class SlipSettingsViewModel @Inject constructor(
         }
         _state.update {
             it.copy(
-                printing = false,
+                busy = false,
                 message = if (err == null) tr("নমুনা স্লিপ পাঠানো হয়েছে", "Sample slip sent") else null,
                 error = err,
             )
