@@ -236,7 +236,7 @@ fun Result<*>.exceptionOrNull(): Throwable? = (this as? Result.Error)?.let { Exc
 
 val Result.Error.isQueuedOffline: Boolean
     get() = (message.startsWith(tr("ইন্টারনেট নেই", "No internet")) &&
-            message.contains(tr("সংরক্ষিত", "Saved"))) ||
+            message.contains(tr("সংরক্ষিত", "saved"))) ||
             message.contains(tr("কিছুক্ষণেই সিঙ্ক হবে", "syncing shortly"))
 
 // ── Entity/DTO adapters ───────────────────────────────────────────
