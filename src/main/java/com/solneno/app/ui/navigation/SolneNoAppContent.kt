@@ -53,93 +53,93 @@ internal class SolneNoAppContent(
             ) {
                 // Route strings here must match those passed to navigate elsewhere, and both start
                 // destinations, "home" and "login", must stay registered in this graph.
-                composable("login") { loginScreen(navController) }
-                composable("forgot_password") { forgotPasswordScreen(navController) }
-                composable("register") { registerScreen(navController) }
-                composable("home") { homeScreen(navController) }
-                composable("dashboard") { dashboardScreen(navController) }
-                composable("transactions") { transactionsScreen(navController) }
-                composable("parties") { partiesScreen(navController) }
+                //OUT composable("login") { loginScreen(navController) }
+                //OUT composable("forgot_password") { forgotPasswordScreen(navController) }
+                //OUT composable("register") { registerScreen(navController) }
+                //OUT composable("home") { homeScreen(navController) }
+                //OUT composable("dashboard") { dashboardScreen(navController) }
+                //OUT composable("transactions") { transactionsScreen(navController) }
+                //OUT composable("parties") { partiesScreen(navController) }
                 // The id must parse as an integer, for example "party_ledger/42". The screen
                 // receives it as an Int argument.
-                composable(
-                    route = "party_ledger/{id}",
-                    arguments = listOf(navArgument("id") { type = NavType.IntType }),
-                ) { partyLedgerScreen(navController) }
+                //OUT composable(
+                    //OUT route = "party_ledger/{id}",
+                    //OUT arguments = listOf(navArgument("id") { type = NavType.IntType }),
+                //OUT ) { partyLedgerScreen(navController) }
                 // As with the ledger route, the id must be an integer path segment.
-                composable(
-                    route = "party_statement/{id}",
-                    arguments = listOf(navArgument("id") { type = NavType.IntType }),
-                ) { partyStatementScreen(navController) }
-                composable("products") { productsScreen(navController) }
-                composable("categories") { categoriesScreen(navController) }
-                composable("units") { unitsScreen(navController) }
-                composable("brands") { brandsScreen(navController) }
-                composable("variations") { variationsScreen(navController) }
-                composable("scanner") { scannerScreen(navController) }
-                composable("orders") { ordersScreen(navController) }
+                //OUT composable(
+                    //OUT route = "party_statement/{id}",
+                    //OUT arguments = listOf(navArgument("id") { type = NavType.IntType }),
+                //OUT ) { partyStatementScreen(navController) }
+                //OUT composable("products") { productsScreen(navController) }
+                //OUT composable("categories") { categoriesScreen(navController) }
+                //OUT composable("units") { unitsScreen(navController) }
+                //OUT composable("brands") { brandsScreen(navController) }
+                //OUT composable("variations") { variationsScreen(navController) }
+                //OUT composable("scanner") { scannerScreen(navController) }
+                //OUT composable("orders") { ordersScreen(navController) }
                 composable("warranty") { warrantyScreen(navController) }
-                composable("reports") { reportsScreen(navController) }
-                composable("salary") { salaryScreen(navController) }
-                composable("cash_flow") { cashFlowScreen(navController) }
-                composable("advances") { advancesScreen(navController) }
-                composable("attendance") { attendanceScreen(navController) }
-                composable("loyalty") { loyaltyScreen(navController) }
-                composable("notes") { notesScreen(navController) }
+                //OUT composable("reports") { reportsScreen(navController) }
+                //OUT composable("salary") { salaryScreen(navController) }
+                //OUT composable("cash_flow") { cashFlowScreen(navController) }
+                //OUT composable("advances") { advancesScreen(navController) }
+                //OUT composable("attendance") { attendanceScreen(navController) }
+                //OUT composable("loyalty") { loyaltyScreen(navController) }
+                //OUT composable("notes") { notesScreen(navController) }
                 composable("about") { aboutScreen(navController) }
                 composable("support") { supportScreen(navController) }
-                composable("sync") { syncScreen(navController) }
+                //OUT composable("sync") { syncScreen(navController) }
                 // The party query argument is optional, so navigating to plain "pos" gives party
                 // 0, and "pos?party=7" gives 7.
-                with(PosDestination(navController)) { invoke() }
-                with(CustomizeDashboardDestination(navController)) { invoke() }
-                with(NotificationsDestination(navController)) { invoke() }
-                addSettingsRoute(navController)
-                addSlipSettingsRoute(navController)
-                composable("plan_printer") { planPrinterScreen(navController) }
-                composable("plans") { plansScreen(navController) }
-                composable("profile") { profileScreen(navController) }
-                composable("pay_methods") { payMethodsScreen(navController) }
-                composable("catalog") { catalogScreen(navController) }
-                composable("warehouses") { warehousesScreen(navController) }
-                composable("forecast") { forecastScreen(navController) }
+                //OUT with(PosDestination(navController)) { invoke() }
+                //OUT with(CustomizeDashboardDestination(navController)) { invoke() }
+                //OUT with(NotificationsDestination(navController)) { invoke() }
+                //OUT addSettingsRoute(navController)
+                //OUT addSlipSettingsRoute(navController)
+                //OUT composable("plan_printer") { planPrinterScreen(navController) }
+                //OUT composable("plans") { plansScreen(navController) }
+                //OUT composable("profile") { profileScreen(navController) }
+                //OUT composable("pay_methods") { payMethodsScreen(navController) }
+                //OUT composable("catalog") { catalogScreen(navController) }
+                //OUT composable("warehouses") { warehousesScreen(navController) }
+                //OUT composable("forecast") { forecastScreen(navController) }
                 // Same optional party argument as the pos route. Plain "reminders" gives party 0.
-                composable(
-                    route = "reminders?party={party}",
-                    arguments = listOf(navArgument("party") {
-                        type = NavType.IntType
-                        defaultValue = 0
-                    }),
-                ) { remindersScreen(navController) }
-                composable("dormant_parties") { dormantPartiesScreen(navController) }
-                composable("stock_alerts") { stockAlertsScreen(navController) }
-                composable("staff") { staffScreen(navController) }
-                composable("business") { businessScreen(navController) }
-                composable("accounting") { accountingScreen(navController) }
-                composable("day_close") { dayCloseScreen(navController) }
-                composable("installments") { installmentsScreen(navController) }
-                composable("batches") { batchesScreen(navController) }
-                composable("deliveries") { deliveriesScreen(navController) }
-                composable("quotes") { quotesScreen(navController) }
-                composable("cheques") { chequesScreen(navController) }
-                composable("greetings") { greetingsScreen(navController) }
-                composable("abc") { abcScreen(navController) }
-                composable("tutorials") { tutorialsScreen(navController) }
-                composable("referral") { referralScreen(navController) }
-                composable("halkhata") { halkhataScreen(navController) }
-                composable("business_card") { businessCardScreen(navController) }
-                composable("data_import") { dataImportScreen(navController) }
+                //OUT composable(
+                    //OUT route = "reminders?party={party}",
+                    //OUT arguments = listOf(navArgument("party") {
+                        //OUT type = NavType.IntType
+                        //OUT defaultValue = 0
+                    //OUT }),
+                //OUT ) { remindersScreen(navController) }
+                //OUT composable("dormant_parties") { dormantPartiesScreen(navController) }
+                //OUT composable("stock_alerts") { stockAlertsScreen(navController) }
+                //OUT composable("staff") { staffScreen(navController) }
+                //OUT composable("business") { businessScreen(navController) }
+                //OUT composable("accounting") { accountingScreen(navController) }
+                //OUT composable("day_close") { dayCloseScreen(navController) }
+                //OUT composable("installments") { installmentsScreen(navController) }
+                //OUT composable("batches") { batchesScreen(navController) }
+                //OUT composable("deliveries") { deliveriesScreen(navController) }
+                //OUT composable("quotes") { quotesScreen(navController) }
+                //OUT composable("cheques") { chequesScreen(navController) }
+                //OUT composable("greetings") { greetingsScreen(navController) }
+                //OUT composable("abc") { abcScreen(navController) }
+                //OUT composable("tutorials") { tutorialsScreen(navController) }
+                //OUT composable("referral") { referralScreen(navController) }
+                //OUT composable("halkhata") { halkhataScreen(navController) }
+                //OUT composable("business_card") { businessCardScreen(navController) }
+                //OUT composable("data_import") { dataImportScreen(navController) }
                 // The type segment is required, while edit and party are optional query arguments
                 // that default to 0. For example, "new_transaction/sale?party=5" yields edit 0 and
                 // party 5.
-                composable(
-                    route = "new_transaction/{type}?edit={edit}&party={party}",
-                    arguments = listOf(
-                        navArgument("type") { type = NavType.StringType },
-                        navArgument("edit") { type = NavType.IntType; defaultValue = 0 },
-                        navArgument("party") { type = NavType.IntType; defaultValue = 0 },
-                    ),
-                ) { newTransactionScreen(navController) }
+                //OUT composable(
+                    //OUT route = "new_transaction/{type}?edit={edit}&party={party}",
+                    //OUT arguments = listOf(
+                        //OUT navArgument("type") { type = NavType.StringType },
+                        //OUT navArgument("edit") { type = NavType.IntType; defaultValue = 0 },
+                        //OUT navArgument("party") { type = NavType.IntType; defaultValue = 0 },
+                    //OUT ),
+                //OUT ) { newTransactionScreen(navController) }
             }
         }
     }
