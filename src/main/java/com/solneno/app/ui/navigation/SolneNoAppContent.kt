@@ -56,7 +56,7 @@ internal class SolneNoAppContent(
                 //OUT composable("login") { loginScreen(navController) }
                 //OUT composable("forgot_password") { forgotPasswordScreen(navController) }
                 //OUT composable("register") { registerScreen(navController) }
-                //OUT composable("home") { homeScreen(navController) }
+                composable("home") { homeScreen(navController) }
                 //OUT composable("dashboard") { dashboardScreen(navController) }
                 //OUT composable("transactions") { transactionsScreen(navController) }
                 //OUT composable("parties") { partiesScreen(navController) }
