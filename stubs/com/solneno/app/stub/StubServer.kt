@@ -146,7 +146,7 @@ object Multipart {
 object StubServer {
     /** Endpoint groups; a later issue adds its group here. */
     private val groups: List<Router.() -> Unit> = listOf(
-        Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes,
+        Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes, Router::dashboardRoutes,
     )
 
     private var http: HttpServer? = null
