@@ -62,10 +62,10 @@ private val PRESET_WIDGETS = mapOf(
 )
 
 private val PRESETS = listOf(
-    DashboardPresetDto("general", "General", "Sales, profit, cash and dues", 7),
-    DashboardPresetDto("cashier", "Cashier", "Today's counter", 3),
-    DashboardPresetDto("owner", "Owner", "Profit, cash and dues", 6),
-    DashboardPresetDto("stock", "Stock keeper", "Stock watch", 3),
+    DashboardPresetDto("general", "General", "Sales, profit, cash and dues", 7, "general", "📊"),
+    DashboardPresetDto("cashier", "Cashier", "Today's counter", 3, "role", "🧾"),
+    DashboardPresetDto("owner", "Owner", "Profit, cash and dues", 6, "role", "👔"),
+    DashboardPresetDto("stock", "Stock keeper", "Stock watch", 3, "role", "📦"),
 )
 
 /** Each business's saved layout and preset (kept with its records, gone on a new start). */

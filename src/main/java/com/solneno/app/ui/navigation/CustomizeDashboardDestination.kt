@@ -13,7 +13,7 @@ internal class CustomizeDashboardDestination(private val navController: NavHostC
             // nothing is handed back.
             CustomizeDashboardScreen(
                 onBack = { navController.popBackStack() },
-                onClose = { navController.popBackStack() },
+                onDone = { navController.popBackStack() },
             )
         }
     }

@@ -57,7 +57,7 @@ internal class SolneNoAppContent(
                 //OUT composable("forgot_password") { forgotPasswordScreen(navController) }
                 //OUT composable("register") { registerScreen(navController) }
                 composable("home") { homeScreen(navController) }
-                //OUT composable("dashboard") { dashboardScreen(navController) }
+                composable("dashboard") { dashboardScreen(navController) }
                 //OUT composable("transactions") { transactionsScreen(navController) }
                 //OUT composable("parties") { partiesScreen(navController) }
                 // The id must parse as an integer, for example "party_ledger/42". The screen
@@ -92,7 +92,7 @@ internal class SolneNoAppContent(
                 // The party query argument is optional, so navigating to plain "pos" gives party
                 // 0, and "pos?party=7" gives 7.
                 //OUT with(PosDestination(navController)) { invoke() }
-                //OUT with(CustomizeDashboardDestination(navController)) { invoke() }
+                with(CustomizeDashboardDestination(navController)) { invoke() }
                 //OUT with(NotificationsDestination(navController)) { invoke() }
                 //OUT addSettingsRoute(navController)
                 //OUT addSlipSettingsRoute(navController)

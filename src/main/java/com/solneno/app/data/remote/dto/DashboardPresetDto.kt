@@ -11,5 +11,8 @@ data class DashboardPresetDto(
     val key: String,
     val label: String,
     val description: String = "",
-    @SerialName("widget_count") val widgetCount: Int = 0
+    @SerialName("widget_count") val widgetCount: Int = 0,
+    /** Dialog section: "general", "role" or "platform". */
+    val section: String = "general",
+    val icon: String = "",
 )

@@ -123,9 +123,9 @@ fun CustomizeDashboardScreen(
                         dto = w,
                         isFirst = idx == 0,
                         isLast = idx == s.widgets.lastIndex,
-                        onToggle = { model.toggle(w.id) },
-                        onSize = { sz -> model.setSize(w.id, sz) },
-                        onMove = { up -> if (up) model.move(idx, idx - 1) else model.move(idx, idx + 1) },
+                        onToggle = { model.toggle(w.key) },
+                        onSize = { sz -> model.changeSize(w.key, sz) },
+                        onMove = { up -> model.move(w.key, up) },
                     )
                 }
                 // This adds room after the last row, beyond the Scaffold padding that already
@@ -179,7 +179,7 @@ fun CustomizeDashboardScreen(
                             items.forEach { p ->
                                 Surface(
                                     onClick = {
-                                        model.applyPreset(p.name)
+                                        model.applyPreset(p.key)
                                         presetsOpen = false
                                     },
                                     shape = androidx.compose.foundation.shape.RoundedCornerShape(8.dp),
@@ -195,7 +195,7 @@ fun CustomizeDashboardScreen(
                                         Column {
                                             Text(p.label, fontWeight = FontWeight.SemiBold)
                                             Text(
-                                                p.desc,
+                                                p.description,
                                                 style = MaterialTheme.typography.bodySmall,
                                                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                                             )

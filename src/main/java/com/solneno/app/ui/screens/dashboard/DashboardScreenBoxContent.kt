@@ -23,7 +23,7 @@ internal class DashboardScreenBoxContent(
     private val onCustomize: () -> Unit,
     private val onOpenTransaction: (Int) -> Unit,
     private val onOpenReceivables: () -> Unit,
-) : @Composable() (BoxScope.() -> Unit) {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(p1: BoxScope) {
         val pad = padding
