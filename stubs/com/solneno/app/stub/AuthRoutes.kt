@@ -70,7 +70,8 @@ fun Router.authRoutes() {
     post("login", auth = false) {
         val r = body<LoginRequest>()
         val user = store.userByLogin(r.login)
-        if (user == null || user.password != r.password) throw StubError(422, "Wrong mobile/e-mail or password.")
+        // 200 with success=false: the app shows the server's own message only in that form
+        if (user == null || user.password != r.password) throw StubError(200, "Wrong mobile/e-mail or password.")
         data(store.authData(user, store.newToken(user)))
     }
 

@@ -44,7 +44,7 @@ class StubServerTest {
     @Test fun wrongPasswordIsRefusedWithTheEnvelopesMessage() {
         assertEquals(200, register().first)
         val (status, body) = send("POST", "login", """{"login":"01712345678","password":"wrong-one"}""")
-        assertEquals(422, status)
+        assertEquals(200, status)
         assertFalse(body["success"]!!.jsonPrimitive.boolean)
         assertEquals("Wrong mobile/e-mail or password.", body.text("message"))
         val (ok, auth) = send("POST", "login", """{"login":"01712345678","password":"secret1"}""")

@@ -36,7 +36,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.zIndex
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -357,5 +360,23 @@ fun BottomActionBar(content: @Composable RowScope.() -> Unit) {
     Surface(shadowElevation = 8.dp) {
         Row(Modifier.fillMaxWidth().padding(14.dp), horizontalArrangement = Arrangement.spacedBy(10.dp),
             verticalAlignment = Alignment.CenterVertically, content = content)
+    }
+}
+
+/**
+ * Pinned notice while the device is offline. [vendorFirst] draws it above the screen's own
+ * content (the login header paints over everything else in its box).
+ */
+@Composable
+fun OfflineBanner(modifier: Modifier = Modifier, vendorFirst: Boolean = false, vm: ConnectivityViewModel = hiltViewModel()) {
+    val online by vm.online.collectAsState()
+    if (online) return
+    Surface(modifier.fillMaxWidth().zIndex(if (vendorFirst) 1f else 0f), color = danger) {
+        Text(
+            tr("ইন্টারনেট সংযোগ নেই — অফলাইনে চলছে", "No internet — working offline"),
+            Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
+            color = Color.White,
+            style = MaterialTheme.typography.labelMedium,
+        )
     }
 }

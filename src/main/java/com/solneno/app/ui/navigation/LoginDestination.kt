@@ -13,10 +13,10 @@ internal class LoginDestination(private val navController: NavHostController) {
         // On success, home is pushed and login is popped inclusively, so Back from home leaves the
         // app instead of returning to login.
         LoginScreen(
-            onLoginSuccess = {
+            onLoggedIn = {
                 navController.navigate("home") { popUpTo("login") { inclusive = true } }
             },
-            onGoToRegister = { navController.navigate("register") },
+            onRegister = { navController.navigate("register") },
             onForgotPassword = { navController.navigate("forgot_password") },
         )
     }

@@ -53,7 +53,7 @@ internal class SolneNoAppContent(
             ) {
                 // Route strings here must match those passed to navigate elsewhere, and both start
                 // destinations, "home" and "login", must stay registered in this graph.
-                //OUT composable("login") { loginScreen(navController) }
+                composable("login") { loginScreen(navController) }
                 //OUT composable("forgot_password") { forgotPasswordScreen(navController) }
                 //OUT composable("register") { registerScreen(navController) }
                 composable("home") { homeScreen(navController) }
