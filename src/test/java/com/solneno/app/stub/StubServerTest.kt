@@ -56,7 +56,7 @@ class StubServerTest {
         val (status, body) = register(code = "000000")
         assertEquals(422, status)
         assertEquals("The e-mail code does not match.", body.text("message"))
-        assertEquals(422, send("POST", "login", """{"login":"01712345678","password":"secret1"}""").first)
+        assertEquals("Wrong mobile/e-mail or password.", send("POST", "login", """{"login":"01712345678","password":"secret1"}""").second.text("message"))
     }
 
     @Test fun requestWithoutTokenGets401() {
