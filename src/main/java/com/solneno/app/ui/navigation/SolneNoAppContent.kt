@@ -59,18 +59,18 @@ internal class SolneNoAppContent(
                 //OUT composable("home") { homeScreen(navController) }
                 //OUT composable("dashboard") { dashboardScreen(navController) }
                 //OUT composable("transactions") { transactionsScreen(navController) }
-                //OUT composable("parties") { partiesScreen(navController) }
+                composable("parties") { partiesScreen(navController) }
                 // The id must parse as an integer, for example "party_ledger/42". The screen
                 // receives it as an Int argument.
-                //OUT composable(
-                    //OUT route = "party_ledger/{id}",
-                    //OUT arguments = listOf(navArgument("id") { type = NavType.IntType }),
-                //OUT ) { partyLedgerScreen(navController) }
+                composable(
+                    route = "party_ledger/{id}",
+                    arguments = listOf(navArgument("id") { type = NavType.IntType }),
+                ) { partyLedgerScreen(navController) }
                 // As with the ledger route, the id must be an integer path segment.
-                //OUT composable(
-                    //OUT route = "party_statement/{id}",
-                    //OUT arguments = listOf(navArgument("id") { type = NavType.IntType }),
-                //OUT ) { partyStatementScreen(navController) }
+                composable(
+                    route = "party_statement/{id}",
+                    arguments = listOf(navArgument("id") { type = NavType.IntType }),
+                ) { partyStatementScreen(navController) }
                 //OUT composable("products") { productsScreen(navController) }
                 //OUT composable("categories") { categoriesScreen(navController) }
                 //OUT composable("units") { unitsScreen(navController) }

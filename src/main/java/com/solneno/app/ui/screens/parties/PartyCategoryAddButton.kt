@@ -1,9 +1,11 @@
 package com.solneno.app.ui.screens.parties
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import com.solneno.app.ui.theme.tr
 
 internal class PartyCategoryAddButton(
     private val onCreateCategory: (String) -> Unit,
@@ -26,6 +28,7 @@ internal class PartyCategoryAddButton(
         TextButton(
             onClick = remember(onCreateCategory) { { addCategory() } }
         ) {
+            Text(tr("যোগ করুন", "Add"))
         }
     }
 }

@@ -13,8 +13,9 @@ import java.util.Locale
 import java.util.TimeZone
 
 /** Confirm button of the party birthday date picker: stores the picked date as yyyy-MM-dd (UTC) and closes it. */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
-private fun PartyFormSheetDatePicker(
+internal fun PartyFormSheetDatePicker(
     datePickerState: DatePickerState,
     birthdayState: MutableState<String?>,
     showBirthdayState: MutableState<Boolean>

@@ -16,7 +16,7 @@ import com.solneno.app.util.bnNum
  * shows as an empty select.
  */
 @Composable
-private fun ColumnScope.PartyFormSheetFields(
+internal fun ColumnScope.PartyFormSheetFields(
     openingState: MutableState<String>,
     creditLimitState: MutableState<String>,
     birthdayState: MutableState<String?>,

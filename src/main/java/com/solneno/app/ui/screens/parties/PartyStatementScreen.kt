@@ -3,6 +3,8 @@ package com.solneno.app.ui.screens.parties
 import android.graphics.Bitmap
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -28,6 +30,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -47,9 +50,14 @@ import com.solneno.app.ui.theme.emerald
 import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
+import com.solneno.app.util.toBdt
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PictureAsPdf
+import androidx.compose.material.icons.filled.TableChart
+import androidx.compose.ui.graphics.asImageBitmap
 
 // Selectable statement periods in days; 0 means the whole history.
-private val DAY_OPTIONS: List<Int> = listOf(7, 15, 30, 90, 365, 0)
+internal val DAY_OPTIONS: List<Int> = listOf(7, 15, 30, 90, 365, 0)
 
 /**
  * 0 is the "whole history" entry of DAY_OPTIONS. Other values read like "30 days", with Bengali
@@ -119,7 +127,7 @@ internal fun StatementBody(
         if (text.isNotBlank() || bitmap != null || party != null) {
             item { StatementHeader(bitmap = bitmap, party = party, fallbackName = text) }
         }
-        item { StatementTotals(statement) }
+        StatementBodyItem(statement)(this)
         // Totals are always shown, even with no rows, so an empty period still shows its balance
         // above the placeholder.
         if (statement.rows.isEmpty()) {
@@ -185,5 +193,75 @@ private fun ActionButton(
         Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(Modifier.width(7.dp))
         Text(label, fontWeight = FontWeight.Bold)
+    }
+}
+
+/** Share-PDF and Excel buttons under the statement; both wait for a loaded statement. */
+@Composable
+internal fun PartyStatementBottomBarContent(
+    model: PartyStatementViewModel,
+    partyId: Int,
+    context: android.content.Context,
+    state: StatementUiState,
+) {
+    Row(Modifier.fillMaxWidth().padding(14.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        val ready = state.data != null && !state.working
+        ActionButton(Icons.Default.PictureAsPdf, tr("PDF শেয়ার", "Share PDF"), ready, Modifier.weight(1f)) {
+            model.sharePdf(context)
+        }
+        ActionButton(Icons.Default.TableChart, "Excel", ready, Modifier.weight(1f), color = slate500) {
+            model.downloadExcel(partyId, context)
+        }
+    }
+}
+
+/** The pull-to-refresh box's content; the page reads the state through a holder. */
+@Composable
+internal fun BoxScope.PartyStatementPullContent(
+    padding: PaddingValues,
+    model: PartyStatementViewModel,
+    partyId: Int,
+    state: StatementUiState,
+) {
+    val holder = rememberUpdatedState(state)
+    PartyStatementContent(padding, model, partyId, holder)
+}
+
+/** Shop logo or name above the party's name and contact line. */
+@Composable
+internal fun StatementHeader(bitmap: Bitmap?, party: PartyDto?, fallbackName: String) {
+    Row(Modifier.fillMaxWidth().padding(top = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        if (bitmap != null) {
+            androidx.compose.foundation.Image(bitmap.asImageBitmap(), null, Modifier.size(44.dp))
+            Spacer(Modifier.width(10.dp))
+        }
+        Column(Modifier.weight(1f)) {
+            if (fallbackName.isNotBlank()) Text(fallbackName, style = MaterialTheme.typography.labelMedium, color = slate500)
+            party?.let { p ->
+                Text(p.name, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+                val meta = listOfNotNull(p.phone?.let { bnNum(it) }, p.address?.takeIf { it.isNotBlank() })
+                if (meta.isNotEmpty()) Text(meta.joinToString(" · "), style = MaterialTheme.typography.bodySmall, color = slate500)
+            }
+        }
+    }
+}
+
+/** Row [index] of the statement: date, what, amounts and the balance after it. */
+@Composable
+internal fun StatementRow(statement: PartyStatementDto, index: Int) {
+    val r = statement.rows[index]
+    com.solneno.app.ui.components.AppCard(padding = 12.dp) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(r.type?.let { com.solneno.app.util.trxLabel(it) + (r.invoiceNo?.let { n -> " · $n" } ?: "") } ?: r.description,
+                    fontWeight = FontWeight.SemiBold)
+                Text(com.solneno.app.util.dateBn(r.date), style = MaterialTheme.typography.bodySmall, color = slate500)
+            }
+            Column(horizontalAlignment = Alignment.End) {
+                if (r.debit != 0.0) Text(r.debit.toBdt(), color = com.solneno.app.ui.theme.danger)
+                if (r.credit != 0.0) Text(r.credit.toBdt(), color = emerald)
+                Text(r.balance.toBdt(), style = MaterialTheme.typography.labelSmall, color = slate500)
+            }
+        }
     }
 }
