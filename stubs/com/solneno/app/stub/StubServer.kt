@@ -27,6 +27,9 @@ val StubJson = Json { ignoreUnknownKeys = true; encodeDefaults = true; coerceInp
 /** A refused request: [status] and [message] go out in the envelope (success = false). */
 class StubError(val status: Int, message: String) : RuntimeException(message)
 
+/** A reply that is a file, not the envelope (a streamed export): thrown by a handler, sent as is. */
+class StubFileReply(val bytes: ByteArray, val contentType: String) : RuntimeException()
+
 /** Base path of every endpoint, as in SolneNoApi's base URL. */
 const val API_PREFIX = "/api/v1/"
 
@@ -146,7 +149,7 @@ object Multipart {
 object StubServer {
     /** Endpoint groups; a later issue adds its group here. */
     private val groups: List<Router.() -> Unit> = listOf(
-        Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes,
+        Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes, Router::partyRoutes,
     )
 
     private var http: HttpServer? = null
@@ -207,6 +210,12 @@ object StubServer {
                 if (route.auth) call.user
                 200 to envelope(true, "", route.handler(call))
             }
+        } catch (e: StubFileReply) {
+            log("${ex.requestMethod} ${uri.rawPath} -> 200 (file)")
+            ex.responseHeaders.add("Content-Type", e.contentType)
+            ex.sendResponseHeaders(200, e.bytes.size.toLong())
+            ex.responseBody.use { it.write(e.bytes) }
+            return
         } catch (e: StubError) {
             e.status to envelope(false, e.message.orEmpty(), JsonNull)
         } catch (e: Exception) {
