@@ -353,9 +353,8 @@ fun InitialAvatar(name: String, size: Dp = 40.dp) {
 
 /** Bottom bar that holds a form's main buttons. */
 @Composable
-fun BottomActionBar(content: @Composable RowScope.() -> Unit) {
+fun BottomActionBar(content: @Composable ColumnScope.() -> Unit) {
     Surface(shadowElevation = 8.dp) {
-        Row(Modifier.fillMaxWidth().padding(14.dp), horizontalArrangement = Arrangement.spacedBy(10.dp),
-            verticalAlignment = Alignment.CenterVertically, content = content)
+        Column(Modifier.fillMaxWidth().padding(14.dp), content = content)
     }
 }

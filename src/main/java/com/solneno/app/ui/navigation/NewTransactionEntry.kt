@@ -20,7 +20,7 @@ internal class NewTransactionEntry(private val navController: NavHostController)
             onBack = { navController.popBackStack() },
             onDone = { navController.popBackStack() },
             editId = editId,
-            prefillPartyId = prefillParty,
+            initialPartyId = prefillParty,
         )
     }
 }

@@ -58,7 +58,7 @@ internal class SolneNoAppContent(
                 //OUT composable("register") { registerScreen(navController) }
                 //OUT composable("home") { homeScreen(navController) }
                 //OUT composable("dashboard") { dashboardScreen(navController) }
-                //OUT composable("transactions") { transactionsScreen(navController) }
+                composable("transactions") { transactionsScreen(navController) }
                 //OUT composable("parties") { partiesScreen(navController) }
                 // The id must parse as an integer, for example "party_ledger/42". The screen
                 // receives it as an Int argument.
@@ -132,14 +132,14 @@ internal class SolneNoAppContent(
                 // The type segment is required, while edit and party are optional query arguments
                 // that default to 0. For example, "new_transaction/sale?party=5" yields edit 0 and
                 // party 5.
-                //OUT composable(
-                    //OUT route = "new_transaction/{type}?edit={edit}&party={party}",
-                    //OUT arguments = listOf(
-                        //OUT navArgument("type") { type = NavType.StringType },
-                        //OUT navArgument("edit") { type = NavType.IntType; defaultValue = 0 },
-                        //OUT navArgument("party") { type = NavType.IntType; defaultValue = 0 },
-                    //OUT ),
-                //OUT ) { newTransactionScreen(navController) }
+                composable(
+                    route = "new_transaction/{type}?edit={edit}&party={party}",
+                    arguments = listOf(
+                        navArgument("type") { type = NavType.StringType },
+                        navArgument("edit") { type = NavType.IntType; defaultValue = 0 },
+                        navArgument("party") { type = NavType.IntType; defaultValue = 0 },
+                    ),
+                ) { newTransactionScreen(navController) }
             }
         }
     }

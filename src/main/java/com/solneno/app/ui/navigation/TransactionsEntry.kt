@@ -14,10 +14,9 @@ import com.solneno.app.ui.screens.transactions.TransactionsScreen
 internal class TransactionsEntry(private val navController: NavHostController) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         TransactionsScreen(
-            onNewSale = { type -> navController.navigate(Routes.newTransaction(type)) },
-            onPlans = { navController.navigate("plans") },
+            onNew = { type -> navController.navigate(Routes.newTransaction(type)) },
+            onUpgrade = { navController.navigate("plans") },
             onEdit = { t -> navController.navigate(Routes.newTransaction(t.type, t.id)) },
-            onReports = { r -> navController.navigate(r) },
         )
     }
 }

@@ -27,7 +27,7 @@ import com.solneno.app.util.enDigits
 import com.solneno.app.util.toBdt
 
 /** Thin composable-slot adapter for the screen bottom bar context. */
-private class NewTransactionBottomBar(
+internal class NewTransactionBottomBar(
     private val due: Double,
     private val canSave: Boolean,
     private val type: String,
@@ -92,7 +92,7 @@ private class NewTransactionBottomBar(
                                 category = category.value.ifBlank { null },
                                 note = note.value.ifBlank { null },
                                 editId = editId,
-                                trxDate = trxDate.value,
+                                date = trxDate.value,
                             )
                         }
                     }

@@ -18,7 +18,7 @@ import com.solneno.app.ui.theme.tr
  * Keeps no state of its own. Every edit is written into the caller's MutableState, and errors
  * arrive precomputed.
  */
-private class NewTransactionFormContent(
+internal class NewTransactionFormContent(
     private val discountState: MutableState<String>,
     private val paidTextState: MutableState<String>,
     private val methodState: MutableState<String>,
@@ -65,7 +65,7 @@ private class NewTransactionFormContent(
             compact = true
         )
         val trxDate = trxDateState.value
-        TrxDateField(trxDate = trxDate, onChange = { trxDateState.value = it })
+        TrxDateField(trxDate) { trxDateState.value = it }
         val note = noteState.value
         AppField(
             value = note, onValueChange = { noteState.value = it },

@@ -69,6 +69,7 @@ import com.solneno.app.ui.components.AppField
 import com.solneno.app.ui.components.AppPickerSheet
 import com.solneno.app.ui.components.FieldLabel
 import com.solneno.app.ui.components.FormSection
+import com.solneno.app.ui.components.MoneyField
 import com.solneno.app.ui.components.sanitizeDecimal
 import com.solneno.app.ui.theme.danger
 import com.solneno.app.ui.theme.emerald
@@ -79,6 +80,7 @@ import com.solneno.app.util.enDigits
 import com.solneno.app.util.toBdt
 import com.solneno.app.util.toDisplayDate
 import com.solneno.app.util.toQty
+import com.solneno.app.util.trxLabel
 import com.solneno.app.util.today
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -94,7 +96,8 @@ fun NewTransactionScreen(
     initialPartyId: Int = 0,
     vm: NewTransactionViewModel = hiltViewModel(),
 ) {
-    val s by vm.state.collectAsState()
+    val sState = vm.state.collectAsState()
+    val s by sState
 
     // Item-based types build their subtotal from the cart. Every other type uses the single amount
     // field, and the screen switches its middle section on this flag.
@@ -187,7 +190,7 @@ fun NewTransactionScreen(
     // Keyed on s.saved, so the toast and onDone fire once per change to true.
     LaunchedEffect(s.saved) {
         if (s.saved) {
-            Toast.makeText(ctx, tr("সংরক্ষিত হয়েছে", "Saved"), Toast.LENGTH_SHORT).show()
+            Toast.makeText(ctx, s.notice ?: tr("সংরক্ষিত হয়েছে", "Saved"), Toast.LENGTH_SHORT).show()
             onDone()
         }
     }
@@ -195,70 +198,11 @@ fun NewTransactionScreen(
     Scaffold(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets.ime,  // keep the content above the keyboard
-        topBar = {
-            TopAppBar(
-                title = {
-                    val title = if (editId != 0) {
-                        tr(
-                            "${TransactionTypes.label(type, "bn")} সম্পাদনা",
-                            "Edit ${TransactionTypes.label(type, "en")}"
-                        )
-                    } else {
-                        TransactionTypes.label(type, LocalStrings.current)
-                    }
-                    Column {
-                        Text(title, fontWeight = FontWeight.Bold)
-                        Text(
-                            toDisplayDate(trxDate.value),
-                            style = MaterialTheme.typography.labelLarge,
-                            color = akAccent(type)
-                        )
-                    }
-                },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(
-                            Icons.AutoMirrored.Filled.ArrowBack,
-                            contentDescription = tr("ফিরে যান", "Go back")
-                        )
-                    }
-                }
-            )
-        },
-        bottomBar = {
-            Surface(shadowElevation = 12.dp, color = MaterialTheme.colorScheme.surface) {
-                Column(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 10.dp)) {
-                    Button(
-                        onClick = {
-                            touched.value = true
-                            val overLimit = type == "sale" && pickedParty.value?.creditBlocked(due) == true
-                            if (canSave && !overLimit) {
-                                // Editing passes the existing id and editMode true. A new
-                                // transaction passes a null trxId.
-                                vm.save(
-                                    trxId = if (editId != 0) editId else null, type = type,
-                                    partyId = partyId.value, total = totalAfterDiscount,
-                                    amountReceived = paidV, discount = discountV,
-                                    paymentMethod = method.value, category = category.value,
-                                    note = note.value, sendSms = false, editMode = editId != 0,
-                                    trxDate = trxDate.value
-                                )
-                            }
-                        },
-                        enabled = !s.saving,
-                        colors = ButtonDefaults.buttonColors(containerColor = akAccent(type)),
-                        shape = AppDesignTokens.ButtonShape,
-                        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
-                        modifier = Modifier.fillMaxWidth().heightIn(min = 42.dp)
-                    ) {
-                        Text(
-                            if (editId != 0) tr("পরিবর্তন সংরক্ষণ", "Save changes") else tr("সংরক্ষণ করুন", "Save"),
-                            fontWeight = FontWeight.SemiBold
-                        )
-                    }
-                }
-            }
-        }
+        topBar = NewTransactionTopBarContent(editId, type, onBack, trxDate),
+        bottomBar = NewTransactionBottomBar(
+            due, canSave, type, vm, discountV, paidV, editId, totalAfterDiscount, touched,
+            partyId, pickedParty, amount, method, category, note, trxDate, sState,
+        ),
     ) { padding ->
         Column(
             modifier = Modifier.padding(padding).imePadding()
@@ -312,9 +256,9 @@ fun NewTransactionScreen(
                         onPick = { productSheet.value = true },
                         onCustom = { customSheet.value = true },
                         cart = s.cart,
-                        onQty = vm::setQty,
-                        onPrice = vm::setLinePrice,
-                        onRemove = vm::removeFromCart
+                        onQty = vm::updateQty,
+                        onPrice = vm::updatePrice,
+                        onRemove = vm::removeLine
                     )
                 }
             } else {
@@ -327,15 +271,12 @@ fun NewTransactionScreen(
                         else -> tr("বিবরণ লিখুন", "Describe it")
                     }
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        FormField(
-                            value = amount.value, onValue = { amount.value = it },
-                            label = tr("${TransactionTypes.label(type, "bn")} (৳)", "${TransactionTypes.label(type, "en")} (৳)"),
-                            placeholder = "0", error = amountError,
-                            keyboardType = KeyboardType.Decimal, currency = true,
-                            emphasized = true, iconBg = akSoft(type)
+                        MoneyField(
+                            value = amount.value, onChange = { amount.value = it },
+                            label = "${trxLabel(type)} (৳)", error = amountError,
                         )
-                        FormField(
-                            value = category.value, onValue = { category.value = it },
+                        AppField(
+                            value = category.value, onValueChange = { category.value = it },
                             label = tr("বিবরণ", "Description"), placeholder = ph,
                             singleLine = false, maxLines = 2
                         )
@@ -345,26 +286,7 @@ fun NewTransactionScreen(
 
             // payment
             FormSection(tr("পরিশোধ", "Payment")) {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    discountError?.let { AlertBanner(it) }
-                    Text(tr("ছাড় (যদি থাকে)", "Discount (if any)"), style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
-                    FormField(value = discount.value, onValue = { discount.value = it }, placeholder = "0", keyboardType = KeyboardType.Decimal)
-                    paidError?.let { AlertBanner(it) }
-                    FormField(
-                        value = paidText.value, onValue = { paidText.value = it },
-                        label = if (isPurchase) tr("পরিশোধ (৳)", "Amount paid (৳)") else tr("তাৎক্ষণিক পরিশোধ (৳)", "Paid now (৳)"),
-                        placeholder = "0",
-                        keyboardType = KeyboardType.Decimal, currency = true,
-                        emphasized = true
-                    )
-                    TrxDateField(trxDate.value) { trxDate.value = it }
-                    PaymentMethodPicker(method.value) { method.value = it }
-                    FormField(
-                        value = note.value, onValue = { note.value = it },
-                        label = tr("নোট", "Note"),
-                        singleLine = false, maxLines = 2
-                    )
-                }
+                with(NewTransactionFormContent(discount, paidText, method, trxDate, note, discountError, paidError, isPurchase)) { Content() }
             }
             Spacer(Modifier.height(8.dp))
         }
@@ -588,5 +510,43 @@ fun TrxDateField(value: String, onPick: (String) -> Unit) {
                 TextButton(onClick = { showPicker.value = false }) { Text(tr("বাতিল", "Cancel")) }
             }
         ) { DatePicker(state = pickerState) }
+    }
+}
+
+/** Read-only party row; a tap opens the party picker. */
+@Composable
+private fun PartyField(label: String, value: String, onPick: () -> Unit) {
+    Surface(
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).clickable(onClick = onPick),
+        shape = RoundedCornerShape(12.dp),
+        color = MaterialTheme.colorScheme.surface,
+        border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant)
+    ) {
+        Text(
+            value.ifBlank { tr("$label বেছে নিন", "Choose ${label.lowercase()}") },
+            Modifier.padding(horizontal = 12.dp, vertical = 12.dp),
+            color = if (value.isBlank()) slate500 else MaterialTheme.colorScheme.onSurface
+        )
+    }
+}
+
+/** Cart lines with their controls, and buttons to add a listed product or a custom line. */
+@Composable
+private fun ProductControl(
+    onPick: () -> Unit,
+    onCustom: () -> Unit,
+    cart: List<CartLine>,
+    onQty: (Int, Double) -> Unit,
+    onPrice: (Int, Double) -> Unit,
+    onRemove: (Int) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        cart.forEachIndexed { i, line ->
+            CartLineCard(line, onQty = { onQty(i, it) }, onPrice = { onPrice(i, it) }, onRemove = { onRemove(i) })
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Button(onClick = onPick, modifier = Modifier.weight(1f)) { Text(tr("+ পণ্য", "+ Product")) }
+            TextButton(onClick = onCustom, modifier = Modifier.weight(1f)) { Text(tr("+ অন্য কিছু", "+ Custom item")) }
+        }
     }
 }

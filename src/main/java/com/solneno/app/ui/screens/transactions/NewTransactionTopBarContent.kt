@@ -8,7 +8,7 @@ import com.solneno.app.util.toDisplayDate
 import com.solneno.app.util.trxLabel
 
 /** Thin composable-slot adapter for the screen top bar context. */
-private class NewTransactionTopBarContent(
+internal class NewTransactionTopBarContent(
     private val editId: Int,
     private val type: String,
     private val onBack: () -> Unit,

@@ -147,7 +147,7 @@ class NewTransactionViewModel @Inject constructor(
             is Result.Error -> {
                 // A request queued for later sync counts as saved.
                 if (r.isQueuedOffline) {
-                    _state.update { it.copy(saving = false, saved = true) }
+                    _state.update { it.copy(saving = false, saved = true, notice = r.message) }
                 } else {
                     _state.update { it.copy(saving = false, error = r.message) }
                 }

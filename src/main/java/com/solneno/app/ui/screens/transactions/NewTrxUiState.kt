@@ -18,5 +18,7 @@ data class NewTrxUiState(
     val saving: Boolean = false,
     val saved: Boolean = false,
     val error: String? = null,
+    /** Shown once saved: the queued-offline message when the save waits for the network. */
+    val notice: String? = null,
     val loaded: TransactionDto? = null,
 )

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.solneno.app.data.remote.dto.TransactionDto
 import com.solneno.app.ui.components.AlertBanner
 import com.solneno.app.ui.components.BannerTone
+import com.solneno.app.ui.components.ChipRow
 import com.solneno.app.ui.components.EmptyState
 import com.solneno.app.ui.components.ErrorBox
 import com.solneno.app.ui.components.ListSkeleton
@@ -73,6 +74,12 @@ internal class TransactionsBoxContent(
                     voiceInput = rememberVoiceInput(model::onSearch),
                     compact = true,
                 )
+                // ধরন অনুযায়ী ছাঁকনি; "" মানে সব
+                ChipRow(
+                    options = listOf("", "sale", "purchase", "expense", "income", "payment_in", "payment_out", "sale_return", "purchase_return")
+                        .map { it to (if (it.isEmpty()) tr("সব", "All") else trxLabel(it)) },
+                    selected = state.value.type ?: "", onSelect = { model.filter(it.ifEmpty { null }) }, compact = true,
+                )
             }
             Column(Modifier.padding(horizontal = 14.dp)) {
                 AlertBanner(state.value.notice, tone = BannerTone.SUCCESS)
@@ -99,7 +106,7 @@ internal class TransactionsBoxContent(
                     ) {
                         // With no type filter the button starts a new sale; with a filter it
                         // clears the filter so every transaction shows again.
-                        TextButton(onClick = { if (state.value.type == null) onNew("sale") else model.onType(null) }) {
+                        TextButton(onClick = { if (state.value.type == null) onNew("sale") else model.filter(null) }) {
                             Text(if (state.value.type == null) tr("+ নতুন বিক্রয়", "+ New sale") else tr("সব দেখাও", "Show all"))
                         }
                     }
