@@ -149,7 +149,8 @@ object Multipart {
 object StubServer {
     /** Endpoint groups; a later issue adds its group here. */
     private val groups: List<Router.() -> Unit> = listOf(
-        Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes, Router::partyRoutes,
+        Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes,
+        Router::transactionRoutes, Router::partyRoutes,
     )
 
     private var http: HttpServer? = null
