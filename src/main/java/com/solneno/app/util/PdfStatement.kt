@@ -39,9 +39,9 @@ object PdfStatement {
     ): File {
         val party = ledger.party
 
-        // Bundled Hind Siliguri for properly-shaped Bangla.
-        val reg = Typeface.createFromAsset(context.assets, "fonts/hind_siliguri_regular.ttf")
-        val bold = Typeface.createFromAsset(context.assets, "fonts/hind_siliguri_bold.ttf")
+        // Bundled Hind Siliguri for properly-shaped Bangla; the system font when the asset isn't packaged.
+        val reg = runCatching { Typeface.createFromAsset(context.assets, "fonts/hind_siliguri_regular.ttf") }.getOrDefault(Typeface.DEFAULT)
+        val bold = runCatching { Typeface.createFromAsset(context.assets, "fonts/hind_siliguri_bold.ttf") }.getOrDefault(Typeface.DEFAULT_BOLD)
         val ink = Paint().apply { color = INK; typeface = reg; isAntiAlias = true }
         val inkBold = Paint().apply { color = INK; typeface = bold; isAntiAlias = true }
         val muted = Paint().apply { color = MUTED; typeface = reg; isAntiAlias = true }
