@@ -108,6 +108,8 @@ def main():
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-J", r_out, "-F", os.path.join(target, "resources.ap_"), "-M", manifest, "-I", framework,
            "-S", os.path.join(base, "src", "main", "res")]
+    if os.path.isdir(os.path.join(base, "src", "main", "assets")):
+        cmd += ["-A", os.path.join(base, "src", "main", "assets")]
     for _, folder in packages:
         if folder != "-":
             cmd += ["-S", folder]
