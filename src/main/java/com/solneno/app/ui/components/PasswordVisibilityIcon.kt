@@ -45,13 +45,14 @@ fun PasswordField(
     modifier: Modifier = Modifier,
     error: String? = null,
     imeAction: ImeAction = ImeAction.Next,
+    label: String = tr("পাসওয়ার্ড", "Password"),
 ) {
     val visible = remember { mutableStateOf(false) }
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier.fillMaxWidth(),
-        label = { Text(tr("পাসওয়ার্ড", "Password")) },
+        label = { Text(label) },
         leadingIcon = { Icon(Icons.Default.Lock, contentDescription = null, tint = slate500) },
         trailingIcon = { IconButton(onClick = { visible.value = !visible.value }) { PasswordVisibilityIcon(visible) } },
         visualTransformation = if (visible.value) VisualTransformation.None else PasswordVisualTransformation(),

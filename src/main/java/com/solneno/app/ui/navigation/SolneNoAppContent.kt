@@ -54,8 +54,8 @@ internal class SolneNoAppContent(
                 // Route strings here must match those passed to navigate elsewhere, and both start
                 // destinations, "home" and "login", must stay registered in this graph.
                 //OUT composable("login") { loginScreen(navController) }
-                //OUT composable("forgot_password") { forgotPasswordScreen(navController) }
-                //OUT composable("register") { registerScreen(navController) }
+                composable("forgot_password") { forgotPasswordScreen(navController) }
+                composable("register") { registerScreen(navController) }
                 //OUT composable("home") { homeScreen(navController) }
                 //OUT composable("dashboard") { dashboardScreen(navController) }
                 //OUT composable("transactions") { transactionsScreen(navController) }

@@ -226,9 +226,9 @@ fun ForgotPasswordScreen(
                     }
                     // Keyboard type follows the selected tab. It only changes the on-screen
                     // keyboard and does not restrict what can be typed; any filtering is up to
-                    // onIdentifierChange.
+                    // onIdentifier.
                     OutlinedTextField(
-                        value = state.identifier, onValueChange = model::onIdentifierChange,
+                        value = state.identifier, onValueChange = model::onIdentifier,
                         modifier = Modifier.fillMaxWidth(),
                         label = {
                             Text(if (state.tab == 0) tr("মোবাইল নম্বর", "Mobile number") else tr("ইমেইল", "Email"))
@@ -255,9 +255,9 @@ fun ForgotPasswordScreen(
                 // ── Step 2: OTP code ─────────────────────────────────────────
                 2 -> {
                     // The NumberPassword keyboard is only a hint, and nothing here limits the
-                    // length to six digits. Whatever onCodeChange stores is what gets verified.
+                    // length to six digits. Whatever onCode stores is what gets verified.
                     OutlinedTextField(
-                        value = state.code, onValueChange = model::onCodeChange,
+                        value = state.code, onValueChange = model::onCode,
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text(tr("৬ সংখ্যার কোড", "6-digit code")) },
                         placeholder = { Text("------") },
@@ -292,7 +292,7 @@ fun ForgotPasswordScreen(
                     // rememberSaveable, it also resets on configuration change.
                     var show by remember { mutableStateOf(false) }
                     OutlinedTextField(
-                        value = state.password, onValueChange = model::onPasswordChange,
+                        value = state.password, onValueChange = model::onPassword,
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text(tr("নতুন পাসওয়ার্ড", "New password")) },
                         trailingIcon = {
@@ -314,7 +314,7 @@ fun ForgotPasswordScreen(
                     // The confirm field has no visibility toggle and is always masked, whatever
                     // the first field's toggle is set to.
                     OutlinedTextField(
-                        value = state.passwordConfirm, onValueChange = model::onPasswordConfirmChange,
+                        value = state.passwordConfirm, onValueChange = model::onPasswordConfirm,
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text(tr("পাসওয়ার্ড নিশ্চিত করুন", "Confirm password")) },
                         isError = mismatch,
@@ -361,8 +361,8 @@ fun ForgotPasswordScreen(
                 // Each step pairs its button label with its action. Any step outside 1–3 falls to
                 // onDone, so the success screen's button returns to login.
                 1 -> tr("কোড পাঠান", "Send code") to { model.sendCode() }
-                2 -> tr("যাচাই করুন", "Verify") to { model.verify() }
-                3 -> tr("পাসওয়ার্ড সংরক্ষণ", "Save password") to { model.savePassword() }
+                2 -> tr("যাচাই করুন", "Verify") to { model.verifyCode() }
+                3 -> tr("পাসওয়ার্ড সংরক্ষণ", "Save password") to { model.resetPassword() }
                 else -> tr("লগইনে ফিরুন", "Back to login") to onDone
             }
             // One loading flag disables this button and the resend button together, so a request

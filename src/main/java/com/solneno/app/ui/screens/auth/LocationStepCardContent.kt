@@ -41,14 +41,14 @@ import com.solneno.app.ui.theme.tr
  * Keeps references to the state holders rather than their values, so each composition reads the
  * current values.
  */
-private class LocationStepCardContent(
+internal class LocationStepCardContent(
     private val context: Context,
     private val vm: AuthViewModel,
     private val permission: ManagedActivityResultLauncher<String, Boolean>,
     private val locStatus: MutableState<String>,
     private val form: State<RegisterForm>,
     private val fetching: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         scope: ColumnScope,

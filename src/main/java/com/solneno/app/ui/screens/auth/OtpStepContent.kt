@@ -20,7 +20,7 @@ import com.solneno.app.ui.theme.tr
  * entered.
  */
 @Composable
-private fun ColumnScope.OtpStepContent(form: RegisterForm) {
+internal fun ColumnScope.OtpStepContent(form: RegisterForm) {
     // Inner padding keeps this block inset from the surrounding step layout.
     Column(modifier = Modifier.padding(14.dp)) {
         Text(

@@ -21,7 +21,7 @@ import com.solneno.app.ui.components.MiniLogoSpinner
 import com.solneno.app.ui.theme.tr
 
 @Composable
-private fun RegisterButtonsContent(
+internal fun RegisterButtonsContent(
     model: AuthViewModel,
     state: State<AuthUiState>,
     step: MutableIntState,
