@@ -43,6 +43,8 @@ class StubStore {
     val tokens = HashMap<String, Int>()
     /** E-mail (lower case) -> the last registration code sent to it. */
     val otps = HashMap<String, String>()
+    /** User id -> the pending forgotten-password reset (PasswordRoutes.kt). */
+    val resets = HashMap<Int, StubReset>()
     val devices = LinkedHashMap<String, StubDevice>()
     val businesses = LinkedHashMap<Int, BizData>()
 
