@@ -2,7 +2,8 @@
  * A stand-in for the app's REST server, for runs and tests here: resetting a forgotten password.
  * No SMS or e-mail leaves: the 6-digit code is printed to the stub's log and sent back as
  * debug_code, which the app's dev banner shows. A code lives 10 minutes and verifies once; the
- * reset token it gives sets the password once.
+ * reset token it gives sets the password once. Refusals answer 200 with success=false, as login
+ * does: the app shows the server's own message only in that form.
  */
 package com.solneno.app.stub
 
@@ -25,15 +26,15 @@ class StubReset(val userId: Int, val code: String, var expiresAt: Long, var toke
 private fun Call.accountOf(identifier: String): StubUser {
     val id = identifier.trim()
     val login = if ('@' in id) id else id.filter(Char::isDigit).removePrefix("88").let { if (it.startsWith("1")) "0$it" else it }
-    return store.userByLogin(login) ?: throw StubError(404, "No account with this mobile number or e-mail.")
+    return store.userByLogin(login) ?: throw StubError(200, "No account with this mobile number or e-mail.")
 }
 
 /** The user's pending reset, refused once it has lapsed. */
 private fun Call.pendingReset(user: StubUser): StubReset {
-    val r = store.resets[user.id] ?: throw StubError(422, "Ask for a reset code first.")
+    val r = store.resets[user.id] ?: throw StubError(200, "Ask for a reset code first.")
     if (System.currentTimeMillis() > r.expiresAt) {
         store.resets.remove(user.id)
-        throw StubError(422, "The code has expired. Ask for a new one.")
+        throw StubError(200, "The code has expired. Ask for a new one.")
     }
     return r
 }
@@ -53,8 +54,8 @@ fun Router.passwordRoutes() {
     post("verify-reset-code", auth = false) {
         val r = body<VerifyCodeRequest>()
         val reset = pendingReset(accountOf(r.identifier))
-        if (reset.token != null) throw StubError(422, "This code was already used. Ask for a new one.")
-        if (r.code.trim() != reset.code) throw StubError(422, "The code is wrong.")
+        if (reset.token != null) throw StubError(200, "This code was already used. Ask for a new one.")
+        if (r.code.trim() != reset.code) throw StubError(200, "The code is wrong.")
         reset.token = ByteArray(20).also(random::nextBytes).joinToString("") { "%02x".format(it) }
         data(VerifyCodeData(reset.token!!))
     }
@@ -63,8 +64,8 @@ fun Router.passwordRoutes() {
         val r = body<ResetPasswordRequest>()
         val user = accountOf(r.identifier)
         val reset = pendingReset(user)
-        if (reset.token == null || reset.token != r.token) throw StubError(422, "Verify the code first.")
-        if (r.password.length < 6) throw StubError(422, "The password must be at least 6 characters.")
+        if (reset.token == null || reset.token != r.token) throw StubError(200, "Verify the code first.")
+        if (r.password.length < 6) throw StubError(200, "The password must be at least 6 characters.")
         user.password = r.password
         store.resets.remove(user.id)
         done()

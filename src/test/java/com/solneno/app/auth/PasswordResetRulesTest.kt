@@ -7,10 +7,13 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
@@ -38,6 +41,7 @@ class PasswordResetRulesTest {
     }
 
     private fun JsonObject.message() = this["message"]!!.jsonPrimitive.content
+    private fun JsonObject.ok() = this["success"]!!.jsonPrimitive.boolean
     private fun JsonObject.field(key: String) = this["data"]!!.jsonObject[key]!!.jsonPrimitive.content
 
     /** Asks for a code for [identifier] and returns it as the dev banner shows it. */
@@ -46,23 +50,23 @@ class PasswordResetRulesTest {
     private fun verify(code: String, identifier: String = phone) =
         send("verify-reset-code", """{"identifier":"$identifier","code":"$code"}""")
 
-    private fun login(password: String) = send("login", """{"login":"$phone","password":"$password"}""").first
+    private fun login(password: String) = send("login", """{"login":"$phone","password":"$password"}""").second.ok()
 
     @Test fun wrongCodeIsRefusedAndTheRightOneStillWorks() {
         val code = askCode()
         val wrong = if (code == "111111") "222222" else "111111"
-        assertEquals(422 to "The code is wrong.", verify(wrong).let { it.first to it.second.message() })
-        assertEquals(200, verify(code).first)
+        assertEquals(false to "The code is wrong.", verify(wrong).let { it.second.ok() to it.second.message() })
+        assertTrue(verify(code).second.ok())
     }
 
     @Test fun codeVerifiesOnceAndTheTokenSetsThePasswordOnce() {
         val code = askCode("+880 1712-345678")
         val token = verify(code).second.field("token")
         assertEquals("This code was already used. Ask for a new one.", verify(code).second.message())
-        assertEquals(200, send("reset-password", """{"identifier":"$phone","token":"$token","password":"fresh22"}""").first)
-        assertEquals(422, send("reset-password", """{"identifier":"$phone","token":"$token","password":"other33"}""").first)
-        assertEquals(200, login("fresh22"))
-        assertEquals(422, login("secret1"))
+        assertTrue(send("reset-password", """{"identifier":"$phone","token":"$token","password":"fresh22"}""").second.ok())
+        assertFalse(send("reset-password", """{"identifier":"$phone","token":"$token","password":"other33"}""").second.ok())
+        assertTrue(login("fresh22"))
+        assertFalse(login("secret1"))
     }
 
     @Test fun lapsedCodeIsRefusedAndANewRequestReplacesTheOldCode() {
@@ -71,15 +75,15 @@ class PasswordResetRulesTest {
         assertEquals("The code has expired. Ask for a new one.", verify(old, "rahim@shop.test").second.message())
         val first = askCode()
         val second = askCode()
-        if (first != second) assertEquals(422, verify(first).first)
-        assertEquals(200, verify(second).first)
+        if (first != second) assertFalse(verify(first).second.ok())
+        assertTrue(verify(second).second.ok())
     }
 
     @Test fun unknownAccountAndTokenWithoutVerifiedCodeAreRefused() {
-        assertEquals(404, send("forgot-password", """{"identifier":"01899999999"}""").first)
+        assertEquals("No account with this mobile number or e-mail.", send("forgot-password", """{"identifier":"01899999999"}""").second.message())
         askCode()
-        val (status, body) = send("reset-password", """{"identifier":"$phone","token":"guess","password":"fresh22"}""")
-        assertEquals(422 to "Verify the code first.", status to body.message())
-        assertEquals(200, login("secret1"))
+        val body = send("reset-password", """{"identifier":"$phone","token":"guess","password":"fresh22"}""").second
+        assertEquals(false to "Verify the code first.", body.ok() to body.message())
+        assertTrue(login("secret1"))
     }
 }
