@@ -18,6 +18,10 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.datastore.preferences.core.edit
 import com.solneno.app.data.local.dataStore
 import kotlinx.coroutines.runBlocking
@@ -39,6 +43,11 @@ abstract class AppHarness {
         override fun before() {
             baseUrl = StubServer.start(port = 0)
             System.setProperty("solneno.api.url", baseUrl)
+            // Robolectric's network has no internet capability; the app checks it before some calls
+            val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
             // DataStore keeps its state across tests in one JVM: each test starts signed out
             runBlocking {
                 ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear() }
