@@ -27,6 +27,8 @@ fun Router.syncRoutes() {
             brands = b.brands.changedSince(since),
             units = b.units.changedSince(since),
             warehouses = b.warehouses.changedSince(since),
+            dashboard = b.dashboardDto(java.time.LocalDate.now().withDayOfMonth(1), java.time.LocalDate.now()),
+            receivables = b.receivablesDto(),
             plan = b.planStatus(),
             deletedProductIds = b.products.removedSince(since),
             deletedPartyIds = b.parties.removedSince(since),

@@ -2818,7 +2818,7 @@ class SolneNoRepository @Inject constructor(
     }
 
     private suspend fun cacheSnapshotExtras(snap: SyncSnapshotDto) {
-        snap.dashboard?.let { putCached("dashboard:null:null", DashboardDto.serializer(), it) }
+        snap.dashboard?.let { putCached("dashboard2:null:null", DashboardDto.serializer(), it) }
         snap.receivables?.let { putCached("receivables", ReceivablesDto.serializer(), it) }
         // Empty lists leave the earlier cached lists in place rather than clearing them.
         if (snap.categories.isNotEmpty()) putCached("categories", ListSerializer(CategoryDto.serializer()), snap.categories)
