@@ -66,6 +66,9 @@ fun HomeScreen(
     vm: HomeViewModel = hiltViewModel(),
     themeVm: ThemeViewModel = hiltViewModel(),
 ) {
+    // এখনো গ্রাফে না থাকা রুটে navigate ছুড়ে দেয়; তখন হোমেই থাকে
+    val act: (String) -> Unit = { a -> stay { onAction(a) } }
+    val go: (() -> Unit) -> () -> Unit = { f -> { stay(f) } }
     val homeState = vm.state.collectAsState()
     val s by homeState
     val cfgState = themeVm.config.collectAsState()
@@ -93,26 +96,26 @@ fun HomeScreen(
             AppTopBar(
                 title = s.businessName.ifBlank { tr("হোম", "Home") },
                 actions = {
-                    IconButton(onClick = onOpenScanner) {
+                    IconButton(onClick = go(onOpenScanner)) {
                         Icon(Icons.Default.QrCodeScanner, tr("স্ক্যান", "Scan"))
                     }
-                    IconButton(onClick = onOpenNotifications) {
+                    IconButton(onClick = go(onOpenNotifications)) {
                         BadgedBox(badge = { if (s.unread > 0) Badge { Text(bnNum(s.unread)) } }) {
                             Icon(Icons.Default.Notifications, tr("নোটিফিকেশন", "Notifications"))
                         }
                     }
-                    IconButton(onClick = onOpenProfile) {
+                    IconButton(onClick = go(onOpenProfile)) {
                         Icon(Icons.Default.AccountCircle, tr("প্রোফাইল", "Profile"))
                     }
                 },
                 overflowContent = { dismiss ->
                     androidx.compose.material3.DropdownMenuItem(
                         text = { Text(tr("ড্যাশবোর্ড সাজান", "Customize dashboard")) },
-                        onClick = { dismiss(); onCustomizeDashboard() },
+                        onClick = { dismiss(); go(onCustomizeDashboard)() },
                     )
                     androidx.compose.material3.DropdownMenuItem(
                         text = { Text(tr("রিপোর্ট", "Reports")) },
-                        onClick = { dismiss(); onOpenReportsTab() },
+                        onClick = { dismiss(); go(onOpenReportsTab)() },
                     )
                 },
             )
@@ -128,7 +131,7 @@ fun HomeScreen(
                 items(s.shortcuts, key = { it.action }) { sc ->
                     AssistChip(
                         onClick = {
-                            if (sc.locked || sc.paid) askPlanState.value = true else onAction(sc.action)
+                            if (sc.locked || sc.paid) askPlanState.value = true else act(sc.action)
                         },
                         label = { Text(tr(sc.labelBn, sc.labelEn)) },
                         leadingIcon = { Icon(sc.icon, null) },
@@ -142,8 +145,8 @@ fun HomeScreen(
                 modifier = Modifier.weight(1f),
             ) {
                 HomeScreenContent(
-                    onOpenSync, onOpenDormantParties, onOpenStockAlerts, vm, homeState, onOpenPlans,
-                    onOpenReports, onOpenReports, cfgState, onAction, onOpenPos, askPlanState,
+                    go(onOpenSync), go(onOpenDormantParties), go(onOpenStockAlerts), vm, homeState, go(onOpenPlans),
+                    go(onOpenReports), go(onOpenReports), cfgState, act, go(onOpenPos), askPlanState,
                     editShortcutsState,
                 )
             }
@@ -152,7 +155,7 @@ fun HomeScreen(
 
     PlanRequiredDialog(askPlanState.value, { askPlanState.value = false }) {
         askPlanState.value = false
-        onOpenPlans()
+        go(onOpenPlans)()
     }
     if (editShortcuts) {
         val chosen = s.shortcuts.map { it.action }.toSet()
@@ -171,3 +174,6 @@ fun HomeScreen(
         )
     }
 }
+
+/** Runs a navigation callback; a route not yet in the graph (navigate throws) leaves home as it is. */
+private fun stay(f: () -> Unit) = try { f() } catch (_: IllegalArgumentException) { }
