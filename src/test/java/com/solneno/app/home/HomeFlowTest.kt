@@ -5,7 +5,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.room.Room
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.solneno.app.AppHarness
 import com.solneno.app.data.local.SolneNoDatabase
@@ -43,7 +47,7 @@ class HomeFlowTest : AppHarness() {
 
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("Customize dashboard").performClick()
-        waitForText("Cash balance")
+        compose.waitUntil(15_000) { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().size >= 2 }
         compose.onAllNodes(isToggleable())[1].performClick()    // hide "Today"
         compose.onNodeWithText("Save").performClick()
         waitForText("Shortcuts")
@@ -57,6 +61,10 @@ class HomeFlowTest : AppHarness() {
     }
 
     @Test fun afterAHydrateTheCachedRecordsShowWithTheServerGone() {
+        // Robolectric's network has no INTERNET capability by default; the app hydrates only online
+        val cm = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         signInWithSales()
         compose.waitUntil(15_000) { runBlocking { session.lastHydrateIso() } != null }
         compose.waitForIdle()
