@@ -37,28 +37,30 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Parties from the app's start: add a party (the outbox reaches the stub), collect a payment, the statement file. */
+/** Parties from the app's start. */
 class PartiesFlowTest : AppHarness() {
-    private val biz get() = StubServer.store.businesses.values.first()
 
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
-
-    /** The app's SyncWorker, built by its own Hilt worker factory, run once (pushes the outbox). */
-    private fun runSync() = runBlocking {
-        val app = compose.activity.application as SolneNoApplication
-        val exec = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, exec,
-            Dispatchers.Default, WorkManagerTaskExecutor(exec), Configuration.Builder().build().workerFactory,
-            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
-        )
-        (app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as CoroutineWorker).doWork()
-    }
 
     private fun openParties() {
         signIn()
         compose.runOnUiThread { compose.activity.launchExtra = "parties" }
         waitForText("Customers & suppliers")
+    }
+
+    /** A device's contacts, as the contacts provider answers a phone query. */
+    class FakeContacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER)).apply {
+                val q = args?.firstOrNull()?.trim('%').orEmpty()
+                listOf("Rahima Begum" to "+880 1911-222333", "Babul Mia" to "01555000111")
+                    .filter { it.first.contains(q, ignoreCase = true) }.forEach { addRow(arrayOf(it.first, it.second)) }
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
     @Test fun contactLookupFillsThePhone() {
