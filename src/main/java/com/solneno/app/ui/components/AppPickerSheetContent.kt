@@ -118,6 +118,7 @@ fun <T> AppPickerSheet(
     subLabel: ((T) -> String?)? = itemSubtitle,
     trailing: ((T) -> String?)? = null,
     onSelect: (T) -> Unit = onPick,
+    headerAction: (@Composable () -> Unit)? = null,
 ) {
     val query = remember { mutableStateOf("") }
     val all = options as List<Any?>
@@ -128,6 +129,6 @@ fun <T> AppPickerSheet(
     val q = query.value.trim()
     val filtered = if (q.isEmpty()) all else all.filter { name(it).contains(q, true) || side?.invoke(it)?.contains(q, true) == true }
     ModalBottomSheet(onDismissRequest = onDismiss) {
-        AppPickerSheetContent(title, true, all, filtered, emptyText, { onSelect(it as T) }, onDismiss, name, side, null, query)
+        AppPickerSheetContent(title, true, all, filtered, emptyText, { onSelect(it as T) }, onDismiss, name, side, headerAction, query)
     }
 }

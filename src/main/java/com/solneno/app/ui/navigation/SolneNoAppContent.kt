@@ -71,7 +71,7 @@ internal class SolneNoAppContent(
                     //OUT route = "party_statement/{id}",
                     //OUT arguments = listOf(navArgument("id") { type = NavType.IntType }),
                 //OUT ) { partyStatementScreen(navController) }
-                //OUT composable("products") { productsScreen(navController) }
+                composable("products") { productsScreen(navController) }
                 //OUT composable("categories") { categoriesScreen(navController) }
                 //OUT composable("units") { unitsScreen(navController) }
                 //OUT composable("brands") { brandsScreen(navController) }

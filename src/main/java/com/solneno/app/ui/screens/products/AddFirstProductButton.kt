@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import com.solneno.app.ui.components.PrimaryButton
 import com.solneno.app.ui.theme.tr
 
-private class AddFirstProductButton(
+internal class AddFirstProductButton(
     private val state: State<ProductsUiState>,
     private val showAdd: MutableState<Boolean>,
 ) : @Composable () -> Unit {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes each scanned barcode to the view model in the order it arrives, one at a time.
  */
-private class BarcodeCollector(private val vm: ProductsViewModel) : FlowCollector<String> {
+internal class BarcodeCollector(private val vm: ProductsViewModel) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         vm.onBarcodeScanned(value)
     }

@@ -5,9 +5,9 @@ import com.solneno.app.data.remote.dto.ProductDto
 /**
  * Holds one product, so each row gets its own detail-opening callback.
  */
-private class ProductOpenDetailAction(
+internal class ProductOpenDetailAction(
     private val vm: ProductsViewModel,
     private val product: ProductDto,
 ) : () -> Unit {
-    override fun invoke() = vm.openDetail(product)
+    override fun invoke() { vm.openDetail(product) }
 }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Inventory2
 import androidx.compose.material.icons.filled.WarningAmber
@@ -20,7 +19,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.solneno.app.ui.components.BouyaButton
 import com.solneno.app.ui.components.ChipRow
 import com.solneno.app.ui.components.EmptyState
 import com.solneno.app.ui.components.ErrorBox
@@ -55,7 +53,7 @@ internal fun BoxScope.ProductsScreenBoxContent(
                 onQueryChange = vm::onSearch,
                 placeholder = tr("USB স্ক্যানার, পণ্য বা বারকোড", "USB scanner, product or barcode"),
                 onVoiceResult = rememberVoiceInput(vm::onSearch),
-                onScan = vm::onScan
+                onScan = vm::onBarcodeScanned
             )
             ChipRow(
                 items = listOf("" to tr("সব পণ্য", "All products"), "low" to tr("শুধু স্টক কম", "Low stock only")),
@@ -80,29 +78,24 @@ internal fun BoxScope.ProductsScreenBoxContent(
                 if (state.value.search.isBlank())
                     tr("পণ্য যোগ করলে স্টক ও বিক্রয়ের হিসাব আপনাআপনি হবে", "Add products — stock and sales are tracked automatically")
                 else tr("«${state.value.search}» দিয়ে কিছু মেলেনি", "Nothing matches «${state.value.search}»"),
-                Icons.Default.Inventory2
-            ) {
+                Icons.Default.Inventory2,
                 // The add button shows only with a blank search; with a query, an empty list means
                 // no match, not an empty catalogue.
-                if (state.value.search.isBlank()) {
-                    BouyaButton(
-                        label = tr("+ নতুন পণ্য যোগ করুন", "+ Add your first product"),
-                        onClick = { showAdd.value = true }
-                    )
-                }
-            }
-            else -> LazyColumn(
+                action = AddFirstProductButton(state, showAdd),
+            )
+            else -> {
+                val row = ItemContent(state.value.products, vm)
+                LazyColumn(
                 contentPadding = PaddingValues(horizontal = 14.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 // Keying rows by id keeps each row's state tied to its product when the list
                 // changes. Ids must be unique, since Compose rejects duplicate keys.
-                items(state.value.products, key = { it.id }) { p ->
-                    ProductRow(p, vm)
-                }
+                items(state.value.products.size, key = { state.value.products[it].id }) { row(this, it) }
                 // Content padding is horizontal only, so this gives the last row a small gap below
                 // it.
                 item { Spacer(Modifier.height(4.dp)) }
+            }
             }
         }
     }

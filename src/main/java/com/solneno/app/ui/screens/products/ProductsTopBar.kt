@@ -24,7 +24,7 @@ import com.solneno.app.util.bnNum
  * The state is read inside invoke, so the product count in the subtitle updates with each new
  * ProductsUiState.
  */
-private class ProductsTopBar(
+internal class ProductsTopBar(
     private val state: State<ProductsUiState>,
     private val onOpenCategories: () -> Unit,
     private val onOpenBrands: () -> Unit,
