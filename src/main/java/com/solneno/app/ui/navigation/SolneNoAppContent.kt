@@ -72,10 +72,10 @@ internal class SolneNoAppContent(
                     //OUT arguments = listOf(navArgument("id") { type = NavType.IntType }),
                 //OUT ) { partyStatementScreen(navController) }
                 composable("products") { productsScreen(navController) }
-                //OUT composable("categories") { categoriesScreen(navController) }
-                //OUT composable("units") { unitsScreen(navController) }
-                //OUT composable("brands") { brandsScreen(navController) }
-                //OUT composable("variations") { variationsScreen(navController) }
+                composable("categories") { categoriesScreen(navController) }
+                composable("units") { unitsScreen(navController) }
+                composable("brands") { brandsScreen(navController) }
+                composable("variations") { variationsScreen(navController) }
                 //OUT composable("scanner") { scannerScreen(navController) }
                 //OUT composable("orders") { ordersScreen(navController) }
                 composable("warranty") { warrantyScreen(navController) }

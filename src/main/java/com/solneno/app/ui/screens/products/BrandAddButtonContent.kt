@@ -19,7 +19,7 @@ import com.solneno.app.ui.theme.tr
 // is in flight, the icon + label otherwise.
 internal class BrandAddButtonContent(
     private val bState: State<BrandsViewModel.State>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) { // receiver of the enclosing button
         // `bState.value` is read at composition, not construction, so the content switches as soon

@@ -22,7 +22,7 @@ internal class BrandFormSection(
     private val brandsVm: BrandsViewModel,
     private val newBrandName: MutableState<String>,
     private val bState: State<BrandsViewModel.State>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) { // receiver of the enclosing form section
         Row(
@@ -45,7 +45,7 @@ internal class BrandFormSection(
                 Modifier.height(52.dp),
                 enabled = !bState.value.saving && !newBrandName.value.isBlank(),
                 shape = shape,
-                content = BrandAddButtonContent(bState),
+                content = { BrandAddButtonContent(bState)(this) },
             )
         }
     }

@@ -49,7 +49,7 @@ class BrandPullRefreshContent(
 
             FormSection(
                 title = tr("নতুন ব্র্যান্ড", "New brand"),
-                content = { newBrandFormContent(vm, newName, state) }
+                content = { BrandFormSection(vm, newName, state)(this) }
             )
 
             // Shown only when state carries an error, between the form and the list. Retry calls
@@ -59,7 +59,7 @@ class BrandPullRefreshContent(
             FormSection(
                 title = tr("ব্র্যান্ড তালিকা", "Brand list"),
                 badge = tr(bnNum(state.value.brands.size) + " টি", state.value.brands.size.toString() + " total"),
-                content = { brandListContent(state, editBrand, confirmDelete) }
+                content = { BrandListContent(state, editBrand, confirmDelete) }
             )
         }
     }

@@ -25,7 +25,7 @@ import com.solneno.app.ui.theme.tr
  * state.
  */
 @Composable
-private fun ColumnScope.CategoriesFormSectionContent(
+internal fun ColumnScope.CategoriesFormSectionContent(
     unitsVm: UnitsViewModel,
     newUnitName: MutableState<String>,
     newUnitShort: MutableState<String>,
@@ -77,7 +77,7 @@ private fun ColumnScope.CategoriesFormSectionContent(
                 .height(52.dp),
             shape = addShape
         ) {
-            SaveButtonLabel(uState)
+            AddButtonContent(uState)
         }
     }
 }

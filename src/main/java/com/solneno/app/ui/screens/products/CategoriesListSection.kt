@@ -22,7 +22,7 @@ internal class CategoriesListSection(
     private val cState: State<CategoriesViewModel.State>,
     private val editCat: MutableState<CategoryDto?>,
     private val confirmDeleteCat: MutableState<CategoryDto?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * Implementing invoke lets an instance stand in for a ColumnScope content lambda. State is
      * read through `cState`, so changes recompose this section.
@@ -45,7 +45,7 @@ internal class CategoriesListSection(
                     Modifier.fillMaxWidth(),
                     RoundedCornerShape(14.dp),
                     MaterialTheme.colorScheme.surface,
-                    content = CategoryRowContent(c, editCat, confirmDeleteCat),
+                    content = { CategoryListItem(c, editCat, confirmDeleteCat)() },
                 )
             }
         }

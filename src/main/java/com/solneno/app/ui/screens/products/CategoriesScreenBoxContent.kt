@@ -29,7 +29,7 @@ import com.solneno.app.util.bnNum
  * caller owns it and keeps it across tab switches.
  */
 @Composable
-private fun BoxScope.CategoriesScreenBoxContent(
+internal fun BoxScope.CategoriesScreenBoxContent(
     tab: MutableState<Int>,
     vm: CategoriesViewModel,
     newName: MutableState<String>,
@@ -51,7 +51,7 @@ private fun BoxScope.CategoriesScreenBoxContent(
         Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // Tabs
             TabRow(selectedTabIndex = tab.value) {
-                CategoryTabs(tab)
+                CategoriesTabsContent(tab).Content()
             }
 
             // imePadding comes before verticalScroll so the scroll area shrinks above the keyboard
@@ -73,7 +73,7 @@ private fun BoxScope.CategoriesScreenBoxContent(
                     // ===== Categories tab =====
                     0 -> {
                         FormSection(title = tr("নতুন ক্যাটাগরি", "New category")) {
-                            NewCategoryFields(vm, newName, cState)
+                            with(CategoryFormContent(vm, newName, cState)) { invoke() }
                         }
 
                         // Shown only while the category state holds an error. Retry re-runs load
@@ -84,14 +84,14 @@ private fun BoxScope.CategoriesScreenBoxContent(
                             title = tr("ক্যাটাগরি তালিকা", "Category list"),
                             rightTitle = tr("${bnNum(cState.value.categories.size)} টি", "${cState.value.categories.size} total")
                         ) {
-                            CategoryListFields(cState, editCat, confirmDeleteCat)
+                            CategoriesListSection(cState, editCat, confirmDeleteCat)(this)
                         }
                     }
 
                     // ===== Brands tab =====
                     1 -> {
                         FormSection(title = tr("নতুন ব্র্যান্ড", "New brand")) {
-                            NewBrandFields(brandsVm, newBrandName, bState)
+                            BrandFormSection(brandsVm, newBrandName, bState)(this)
                         }
 
                         // Same error-and-retry pattern as categories, bound to the brands view
@@ -102,14 +102,14 @@ private fun BoxScope.CategoriesScreenBoxContent(
                             title = tr("ব্র্যান্ড তালিকা", "Brand list"),
                             rightTitle = tr("${bnNum(bState.value.brands.size)} টি", "${bState.value.brands.size} total")
                         ) {
-                            BrandListFields(bState, editBrand, confirmDeleteBrand)
+                            BrandsScreenFormSection(bState, editBrand, confirmDeleteBrand)
                         }
                     }
 
                     // ===== Units tab =====
                     else -> {
                         FormSection(title = tr("নতুন ইউনিট", "New unit")) {
-                            NewUnitFields(unitsVm, newUnitName, newUnitShort, uState)
+                            CategoriesFormSectionContent(unitsVm, newUnitName, newUnitShort, uState)
                         }
 
                         // Same error-and-retry pattern, bound to the units view model.
@@ -119,7 +119,7 @@ private fun BoxScope.CategoriesScreenBoxContent(
                             title = tr("ইউনিট তালিকা", "Unit list"),
                             rightTitle = tr("${bnNum(uState.value.units.size)} টি", "${uState.value.units.size} total")
                         ) {
-                            UnitListFields(uState, editUnit, confirmDeleteUnit)
+                            UnitsListSection(uState, editUnit, confirmDeleteUnit)
                         }
                     }
                 }

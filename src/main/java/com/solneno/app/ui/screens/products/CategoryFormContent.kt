@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.solneno.app.ui.components.AppField
 import com.solneno.app.ui.theme.tr
 
-private class CategoryFormContent(
+internal class CategoryFormContent(
     private val vm: CategoriesViewModel,
     private val newName: MutableState<String>,
     private val cState: State<CategoriesViewModel.State>,
@@ -39,7 +39,7 @@ private class CategoryFormContent(
                 enabled = !cState.value.saving && newName.value.isNotBlank(),
                 modifier = Modifier.height(52.dp),
                 shape = RoundedCornerShape(14.dp),
-            ) { SaveLabel(cState) }
+            ) { with(CategoriesAddButtonContent(cState)) { Content() } }
         }
     }
 }

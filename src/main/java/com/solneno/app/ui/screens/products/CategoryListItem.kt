@@ -25,7 +25,7 @@ import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 
-private class CategoryListItem(
+internal class CategoryListItem(
     private val c: CategoryDto,
     private val editCat: MutableState<CategoryDto?>,
     private val confirmDeleteCat: MutableState<CategoryDto?>,

@@ -8,7 +8,7 @@ import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
 
 @Composable
-private fun RowScope.DeleteButtonLabel(
+internal fun RowScope.DeleteButtonLabel(
     hasProducts: Boolean,
 ) {
     // slate500 while hasProducts is true; danger only when it is false.

@@ -9,7 +9,7 @@ import com.solneno.app.ui.components.MiniLogoSpinner
 import com.solneno.app.ui.theme.tr
 
 @Composable
-private fun RowScope.EditBrandDialogSaveButton(
+internal fun RowScope.EditBrandDialogSaveButton(
     saving: Boolean,
 ) {
         // While saving, a 16dp spinner takes the place of the label.

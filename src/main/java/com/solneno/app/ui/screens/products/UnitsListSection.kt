@@ -37,7 +37,7 @@ import com.solneno.app.util.bnNum
  * Units list, or a skeleton while loading and an empty state when there are none.
  */
 @Composable
-private fun UnitsListSection(
+internal fun UnitsListSection(
     uState: State<UnitsViewModel.State>,
     editUnit: MutableState<UnitDto?>,
     confirmDeleteUnit: MutableState<UnitDto?>

@@ -36,7 +36,7 @@ internal class VariationsScreenContent(
         FormSection(
           title =
               tr("পণ্য", "Product"),
-            composable = productPickerContent(state, pickProduct)
+            composable = VariationsProductButton(state, pickProduct).content
         )
         // The error is copied to a local because state.value cannot be smart-cast. Reading it once
         // lets the null check prove it non-null for ErrorBox.
