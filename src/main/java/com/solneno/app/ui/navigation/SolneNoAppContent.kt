@@ -76,7 +76,7 @@ internal class SolneNoAppContent(
                 composable("units") { unitsScreen(navController) }
                 composable("brands") { brandsScreen(navController) }
                 composable("variations") { variationsScreen(navController) }
-                //OUT composable("scanner") { scannerScreen(navController) }
+                composable("scanner") { scannerScreen(navController) }
                 //OUT composable("orders") { ordersScreen(navController) }
                 composable("warranty") { warrantyScreen(navController) }
                 //OUT composable("reports") { reportsScreen(navController) }
@@ -100,7 +100,7 @@ internal class SolneNoAppContent(
                 //OUT composable("plans") { plansScreen(navController) }
                 //OUT composable("profile") { profileScreen(navController) }
                 //OUT composable("pay_methods") { payMethodsScreen(navController) }
-                //OUT composable("catalog") { catalogScreen(navController) }
+                composable("catalog") { catalogScreen(navController) }
                 //OUT composable("warehouses") { warehousesScreen(navController) }
                 //OUT composable("forecast") { forecastScreen(navController) }
                 // Same optional party argument as the pos route. Plain "reminders" gives party 0.

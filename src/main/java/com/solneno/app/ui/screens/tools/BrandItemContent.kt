@@ -14,7 +14,7 @@ import com.solneno.app.util.bnNum
 class BrandItemContent(
     private val items: List<BrandDto>,
     private val vm: CatalogViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

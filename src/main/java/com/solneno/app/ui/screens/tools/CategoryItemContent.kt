@@ -17,9 +17,9 @@ import com.solneno.app.util.bnNum
 class CategoryItemContent(
     private val items: List<CategoryDto>,
     private val vm: CatalogViewModel,
-    private val catalogState: State<CatalogUiState>,
+    private val catalogState: State<CatalogUi>,
     private val renamingState: MutableState<CategoryDto?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
