@@ -144,9 +144,9 @@ fun ProductsScreen(
   val lowCount = uiState.products.count { it.isLowStock }
 
   Scaffold(
-    topBar = ProductsTopBar(
-      state, onManageCategories, onManageBrands, onManageUnits, onManageVariations, photoLauncher, onScanBarcode,
-    ),
+    topBar = {
+      ProductsTopBar(state, onManageCategories, onManageBrands, onManageUnits, onManageVariations, photoLauncher, onScanBarcode)()
+    },
     floatingActionButton = {
       ExtendedFloatingActionButton(
         text = { Text(tr("অনুসন্ধান", "Add")) },

@@ -81,7 +81,7 @@ internal fun BoxScope.ProductsScreenBoxContent(
                 Icons.Default.Inventory2,
                 // The add button shows only with a blank search; with a query, an empty list means
                 // no match, not an empty catalogue.
-                action = AddFirstProductButton(state, showAdd),
+                action = { AddFirstProductButton(state, showAdd)() },
             )
             else -> {
                 val row = ItemContent(state.value.products, vm)
