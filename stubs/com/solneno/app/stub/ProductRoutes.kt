@@ -2,7 +2,7 @@
  * A stand-in for the app's REST server, for runs and tests here: products and their stock,
  * variants and serials, and the catalog lists a product uses (categories, units, brands).
  * Stock is never stored as typed: every change is a stock move (opening stock, an edit, a manual
- * adjustment, a sale or purchase line) and a product's stock_qty is the sum of its moves.
+ * adjustment, a sale or purchase line) added to the product's stock_qty.
  * A product row carries its category and unit resolved, and is rewritten when they change, so
  * lists, reports and the sync snapshot read current values. The free plan limits products.
  */
@@ -38,17 +38,14 @@ val BizData.variants get() = table<VariantRow>("variants") { r, id -> VariantRow
 val BizData.serials get() = table<SerialRow>("serials") { r, id -> SerialRow(r.productId, r.dto.copy(id = id)) }
 private val BizData.seen get() = table<SeenRequest>("client_uuids") { r, _ -> r }
 
-/** Stock of a product: the sum of its moves. */
-fun BizData.stockOf(productId: Int): Double = stockMoves.all().filter { it.productId == productId }.sumOf { it.change }
-
 /**
- * Records a stock move of [change] for the product and stores its new stock. Sales, purchases and
- * returns change stock through here too.
+ * Records a stock move of [change] for the product and stores its new stock (the stored stock
+ * plus the change). Sales, purchases and returns should change stock through here too.
  */
 fun BizData.moveStock(productId: Int, change: Double, reason: String): ProductDto {
     val p = products.find(productId)
     stockMoves.add(StockMove(productId = productId, change = change, reason = reason))
-    return products.update(productId, p.copy(stockQty = stockOf(productId)))
+    return products.update(productId, p.copy(stockQty = p.stockQty + change))
 }
 
 private fun BizData.seenId(uuid: String?, kind: String): Int? =

@@ -2,12 +2,11 @@ package com.solneno.app.ui.components
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.LinearProgressIndicator
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-/** Thin brand-coloured progress strip shown above content that is (re)loading. */
+/** Thin busy strip shown above a list while a background job (export, import) runs. */
 @Composable
 fun LogoLoadingStrip(modifier: Modifier = Modifier) {
-    LinearProgressIndicator(modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.primary)
+    LinearProgressIndicator(modifier.fillMaxWidth())
 }
