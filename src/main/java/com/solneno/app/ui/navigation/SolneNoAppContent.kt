@@ -71,12 +71,12 @@ internal class SolneNoAppContent(
                     route = "party_statement/{id}",
                     arguments = listOf(navArgument("id") { type = NavType.IntType }),
                 ) { partyStatementScreen(navController) }
-                //OUT composable("products") { productsScreen(navController) }
-                //OUT composable("categories") { categoriesScreen(navController) }
-                //OUT composable("units") { unitsScreen(navController) }
-                //OUT composable("brands") { brandsScreen(navController) }
-                //OUT composable("variations") { variationsScreen(navController) }
-                //OUT composable("scanner") { scannerScreen(navController) }
+                composable("products") { productsScreen(navController) }
+                composable("categories") { categoriesScreen(navController) }
+                composable("units") { unitsScreen(navController) }
+                composable("brands") { brandsScreen(navController) }
+                composable("variations") { variationsScreen(navController) }
+                composable("scanner") { scannerScreen(navController) }
                 //OUT composable("orders") { ordersScreen(navController) }
                 composable("warranty") { warrantyScreen(navController) }
                 //OUT composable("reports") { reportsScreen(navController) }
@@ -100,7 +100,7 @@ internal class SolneNoAppContent(
                 //OUT composable("plans") { plansScreen(navController) }
                 //OUT composable("profile") { profileScreen(navController) }
                 //OUT composable("pay_methods") { payMethodsScreen(navController) }
-                //OUT composable("catalog") { catalogScreen(navController) }
+                composable("catalog") { catalogScreen(navController) }
                 //OUT composable("warehouses") { warehousesScreen(navController) }
                 //OUT composable("forecast") { forecastScreen(navController) }
                 // Same optional party argument as the pos route. Plain "reminders" gives party 0.
