@@ -30,16 +30,19 @@ object EscPos {
     /** 80 mm paper. */
     const val DOTS_80MM = 576
 
-    private val SPP = UUID.fromString("")
+    private val SPP = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
     /** Reset the printer. `ESC @` */
     private val INIT = byteArrayOf(0x1B, '@'.code.toByte())
 
-    private val ALIGN_CENTER = byteArrayOf()
+    /** Centre alignment. `ESC a 1` */
+    private val ALIGN_CENTER = byteArrayOf(0x1B, 0x61, 1)
 
-    private val ALIGN_LEFT = byteArrayOf()
+    /** Left alignment. `ESC a 0` */
+    private val ALIGN_LEFT = byteArrayOf(0x1B, 0x61, 0)
 
-    private val FEED_CUT = byteArrayOf()
+    /** Feed four lines, then a partial cut. `ESC d 4`, `GS V 66 0` */
+    private val FEED_CUT = byteArrayOf(0x1B, 0x64, 4, 0x1D, 0x56, 66, 0)
 
     /*
      * One socket, held open, reused for every slip. If the link dies we drop it and
@@ -182,7 +185,7 @@ object EscPos {
     }
 
     private fun printUsb(context: Context, spec: String, payload: ByteArray): String? {
-        val parts = spec.split(*charArrayOf())
+        val parts = spec.split(':')
         val vid = parts.getOrNull(0)?.toIntOrNull() ?: return tr("USB ঠিকানা ভুল", "Bad USB address")
         val pid = parts.getOrNull(1)?.toIntOrNull() ?: return tr("USB ঠিকানা ভুল", "Bad USB address")
         val usb = context.getSystemService(Context.USB_SERVICE) as? UsbManager ?: return tr("", "No USB")
@@ -277,7 +280,8 @@ object EscPos {
             }
         }
 
-        val header = byteArrayOf()
+        // GS v 0: raster, normal density, width in bytes and height in dots (little-endian)
+        val header = byteArrayOf(0x1D, 0x76, 0x30, 0, (bytesPerRow and 0xFF).toByte(), (bytesPerRow shr 8).toByte(), (h and 0xFF).toByte(), (h shr 8).toByte())
         return header + raster
     }
 

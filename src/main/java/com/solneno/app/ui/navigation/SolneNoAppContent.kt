@@ -91,7 +91,7 @@ internal class SolneNoAppContent(
                 //OUT composable("sync") { syncScreen(navController) }
                 // The party query argument is optional, so navigating to plain "pos" gives party
                 // 0, and "pos?party=7" gives 7.
-                //OUT with(PosDestination(navController)) { invoke() }
+                with(PosDestination(navController)) { invoke() }
                 //OUT with(CustomizeDashboardDestination(navController)) { invoke() }
                 //OUT with(NotificationsDestination(navController)) { invoke() }
                 //OUT addSettingsRoute(navController)

@@ -9,7 +9,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Remove
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -21,6 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.solneno.app.ui.theme.emerald
 import com.solneno.app.ui.theme.slate500
+import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 import com.solneno.app.util.toBdt
 import com.solneno.app.util.toQty
@@ -55,6 +58,6 @@ internal fun CartLineContent(
         // The minimum width and end alignment line totals up across rows.
         Text(line.total.toBdt(), color = emerald, style = MaterialTheme.typography.titleSmall,
             modifier = Modifier.widthIn(min = 62.dp), textAlign = TextAlign.End)
-        IconButton(onClick = { onRemove(index) }, Modifier.size(30.dp)) {}
+        IconButton(onClick = { onRemove(index) }, Modifier.size(30.dp)) { Icon(Icons.Default.Close, tr("সরান", "Remove"), tint = slate500) }
     }
 }

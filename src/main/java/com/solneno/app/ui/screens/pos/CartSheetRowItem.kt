@@ -24,7 +24,7 @@ import com.solneno.app.util.toQty
 
 /** A single one-time cart line: description (or a default label), unit amount × qty, and the line total. */
 @Composable
-private fun CartSheetRow(r: PosInstantRow, amt: Double) {
+internal fun CartSheetRow(r: PosInstantRow, amt: Double) {
     Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
         // Weight lets the text column take the leftover width, so long descriptions ellipsize
         // instead of pushing the total off the row.

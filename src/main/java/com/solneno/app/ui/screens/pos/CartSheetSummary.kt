@@ -11,7 +11,7 @@ import com.solneno.app.util.toBdt
 
 /** Subtotal · discount · total · paid · due · change · party balance · net (due / advance). */
 @Composable
-private fun CartSheetSummary(state: PosUiState) {
+internal fun CartSheetSummary(state: PosUiState) {
     SumRow(tr("মোট", "Subtotal"), state.subtotal.toBdt())
     if (state.discount > 0) SumRow(tr("ছাড়", "Discount"), "− ${state.discount.toBdt()}", warning)
     SumRow(tr("সর্বমোট", "Total"), state.total.toBdt(), emerald, bold = true)

@@ -6,7 +6,7 @@ import com.solneno.app.ui.theme.tr
 
 // "All" chip of the quick-pick category row.
 @Composable
-private fun CategoryAllChip(filter: PosFilter, onAll: () -> Unit) {
+internal fun CategoryAllChip(filter: PosFilter, onAll: () -> Unit) {
     // Selected only while the filter is ALL; tapping calls onAll.
     FilterChipPill(tr("সব", "All"), filter == PosFilter.ALL, onAll)
 }

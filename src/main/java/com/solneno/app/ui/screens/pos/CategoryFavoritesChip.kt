@@ -8,7 +8,7 @@ import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 
 @Composable
-private fun CategoryFavoritesChip(favoriteCount: Int, filter: PosFilter, onFavorites: () -> Unit) {
+internal fun CategoryFavoritesChip(favoriteCount: Int, filter: PosFilter, onFavorites: () -> Unit) {
     // The count is dropped at zero, and trim removes the space left behind, so the label reads
     // just "Favorites".
     FilterChipPill(

@@ -172,7 +172,7 @@ internal fun PosScreenBody(
 
             // ── category strip ──
             CategoryStrip(ui.categories, ui.filter, ui.categoryId, ui.favorites.size, ui.uncategorized,
-                { model.showAllProducts() }, { model.showFavorites() }, { model.selectCategory(it) }, { model.showUncategorized() })
+                { model.showAll() }, { model.showFavorites() }, { model.showCategory(it) }, { model.showUncategorized() })
 
             Spacer(Modifier.height(8.dp))
 

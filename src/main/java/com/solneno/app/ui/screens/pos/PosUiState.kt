@@ -50,6 +50,8 @@ data class PosUiState(
     val printers: List<PrinterDto> = emptyList(),
     val pickPrinter: ReceiptData? = null,
     val printing: Boolean = false,
+    val autoPrint: Boolean = false,
+    val requireCustomer: Boolean = false,
     val printError: String? = null,
 
     // পিন লক
@@ -84,4 +86,7 @@ data class PosUiState(
     val prevDue: Double get() = (partyBalance ?: 0.0).coerceAtLeast(0.0)
     /** ক্রেতা আজ যা দিতে পারবে সর্বোচ্চ */
     val payableCap: Double get() = total + prevDue
+    /** বাছাই করা গ্রাহকের নাম ও ফোন (নগদ গ্রাহকে null)। */
+    val custName: String? get() = partyName.ifBlank { null }
+    val custPhone: String? get() = parties.find { it.id == partyId }?.phone
 }

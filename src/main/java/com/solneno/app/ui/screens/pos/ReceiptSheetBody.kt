@@ -25,7 +25,7 @@ import com.solneno.app.util.toText
 
 /** The receipt content shown in the Compose sheet. */
 @Composable
-private fun ReceiptSheetBody(data: ReceiptData) {
+internal fun ReceiptSheetBody(data: ReceiptData) {
     val paymentQr = data.qrValue
     val partyQr = data.partyQr
     Column(
