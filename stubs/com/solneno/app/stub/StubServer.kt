@@ -147,6 +147,7 @@ object StubServer {
     /** Endpoint groups; a later issue adds its group here. */
     private val groups: List<Router.() -> Unit> = listOf(
         Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes,
+        Router::posRoutes,
     )
 
     private var http: HttpServer? = null
