@@ -36,7 +36,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.zIndex
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -356,5 +359,23 @@ fun InitialAvatar(name: String, size: Dp = 40.dp) {
 fun BottomActionBar(content: @Composable ColumnScope.() -> Unit) {
     Surface(shadowElevation = 8.dp) {
         Column(Modifier.fillMaxWidth().padding(14.dp), content = content)
+    }
+}
+
+/**
+ * Pinned notice while the device is offline. [vendorFirst] draws it above the screen's own
+ * content (the login header paints over everything else in its box).
+ */
+@Composable
+fun OfflineBanner(modifier: Modifier = Modifier, vendorFirst: Boolean = false, vm: ConnectivityViewModel = hiltViewModel()) {
+    val online by vm.online.collectAsState()
+    if (online) return
+    Surface(modifier.fillMaxWidth().zIndex(if (vendorFirst) 1f else 0f), color = danger) {
+        Text(
+            tr("ইন্টারনেট সংযোগ নেই — অফলাইনে চলছে", "No internet — working offline"),
+            Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
+            color = Color.White,
+            style = MaterialTheme.typography.labelMedium,
+        )
     }
 }
