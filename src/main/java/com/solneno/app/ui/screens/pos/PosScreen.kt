@@ -176,7 +176,8 @@ fun PosScreen(
             voice ?: {}, showParty, showNewCustomer, infoProduct)
     }
 
-    if (showCart) ModalBottomSheet(onDismissRequest = { showCart = false }) {
+    // একবারে একটি শিট: গ্রাহক বাছাইয়ের সময় কার্ট সরে যায়, পরে ফিরে আসে
+    if (showCart && !showParty.value) ModalBottomSheet(onDismissRequest = { showCart = false }) {
         CartSheet(model, ui, uiState, showParty, showNewCustomer)
     }
     if (showParty.value) PartyPickerSheet(model, ui) { showParty.value = false }
@@ -342,33 +343,27 @@ private fun CartSheet(
     model: PosViewModel, ui: PosUiState, uiState: androidx.compose.runtime.State<PosUiState>,
     showParty: androidx.compose.runtime.MutableState<Boolean>, showNewCustomer: androidx.compose.runtime.MutableState<Boolean>,
 ) {
-    LazyColumn(Modifier.fillMaxWidth()) {
-        item { Box(Modifier.clickable { showParty.value = true }) { PosCustomerPicker(uiState, showNewCustomer) } }
-        item { HorizontalDivider() }
-        items(ui.cart.size) { i -> CartLineContent(ui.cart[i], i, model::setQty, model::remove) }
-        ui.instantRows.filter { it.lineTotal > 0 }.forEach { r ->
-            item { CartSheetRow(r, r.amount.toDoubleOrNull() ?: 0.0) }
-        }
-        item {
-            Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    var disc by remember { mutableStateOf(if (ui.discount > 0) ui.discount.toString() else "") }
-                    MoneyField(disc, { disc = it; model.setDiscount(it) }, tr("ছাড়", "Discount"), Modifier.weight(1f))
-                    MoneyField(ui.paid, model::setPaid, tr("জমা", "Paid"), Modifier.weight(1f))
-                }
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    listOf("cash", "bkash", "nagad", "card", "bank").forEach { m ->
-                        item { FilterChipPill(methodLabel(m), ui.method == m, { model.setMethod(m) }) }
-                    }
-                }
-                AlertBanner(ui.error)
+    Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
+        Box(Modifier.clickable { showParty.value = true }) { PosCustomerPicker(uiState, showNewCustomer) }
+        HorizontalDivider()
+        ui.cart.forEachIndexed { i, line -> CartLineContent(line, i, model::setQty, model::remove) }
+        ui.instantRows.filter { it.lineTotal > 0 }.forEach { r -> CartSheetRow(r, r.amount.toDoubleOrNull() ?: 0.0) }
+        Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                var disc by remember { mutableStateOf(if (ui.discount > 0) ui.discount.toString() else "") }
+                MoneyField(disc, { disc = it; model.setDiscount(it) }, tr("ছাড়", "Discount"), Modifier.weight(1f))
+                MoneyField(ui.paid, model::setPaid, tr("জমা", "Paid"), Modifier.weight(1f))
             }
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                listOf("cash", "bkash", "nagad", "card", "bank").forEach { m ->
+                    item { FilterChipPill(methodLabel(m), ui.method == m, { model.setMethod(m) }) }
+                }
+            }
+            AlertBanner(ui.error)
         }
-        item { CartSheetSummary(ui) }
-        item {
-            PrimaryButton(tr("বিক্রি সম্পন্ন", "Complete sale") + " · " + ui.total.toBdt(), model::checkout,
-                Modifier.fillMaxWidth().padding(14.dp), loading = ui.saving)
-        }
+        CartSheetSummary(ui)
+        PrimaryButton(tr("বিক্রি সম্পন্ন", "Complete sale") + " · " + ui.total.toBdt(), model::checkout,
+            Modifier.fillMaxWidth().padding(14.dp), loading = ui.saving)
     }
 }
 
