@@ -150,7 +150,7 @@ object StubServer {
     /** Endpoint groups; a later issue adds its group here. */
     private val groups: List<Router.() -> Unit> = listOf(
         Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes, Router::dashboardRoutes,
-        Router::transactionRoutes, Router::partyRoutes, Router::passwordRoutes, Router::productRoutes,
+        Router::transactionRoutes, Router::partyRoutes, Router::passwordRoutes, Router::productRoutes, Router::posRoutes,
     )
 
     private var http: HttpServer? = null
