@@ -47,7 +47,8 @@ private fun BizData.build(r: TransactionRequest, old: TransactionDto?): Transact
     val subtotal = if (lines.isEmpty()) r.amount ?: 0.0 else lines.sumOf { it.total }
     if (subtotal <= 0) throw StubError(422, "Enter items or an amount.")
     if (r.discount < 0 || r.discount > subtotal) throw StubError(422, "The discount exceeds the subtotal.")
-    val total = subtotal - r.discount + r.vat
+    // An amount is the total as it stands (as the app's offline queue counts it); items less the discount otherwise.
+    val total = r.amount ?: (subtotal - r.discount + r.vat)
     // পেমেন্ট পুরোটাই পরিশোধিত; বাকি শুধু কেনাবেচায়
     val paid = if (r.type in PAYMENTS) total else r.paid ?: total
     if (paid < 0 || paid > total + 0.009) throw StubError(422, "The paid amount exceeds the total.")
