@@ -198,11 +198,13 @@ fun NewTransactionScreen(
     Scaffold(
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets.ime,  // keep the content above the keyboard
-        topBar = NewTransactionTopBarContent(editId, type, onBack, trxDate),
-        bottomBar = NewTransactionBottomBar(
-            due, canSave, type, vm, discountV, paidV, editId, totalAfterDiscount, touched,
-            partyId, pickedParty, amount, method, category, note, trxDate, sState,
-        ),
+        topBar = { NewTransactionTopBarContent(editId, type, onBack, trxDate)() },
+        bottomBar = {
+            NewTransactionBottomBar(
+                due, canSave, type, vm, discountV, paidV, editId, totalAfterDiscount, touched,
+                partyId, pickedParty, amount, method, category, note, trxDate, sState,
+            )()
+        },
     ) { padding ->
         Column(
             modifier = Modifier.padding(padding).imePadding()

@@ -1,0 +1,124 @@
+package com.solneno.app.transactions
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.work.Data
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.solneno.app.AppHarness
+import com.solneno.app.SolneNoApplication
+import com.solneno.app.sync.SyncWorker
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import com.solneno.app.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import java.util.concurrent.TimeUnit
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** New / edit / delete transaction from the transactions list, against the stub (on a phone-sized screen: the list's buttons float over its first rows on the default one). */
+@Config(qualifiers = "w411dp-h891dp")
+class TransactionsFlowTest : AppHarness() {
+    private val biz get() = StubServer.store.businesses.values.first()
+
+    /** Signs in, opens the transactions tab and starts a new entry of the tile [tile]. */
+    private fun newEntry(tile: String) {
+        signIn()
+        compose.onNodeWithText("Transactions").performClick()
+        waitForText("Money in")
+        compose.onNodeWithContentDescription("Add new transaction").performClick()
+        compose.onNodeWithText(tile).performClick()
+        waitForText("Payment method")
+    }
+
+    /** Waits for [text], moving the looper's clock so the list's debounced reload runs. */
+    private fun waitShown(text: String) = compose.waitUntil(15_000) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Runs the app's SyncWorker once, built by the app's worker factory (no scheduled work runs here). */
+    private fun runSync() {
+        val app = compose.activity.application as SolneNoApplication
+        val exec = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, exec,
+            Dispatchers.Default, WorkManagerTaskExecutor(exec), app.workerFactory,
+            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
+        )
+        val worker = app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as SyncWorker
+        val done = AtomicBoolean(false)
+        thread { runBlocking { worker.doWork() }; done.set(true) }
+        compose.waitUntil(15_000) { done.get() }
+    }
+
+    private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
+
+    @Test fun expenseIsSavedEditedAndDeleted() {
+        newEntry("Expenses")
+        field("Expense (৳)").performTextInput("500")
+        field("Description").performTextInput("Shop rent")
+        field("Paid").performTextInput("500")
+        compose.onNodeWithText("Save").performClick()
+        waitShown("Money in")
+        waitShown("Shop rent")
+        assertEquals(500.0, biz.transactions.all().single().total, 0.0)
+
+        // The bill's Edit opens the form filled from the stored record.
+        compose.onNodeWithText("Shop rent").performClick()
+        waitForText("Edit")
+        compose.onNodeWithText("Edit").performClick()
+        waitForText("Edit — Expense")
+        waitForText("Shop rent")
+        field("Expense (৳)").performTextReplacement("650")
+        field("Paid").performTextReplacement("650")
+        compose.onNodeWithText("Save").performClick()
+        // An edit is kept on the phone first and shown at once; the sync sends it.
+        waitShown("−৳650")
+        assertEquals("Change saved — syncing shortly", ShadowToast.getTextOfLatestToast())
+        runSync()
+        assertEquals(650.0, biz.transactions.all().single().total, 0.0)
+
+        waitShown("Shop rent")
+        compose.onNodeWithText("Shop rent").performClick()
+        waitForText("Delete")
+        compose.onNodeWithText("Delete").performClick()
+        compose.onAllNodesWithText("Delete").onLast().performClick()
+        waitShown("No transactions")
+        runSync()
+        assertEquals(0, biz.transactions.size)
+    }
+
+    @Test fun overpaymentIsFlaggedAndNotSaved() {
+        newEntry("Expenses")
+        field("Expense (৳)").performTextInput("200")
+        field("Paid").performTextInput("300")
+        compose.onNodeWithText("Save").performClick()
+        waitForText("Payment exceeds total")
+        assertEquals(0, biz.transactions.size)
+    }
+
+    @Test fun offlineSaveIsQueuedAndSaysSo() {
+        newEntry("Expenses")
+        StubServer.stop()
+        field("Expense (৳)").performTextInput("200")
+        compose.onNodeWithText("Save").performClick()
+        // The queued entry is listed before it reaches the server.
+        waitShown("Waiting to sync")
+        assertEquals("No internet — transaction saved, will sync when online", ShadowToast.getTextOfLatestToast())
+    }
+}
