@@ -1,14 +1,10 @@
 package com.solneno.app.home
 
+import com.solneno.app.StubClient
 import com.solneno.app.data.remote.dto.PartyDto
 import com.solneno.app.data.remote.dto.TransactionDto
 import com.solneno.app.data.remote.dto.TransactionItemDto
-import com.solneno.app.stub.StubJson
 import com.solneno.app.stub.StubServer
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import java.time.LocalDate
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.double
@@ -22,28 +18,15 @@ import org.junit.Test
 
 /** The home/dashboard figures, the saved widget layout and the web-login QR claim, as the stub computes them. */
 class DashboardStubTest {
-    private lateinit var base: String
-    private lateinit var token: String
-    private val http = HttpClient.newHttpClient()
     private val today = LocalDate.now()
 
     @Before fun up() {
-        base = StubServer.start(port = 0)
-        send("POST", "register/otp", """{"email":"rahim@shop.test"}""")
-        token = send("POST", "register", """{"name":"Rahim","phone":"01712345678","email":"rahim@shop.test",
-            "password":"secret1","business_name":"Rahim Store","category":"মুদি দোকান","address":"x","city":"Dhaka",
-            "otp_code":"${StubServer.lastOtp("rahim@shop.test")}"}""").second.obj("data").text("token")
+        stub = StubClient().apply { register() }
     }
     @After fun down() = StubServer.stop()
 
-    private fun send(method: String, path: String, body: String? = null): Pair<Int, JsonObject> {
-        val req = HttpRequest.newBuilder(URI.create(base + path))
-            .method(method, body?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
-            .header("Content-Type", "application/json")
-        if (::token.isInitialized) req.header("Authorization", "Bearer $token")
-        val res = http.send(req.build(), HttpResponse.BodyHandlers.ofString())
-        return res.statusCode() to StubJson.parseToJsonElement(res.body()).jsonObject
-    }
+    private lateinit var stub: StubClient
+    private fun send(method: String, path: String, body: String? = null) = stub.send(method, path, body)
 
     private fun JsonObject.obj(k: String) = this[k]!!.jsonObject
     private fun JsonObject.text(k: String) = this[k]!!.jsonPrimitive.content

@@ -8,6 +8,10 @@ import androidx.compose.ui.test.performClick
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.room.Room
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.Lifecycle
+import com.solneno.app.data.local.SessionStore
+import com.solneno.app.data.local.dataStore
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
@@ -77,5 +81,20 @@ class HomeFlowTest : AppHarness() {
         val rows = runBlocking { db.dao().transactionsOnce(session.businessIdBlocking()!!) }
         db.close()
         assertEquals(setOf("INV-1", "INV-2"), rows.map { it.invoiceNo }.toSet())
+    }
+
+    @Test fun comingBackToTheAppPullsWhatChangedOnTheServer() {
+        signInWithSales()
+        compose.waitUntil(15_000) { runBlocking { session.lastHydrateIso() } != null }
+        // a sale recorded on another phone, and the last pull long ago
+        synchronized(StubServer.store) {
+            StubServer.store.businesses.values.first().transactions.add(TransactionDto(0, "sale", "INV-3", LocalDate.now().toString(), total = 500.0, paid = 500.0))
+        }
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        runBlocking { context.dataStore.edit { it[SessionStore.Keys.LAST_HYDRATE_AT] = 0L } }
+        compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        val db = Room.databaseBuilder(context, SolneNoDatabase::class.java, "solneno.db").build()
+        compose.waitUntil(15_000) { runBlocking { db.dao().transactionsOnce(session.businessIdBlocking()!!) }.any { it.invoiceNo == "INV-3" } }
+        db.close()
     }
 }

@@ -1,14 +1,10 @@
 package com.solneno.app.pos
 
+import com.solneno.app.StubClient
 import com.solneno.app.data.remote.dto.PartyDto
 import com.solneno.app.data.remote.dto.ProductDto
 import com.solneno.app.stub.BizData
-import com.solneno.app.stub.StubJson
 import com.solneno.app.stub.StubServer
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonArray
@@ -23,29 +19,15 @@ import org.junit.Test
 
 /** The stub's POS rules: the shared cart, the cashier PIN, and a POS sale's effect on stock and dues. */
 class PosRulesTest {
-    private lateinit var base: String
-    private lateinit var token: String
     private lateinit var biz: BizData
     private var rice = 0
     private var karim = 0
-    private val http = HttpClient.newHttpClient()
 
-    private fun send(method: String, path: String, body: String? = null): Pair<Int, JsonObject> {
-        val req = HttpRequest.newBuilder(URI.create(base + path))
-            .method(method, body?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
-            .header("Content-Type", "application/json").header("Authorization", "Bearer $token")
-        val res = http.send(req.build(), HttpResponse.BodyHandlers.ofString())
-        return res.statusCode() to StubJson.parseToJsonElement(res.body()).jsonObject
-    }
+    private lateinit var stub: StubClient
+    private fun send(method: String, path: String, body: String? = null) = stub.send(method, path, body)
 
     @Before fun up() {
-        base = StubServer.start(port = 0)
-        token = ""
-        send("POST", "register/otp", """{"email":"rahim@shop.test"}""")
-        val reg = send("POST", "register", """{"name":"Rahim","phone":"01712345678","email":"rahim@shop.test",
-            "password":"secret1","business_name":"Rahim Store","category":"মুদি দোকান","address":"12 Station Road",
-            "city":"Dhaka","otp_code":"${StubServer.lastOtp("rahim@shop.test")}"}""")
-        token = reg.second["data"]!!.jsonObject["token"]!!.jsonPrimitive.content
+        stub = StubClient().apply { register() }
         biz = StubServer.store.businesses.values.first()
         rice = biz.products.add(ProductDto(id = 0, name = "Rice", purchasePrice = 40.0, salePrice = 50.0, stockQty = 10.0)).id
         karim = biz.parties.add(PartyDto(id = 0, name = "Karim")).id

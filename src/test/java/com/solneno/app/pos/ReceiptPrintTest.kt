@@ -1,11 +1,18 @@
 package com.solneno.app.pos
 
 import android.app.Application
+import android.os.ParcelFileDescriptor
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintDocumentInfo
+import java.io.File
 import androidx.test.core.app.ApplicationProvider
 import com.solneno.app.stub.PrinterListener
 import com.solneno.app.ui.theme.AppLang
 import com.solneno.app.ui.screens.pos.PosPrintTask
 import com.solneno.app.util.EscPos
+import com.solneno.app.util.ReceiptPrintAdapter
 import com.solneno.app.util.ReceiptData
 import com.solneno.app.util.ReceiptLine
 import com.solneno.app.util.SlipStyle
@@ -16,6 +23,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,5 +96,33 @@ class ReceiptPrintTest {
         val err = runBlocking { PosPrintTask(context, closed, receipt(listOf(ReceiptLine("Rice", 1.0, 50.0))), EscPos.DOTS_58MM).run() }
         assertNotNull(err)
         assertNotNull(EscPos.print(context, "usb:1234:5678", receipt(emptyList()).toBitmap(), EscPos.DOTS_58MM))
+    }
+
+    /** The system print path: the adapter lays out one page and writes the slip's picture into the PDF. */
+    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    fun systemPrintWritesTheSlipAsAOnePagePdf() {
+        val data = receipt(listOf(ReceiptLine("Rice", 2.0, 50.0), ReceiptLine("Oil", 1.0, 180.0)))
+        val adapter = ReceiptPrintAdapter(context, data)
+        val attrs = PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A6)
+            .setMinMargins(PrintAttributes.Margins.NO_MARGINS).setResolution(PrintAttributes.Resolution("r", "r", 300, 300))
+            .setColorMode(PrintAttributes.COLOR_MODE_COLOR).build()
+        var pageCount = 0
+        adapter.onLayout(null, attrs, null, object : PrintDocumentAdapter.LayoutResultCallback() {
+            override fun onLayoutFinished(info: PrintDocumentInfo, changed: Boolean) { pageCount = info.pageCount }
+        }, null)
+        assertEquals(1, pageCount)
+        val file = File.createTempFile("slip", ".pdf")
+        var failed: CharSequence? = null
+        val callback = object : PrintDocumentAdapter.WriteResultCallback() {
+            override fun onWriteFailed(error: CharSequence?) { failed = error }
+        }
+        ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE).use { adapter.onWrite(arrayOf(PageRange.ALL_PAGES), it, null, callback) }
+        assertNull(failed)
+        val pdf = file.readText(Charsets.ISO_8859_1)
+        val slip = data.toBitmap(2f)
+        assertTrue(pdf.startsWith("%PDF") && "/Count 1" in pdf && "Bitmap (${slip.width} x ${slip.height})" in pdf)
+        // a second write needs a new layout
+        ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE).use { adapter.onWrite(arrayOf(PageRange.ALL_PAGES), it, null, callback) }
+        assertEquals("Not ready", failed)
     }
 }
