@@ -12,7 +12,7 @@ internal class OrdersDestination(private val navController: NavHostController) {
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
                     // onNavigate hands its route straight to navigate, so callers must pass a
                     // route registered in the graph.
-                    OrdersScreen(onBack = { navController.popBackStack() }, onNavigate = { r -> navController.navigate(r) })
+                    OrdersScreen(onBack = { navController.popBackStack() }, onOpenRoute = { r -> navController.navigate(r) })
     }
 }
 

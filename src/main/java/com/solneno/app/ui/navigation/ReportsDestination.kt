@@ -12,7 +12,7 @@ internal class ReportsDestination(private val navController: NavHostController) 
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
                     // Party statements open as "party_statement/{id}", so the id becomes a path
                     // segment; plans use the fixed "plans" route.
-                    ReportsScreen(onPartyStatement = { i -> navController.navigate("party_statement/$i") }, onNavigate = { r -> navController.navigate(r) }, onPlans = { navController.navigate("plans") })
+                    ReportsScreen(onOpenPartyStatement = { i -> navController.navigate("party_statement/$i") }, onOpenRoute = { r -> navController.navigate(r) }, onBack = { navController.navigate("plans") })
     }
 }
 

@@ -77,9 +77,9 @@ internal class SolneNoAppContent(
                 composable("brands") { brandsScreen(navController) }
                 composable("variations") { variationsScreen(navController) }
                 composable("scanner") { scannerScreen(navController) }
-                //OUT composable("orders") { ordersScreen(navController) }
+                composable("orders") { ordersScreen(navController) }
                 composable("warranty") { warrantyScreen(navController) }
-                //OUT composable("reports") { reportsScreen(navController) }
+                composable("reports") { reportsScreen(navController) }
                 //OUT composable("salary") { salaryScreen(navController) }
                 //OUT composable("cash_flow") { cashFlowScreen(navController) }
                 //OUT composable("advances") { advancesScreen(navController) }

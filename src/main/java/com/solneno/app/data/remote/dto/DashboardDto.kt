@@ -14,6 +14,8 @@ data class DashboardDto(
     @SerialName("total_purchases")val totalPurchases:Double = 0.0,
     @SerialName("total_expenses") val totalExpenses: Double = 0.0,
     @SerialName("total_salaries") val totalSalaries: Double = 0.0,
+    /** এজেন্ট কমিশন (নগদ উত্তোলনে) — পরিচালন খরচের সাথে দেখানো হয় */
+    @SerialName("agent_exper_wd") val agentExperWD:  Double = 0.0,
     @SerialName("gross_profit")   val grossProfit:   Double = 0.0,
     @SerialName("net_profit")     val netProfit:     Double = 0.0,
     @SerialName("today_sales")    val todaySales:    Double = 0.0,

@@ -119,7 +119,7 @@ internal fun OrdersScreen(onBack: () -> Unit, model: OrdersViewModel = hiltViewM
                 // or reordered. Compose lazy lists require unique keys, so two orders with the
                 // same id would throw.
                 items(state.orders, key = { it.id }) { order ->
-                    OrderCard(order, onClick = { model.select(order) }, onConfirm = { model.confirm(order) })
+                    OrderCard(order, onClick = { model.select(order) }, onConfirm = { model.confirm(order.id) })
                 }
             }
         }
@@ -180,6 +180,7 @@ private fun OrderCard(order: OnlineOrderDto, onClick: () -> Unit, onConfirm: () 
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun OrderDetailSheet(order: OnlineOrderDto, onClose: () -> Unit, onStatus: (String) -> Unit) {
     ModalBottomSheet(onClose) {

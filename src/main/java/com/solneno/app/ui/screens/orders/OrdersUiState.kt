@@ -14,4 +14,9 @@ data class OrdersUiState(
     val orders: List<OnlineOrderDto> = emptyList(),
     val filter: String? = null,
     val selected: OnlineOrderDto? = null
-)
+) {
+    val pendingCount: Int get() = stats.pending
+    /** নিশ্চিত হয়ে ডেলিভারির পথে থাকা অর্ডার */
+    val activeCount: Int get() = stats.confirmed
+    val revenue: Double get() = stats.revenue
+}

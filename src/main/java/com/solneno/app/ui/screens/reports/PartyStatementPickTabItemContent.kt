@@ -26,22 +26,18 @@ import com.solneno.app.ui.theme.emerald
 import com.solneno.app.util.toBdt
 
 /**
- * Draws one party row per list position; tapping passes the party id, not the index, to onOpen.
+ * Draws one party row; tapping it calls onClick.
  */
-class PartyStatementPickTabItemContent(
-    private val items: List<PartyDto>,
-    private val onOpen: (Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override operator fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-    ) {
-        val p = items[index]
+@Composable
+internal fun PartyRow(
+    p: PartyDto,
+    onClick: () -> Unit,
+) {
+    run {
         AppCard {
             // clickable comes after padding, so the 12dp inset is outside the tap area.
             Row(
-                modifier = Modifier.fillMaxWidth().padding(12.dp).clickable { onOpen(p.id) },
+                modifier = Modifier.fillMaxWidth().padding(12.dp).clickable { onClick() },
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Weight gives the name column the leftover width, pushing balance and arrow to

@@ -138,14 +138,25 @@ fun ReportsScreen(
         Column(Modifier.fillMaxSize().padding(pad)) {
             // Selecting a chip only informs the view model; the shown tab changes when the new
             // ui.tab flows back through state.
-            ChipRow(tabs, ui.tab, { vm.selectTab(it) }, Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
+            ChipRow(tabs, ui.tab, { vm.setTab(it) }, Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
+            com.solneno.app.ui.components.AlertBanner(ui.error)
+            com.solneno.app.ui.components.AlertBanner(ui.toast, tone = com.solneno.app.ui.components.BannerTone.SUCCESS)
+            // তারিখ-সীমা — শুধু প্রথম চার ট্যাবে
+            if (ui.tab in 0..3) {
+                Row(Modifier.padding(horizontal = 14.dp, vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(10.dp),
+                    verticalAlignment = Alignment.CenterVertically) {
+                    DateField(tr("থেকে", "From"), ui.from, { f -> vm.setRange(f, ui.to) }, Modifier.weight(1f))
+                    Text("→", color = MaterialTheme.colorScheme.onSurfaceVariant)
+                    DateField(tr("পর্যন্ত", "To"), ui.to, { t -> vm.setRange(ui.from, t) }, Modifier.weight(1f))
+                }
+            }
             Box(Modifier.fillMaxSize()) {
                 // Index 6 and any value outside 0 to 5 fall through to the stock tab.
                 when (ui.tab) {
                     0 -> ProfitLossTab(ui.dashboard)
                     1 -> RegisterTab(ui.sales, ui.salesTotal, sales = true)
                     2 -> RegisterTab(ui.purchases, ui.purchasesTotal, sales = false)
-                    3 -> IncomeExpenseTab(ui.income, ui.expenses)
+                    3 -> IncomeExpenseTab(ui.incomes, ui.expenses)
                     4 -> PartyStatementPickTab(ui.parties, onOpenPartyStatement)
                     // Receivable ids arrive as strings. An id that does not parse as an integer
                     // makes the tap do nothing, and the second callback argument is ignored.
@@ -305,7 +316,7 @@ private fun RegisterTab(list: List<TransactionDto>, total: Double, sales: Boolea
                 Column(Modifier.weight(1f)) {
                     Text(fVisible[i].date)
                     // A null party shows a dash.
-                    Text(fVisible[i].party ?: tr("—", "—"), style = MaterialTheme.typography.bodySmall,
+                    Text(fVisible[i].party?.name ?: tr("—", "—"), style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.onSurfaceVariant)
                 }
                 Text(toBdt(fVisible[i].total), fontWeight = FontWeight.SemiBold)
@@ -497,9 +508,12 @@ private fun ProfitLossTab(d: DashboardDto?) {
                 MetricTile(tr("নীট লাভ", "Net profit"), toBdt(d.netProfit), accent = Success, modifier = Modifier.weight(1f))
                 // The expense tile adds agent commission to operating expense: totalExpense 2,000
                 // and agentExperWD 500 display as 2,500.
-                MetricTile(tr("ব্যয় (নগদ + কমিশন)", "Expense (cash + commission)"), toBdt(d.totalExpense + d.agentExperWD), accent = warning, modifier = Modifier.weight(1f))
+                MetricTile(tr("ব্যয় (নগদ + কমিশন)", "Expense (cash + commission)"), toBdt(d.totalExpenses + d.agentExperWD), accent = warning, modifier = Modifier.weight(1f))
             }
         }
+        item(content = profitLossAppCardItem(d))
+        item(content = profitLossPurchasesItem(d))
+        item(content = profitLossRowsItem(d))
         item {
             Card(Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)) {
                 Column(Modifier.padding(14.dp)) {
@@ -508,15 +522,15 @@ private fun ProfitLossTab(d: DashboardDto?) {
                     // Margin subtracts only purchases from sales; the net-sales row is computed
                     // separately and does not feed into it. Sales 10,000, commission 500 and
                     // purchase 6,000 give net sales 9,500 and margin 4,000.
-                    val margin = d.totalSales - d.totalPurchase
+                    val margin = d.totalSales - d.totalPurchases
                     ReportRow(tr("ট্রানজ্যাকশন মোট (বিক্রয়)", "Transaction total (sales)"), d.totalSales)
                     // Deduction rows pass negated values and get a warning, danger or success
                     // colour, while the plain rows use the default colour.
                     ReportRow(tr("− এজেন্ট কমিশন", "− Agent commission"), -d.agentExperWD, color = warning)
                     ReportRow(tr("নেট বিক্রয় (মোট − এজেন্ট কমিশন)", "Net sales (total − agent commission)"), d.totalSales - d.agentExperWD, color = Success)
-                    ReportRow(tr("− ক্রয় খরচ", "− Purchase cost"), -d.totalPurchase, color = danger)
+                    ReportRow(tr("− ক্রয় খরচ", "− Purchase cost"), -d.totalPurchases, color = danger)
                     ReportRow(tr("মার্জিন (বিক্রয় − ক্রয়)", "Margin (sales − purchase)"), margin)
-                    ReportRow(tr("− পরিচালন খরচ", "− Operating expenses"), -d.totalExpense, color = warning)
+                    ReportRow(tr("− পরিচালন খরচ", "− Operating expenses"), -d.totalExpenses, color = warning)
                 }
             }
         }
@@ -540,7 +554,7 @@ private fun ProfitLossTab(d: DashboardDto?) {
  * both texts bold; otherwise the value uses Medium weight.
  */
 @Composable
-private fun ReportRow(label: String, value: Double, bold: Boolean = false, color: Color? = null) {
+internal fun ReportRow(label: String, value: Double, bold: Boolean = false, color: Color? = null) {
     Row(Modifier.fillMaxWidth().padding(vertical = 5.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
         Text(label, fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal)
         Text(toBdt(value), color = color ?: MaterialTheme.colorScheme.onSurface, fontWeight = if (bold) FontWeight.Bold else FontWeight.Medium)

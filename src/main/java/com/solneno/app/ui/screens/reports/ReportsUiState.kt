@@ -30,7 +30,11 @@ data class ReportsUiState(
     val parties: List<PartyDto> = emptyList(),
     val incomes: List<TransactionDto> = emptyList(),
     val expenses: List<TransactionDto> = emptyList(),
-)
+) {
+    /** ড্যাশবোর্ড আসার আগে 0 */
+    val salesTotal: Double get() = dashboard?.totalSales ?: 0.0
+    val purchasesTotal: Double get() = dashboard?.totalPurchases ?: 0.0
+}
 
 /**
  * Returns the first day of the current month in the device time zone as yyyy-MM-dd. Locale.US

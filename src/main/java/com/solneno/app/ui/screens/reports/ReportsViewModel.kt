@@ -8,6 +8,7 @@ import com.solneno.app.data.remote.dto.TransactionDto
 import com.solneno.app.data.repository.SolneNoRepository
 import com.solneno.app.data.repository.Result
 import com.solneno.app.ui.theme.tr
+import com.solneno.app.util.ReportFileBuilder
 import com.solneno.app.util.ReportPdf
 import com.solneno.app.util.shareFile
 import javax.inject.Inject
@@ -44,6 +45,18 @@ class ReportsViewModel @Inject constructor(private val repo: SolneNoRepository) 
      * _state; placed above it, load() would touch an uninitialized flow.
      */
     init { load() }
+
+    init {
+        // রিপোর্ট ফাইলের (শেয়ার/PDF/প্রিন্ট) ডেটা এই রিপোজিটরি থেকে; লাভ-ক্ষতি বাছাই করা তারিখ-সীমায়
+        ReportFileBuilder.source = { report ->
+            val s = _state.value
+            val (f, t) = if (report == "profit-loss") s.from.ifBlank { null } to s.to.ifBlank { null } else null to null
+            when (val r = repo.exportReportData(report, f, t)) {
+                is Result.Success -> r.data
+                is Result.Error -> error(r.message)
+            }
+        }
+    }
 
     fun setTab(t: Int) = _state.update { it.copy(tab = t) }
     fun setRange(f: String, t: String) {

@@ -9,11 +9,11 @@ import com.solneno.app.ui.components.StatCard
 import com.solneno.app.ui.theme.emerald
 import com.solneno.app.ui.theme.tr
 
-private class StockTabItemContent(
-    private val rows: List<StockRow>,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun LazyItemScope.invoke() {
+@Composable
+internal fun StockSummary(
+    rows: List<StockRow>,
+) {
+    run {
         // The total covers every row passed in, so an empty stock list shows 0.
         StatCard(
             tr("মোট স্টক মূল্য", "Total stock value"), rows.sumOf { it.stockValue },

@@ -114,9 +114,11 @@ fun WarrantyScreen(
                         style = MaterialTheme.typography.titleMedium,
                         fontWeight = FontWeight.Bold
                     )
+                    WarrantyStatus(info)
                 }
                 Card(shape = RoundedCornerShape(16.dp)) {
                     Column(Modifier.padding(16.dp)) {
+                        WarrantyDetails(info)
                         DetailRow(
                             tr("ওয়ারেন্টি", "Warranty"),
                             if (info.underWarranty) tr("চালু", "Active") else tr("শেষ", "Expired")
@@ -144,7 +146,7 @@ fun WarrantyScreen(
 }
 
 @Composable
-private fun DetailRow(label: String, value: String, last: Boolean = false) {
+internal fun DetailRow(label: String, value: String, last: Boolean = false, highlight: Boolean = false) {
     Row(
         Modifier
             .fillMaxWidth()
@@ -153,7 +155,8 @@ private fun DetailRow(label: String, value: String, last: Boolean = false) {
         verticalAlignment = Alignment.Top
     ) {
         Text(label, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
-        Text(value, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Medium)
+        Text(value, style = MaterialTheme.typography.bodyMedium, fontWeight = if (highlight) FontWeight.Bold else FontWeight.Medium,
+            color = if (highlight) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface)
     }
     // Dividers go between rows only. The caller marks the final row so a card never ends on a
     // line.
