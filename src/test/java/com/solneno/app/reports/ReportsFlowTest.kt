@@ -1,0 +1,65 @@
+package com.solneno.app.reports
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
+import com.solneno.app.AppHarness
+import com.solneno.app.data.remote.dto.PartyDto
+import com.solneno.app.data.remote.dto.ProductDto
+import com.solneno.app.data.remote.dto.TransactionDto
+import com.solneno.app.data.remote.dto.TransactionItemDto
+import com.solneno.app.stub.StubServer
+import java.io.File
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Reports from the app's start: tabs computed by the stub, the PDF gated on the free plan, a shared report file. */
+class ReportsFlowTest : AppHarness() {
+    private fun tab(label: String) = compose.onNodeWithText(label).performSemanticsAction(SemanticsActions.OnClick)
+
+    @Test fun tabsShowTheStoredFiguresAndTheSharedPdfIsWritten() {
+        registerShop()
+        val today = LocalDate.now().toString()
+        synchronized(StubServer.store) {
+            val biz = StubServer.store.businesses.values.first()
+            val rice = biz.products.add(ProductDto(id = 0, name = "Rice", purchasePrice = 40.0, salePrice = 100.0, stockQty = 7.0)).id
+            val karim = biz.parties.add(PartyDto(id = 0, name = "Karim", phone = "01811111111", balance = 40.0))
+            biz.transactions.add(TransactionDto(0, "sale", "INV-1", today, total = 300.0, paid = 260.0, due = 40.0, party = karim,
+                items = listOf(TransactionItemDto(productId = rice, name = "Rice", qty = 3.0, price = 100.0, purchasePrice = 40.0, total = 300.0))))
+            biz.transactions.add(TransactionDto(0, "expense", "INV-2", today, total = 30.0, paid = 30.0, category = "Rent"))
+            biz.transactions.add(TransactionDto(0, "income", "INV-3", today, total = 20.0, paid = 20.0, category = "Commission"))
+        }
+        submitLogin(PHONE, PASSWORD)
+        waitForText("More")
+        compose.runOnUiThread { compose.activity.launchExtra = "reports" }
+        // 300 sales − 120 cost − 30 expense
+        waitForText("৳150")
+
+        tab("Sales"); waitForText("1 entries · Due ৳40")
+        tab("Income & expense"); waitForText("৳-10")
+        tab("Receivables"); waitForText("Karim")
+        tab("Stock"); waitForText("৳280")
+
+        // the free plan: PDF stays locked behind the plan dialog
+        compose.onNodeWithContentDescription("PDF").performClick()
+        waitForText("Plan required")
+        compose.onNodeWithText("Later").performClick()
+
+        compose.onNodeWithContentDescription("Share").performClick()
+        val pdf = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "exports/stock.pdf")
+        compose.waitUntil(15_000) { pdf.length() > 0 }
+        assertEquals("%PDF", pdf.readBytes().copyOf(4).decodeToString())
+        compose.waitUntil(15_000) { shadowOf(compose.activity.application).peekNextStartedActivity() != null }
+        val chooser = shadowOf(compose.activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type == "application/pdf")
+    }
+}
