@@ -2,6 +2,7 @@ package com.solneno.app.reports
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -17,16 +18,19 @@ import com.solneno.app.stub.StubServer
 import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Reports from the app's start: tabs computed by the stub, the PDF gated on the free plan, a shared report file. */
+/**
+ * Reports from the app's start: tabs computed by the stub, exports gated on the free plan, a paid plan's sheet
+ * written and shared. (PDF files aren't checked here: Robolectric's PdfDocument has no native document.)
+ */
 class ReportsFlowTest : AppHarness() {
     private fun tab(label: String) = compose.onNodeWithText(label).performSemanticsAction(SemanticsActions.OnClick)
 
-    @Test fun tabsShowTheStoredFiguresAndTheSharedPdfIsWritten() {
+    private fun openReports(paid: Boolean) {
         registerShop()
+        if (paid) StubServer.grantPaidPlan(PHONE)
         val today = LocalDate.now().toString()
         synchronized(StubServer.store) {
             val biz = StubServer.store.businesses.values.first()
@@ -42,24 +46,32 @@ class ReportsFlowTest : AppHarness() {
         compose.runOnUiThread { compose.activity.launchExtra = "reports" }
         // 300 sales − 120 cost − 30 expense
         waitForText("৳150")
+    }
 
+    @Test fun tabsShowTheStoredFiguresAndExportsStayLockedOnTheFreePlan() {
+        openReports(paid = false)
         tab("Sales"); waitForText("1 entries · Due ৳40")
         tab("Income & expense"); waitForText("৳-10")
         tab("Receivables"); waitForText("Karim")
         tab("Stock"); waitForText("৳280")
+        for (button in listOf("PDF", "Excel")) {
+            compose.onNodeWithContentDescription(button).performClick()
+            waitForText("Plan required")
+            compose.onNodeWithText("Later").performClick()
+        }
+    }
 
-        // the free plan: PDF stays locked behind the plan dialog
-        compose.onNodeWithContentDescription("PDF").performClick()
-        waitForText("Plan required")
-        compose.onNodeWithText("Later").performClick()
-
-        compose.onNodeWithContentDescription("Share").performClick()
-        val pdf = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "exports/stock.pdf")
-        compose.waitUntil(15_000) { pdf.length() > 0 }
-        assertEquals("%PDF", pdf.readBytes().copyOf(4).decodeToString())
+    @Test fun onAPaidPlanTheSheetIsWrittenAndShared() {
+        openReports(paid = true)
+        tab("Stock"); waitForText("৳280")
+        compose.onNodeWithContentDescription("Excel").performClick()
+        val csv = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "exports/stock.csv")
+        // the file is written on the main looper once the export data is in
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); csv.length() > 0 }
+        assertEquals("\uFEFFProduct,Stock,Value\r\nRice,7.0,280.00\r\nTotal,,280.00\r\n", csv.readText())
         compose.waitUntil(15_000) { shadowOf(compose.activity.application).peekNextStartedActivity() != null }
         val chooser = shadowOf(compose.activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type == "application/pdf")
+        assertEquals("text/csv", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
     }
 }
