@@ -91,10 +91,17 @@ class HomeFlowTest : AppHarness() {
             StubServer.store.businesses.values.first().transactions.add(TransactionDto(0, "sale", "INV-3", LocalDate.now().toString(), total = 500.0, paid = 500.0))
         }
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        runBlocking { context.dataStore.edit { it[SessionStore.Keys.LAST_HYDRATE_AT] = 0L } }
-        compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         val db = Room.databaseBuilder(context, SolneNoDatabase::class.java, "solneno.db").build()
-        compose.waitUntil(15_000) { runBlocking { db.dao().transactionsOnce(session.businessIdBlocking()!!) }.any { it.invoiceNo == "INV-3" } }
+        var next = 0L
+        compose.waitUntil(20_000) {
+            // the pulls of the sign-in may still stamp the hydrate time: age it again before each resume
+            if (System.currentTimeMillis() > next) {
+                runBlocking { context.dataStore.edit { it[SessionStore.Keys.LAST_HYDRATE_AT] = 0L } }
+                compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+                next = System.currentTimeMillis() + 3000
+            }
+            runBlocking { db.dao().transactionsOnce(session.businessIdBlocking()!!) }.any { it.invoiceNo == "INV-3" }
+        }
         db.close()
     }
 }

@@ -116,13 +116,13 @@ class ReceiptPrintTest {
         val callback = object : PrintDocumentAdapter.WriteResultCallback() {
             override fun onWriteFailed(error: CharSequence?) { failed = error }
         }
-        ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE).use { adapter.onWrite(arrayOf(PageRange.ALL_PAGES), it, null, callback) }
+        adapter.onWrite(arrayOf(PageRange.ALL_PAGES), ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE), null, callback)
         assertNull(failed)
         val pdf = file.readText(Charsets.ISO_8859_1)
         val slip = data.toBitmap(2f)
         assertTrue(pdf.startsWith("%PDF") && "/Count 1" in pdf && "Bitmap (${slip.width} x ${slip.height})" in pdf)
         // a second write needs a new layout
-        ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE).use { adapter.onWrite(arrayOf(PageRange.ALL_PAGES), it, null, callback) }
+        adapter.onWrite(arrayOf(PageRange.ALL_PAGES), ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE), null, callback)
         assertEquals("Not ready", failed)
     }
 }
