@@ -12,7 +12,7 @@ internal class CashFlowDestination(private val navController: NavHostController)
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
                     // Back pops this entry; onNavigate forwards any route string unchanged to
                     // navigate, pushing it on top.
-                    CashFlowScreen(onBack = { navController.popBackStack() }, onNavigate = { r -> navController.navigate(r) })
+                    CashFlowScreen(onBack = { navController.popBackStack() }, onOpenRoute = { r -> navController.navigate(r) })
     }
 }
 

@@ -13,7 +13,7 @@ class DayCloseComposable(private val navController: NavHostController) {
         // which must be a registered route.
         DayCloseScreen(
             onBack = { navController.popBackStack() },
-            onNavigate = { r -> navController.navigate(r) }
+            onOpenRoute = { r -> navController.navigate(r) }
         )
     }
 }

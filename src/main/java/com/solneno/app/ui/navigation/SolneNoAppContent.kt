@@ -81,10 +81,10 @@ internal class SolneNoAppContent(
                 composable("warranty") { warrantyScreen(navController) }
                 //OUT composable("reports") { reportsScreen(navController) }
                 //OUT composable("salary") { salaryScreen(navController) }
-                //OUT composable("cash_flow") { cashFlowScreen(navController) }
+                composable("cash_flow") { cashFlowScreen(navController) }
                 //OUT composable("advances") { advancesScreen(navController) }
                 //OUT composable("attendance") { attendanceScreen(navController) }
-                //OUT composable("loyalty") { loyaltyScreen(navController) }
+                composable("loyalty") { loyaltyScreen(navController) }
                 //OUT composable("notes") { notesScreen(navController) }
                 composable("about") { aboutScreen(navController) }
                 composable("support") { supportScreen(navController) }
@@ -115,8 +115,8 @@ internal class SolneNoAppContent(
                 //OUT composable("stock_alerts") { stockAlertsScreen(navController) }
                 //OUT composable("staff") { staffScreen(navController) }
                 //OUT composable("business") { businessScreen(navController) }
-                //OUT composable("accounting") { accountingScreen(navController) }
-                //OUT composable("day_close") { dayCloseScreen(navController) }
+                composable("accounting") { accountingScreen(navController) }
+                composable("day_close") { dayCloseScreen(navController) }
                 //OUT composable("installments") { installmentsScreen(navController) }
                 //OUT composable("batches") { batchesScreen(navController) }
                 //OUT composable("deliveries") { deliveriesScreen(navController) }

@@ -8,6 +8,12 @@ import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.IconButton
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.MutableState
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -103,7 +109,15 @@ fun DayCloseScreen(onBack: () -> Unit, model: DayCloseViewModel = hiltViewModel(
     }
 }
 
-@Composable private fun DayCloseTopBarActions(onOpenRoute: (String) -> Unit) {}
+@Composable private fun DayCloseTopBarActions(onOpenRoute: (String) -> Unit) {
+    var open by remember { mutableStateOf(false) }
+    Box {
+        IconButton(onClick = { open = true }) { Icon(Icons.Default.Settings, tr("সেটিংস", "Settings")) }
+        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
+            with(DayCloseSettingsContent(onOpenRoute)) { invoke { open = false } }
+        }
+    }
+}
 
 @Composable private fun DayCloseScreenContent(
     pad: PaddingValues,
@@ -114,4 +128,19 @@ fun DayCloseScreen(onBack: () -> Unit, model: DayCloseViewModel = hiltViewModel(
     model: DayCloseViewModel,
     note: String,
     onNoteChange: (String) -> Unit,
-) {}
+) {
+    // দুই ঘরের লেখা স্ক্রিনের অবস্থায় থাকে; Body সেগুলো MutableState হিসেবে পড়ে-লেখে
+    val state = rememberUpdatedState(ui)
+    Box(Modifier.fillMaxSize()) {
+        DayCloseScreenBody(pad, state, p, TextField(counted, onCountedChange), TextField(note, onNoteChange), model)
+    }
+}
+
+/** A text value held by the caller, seen as a MutableState: writes go to [set]. */
+private class TextField(private val text: String, private val set: (String) -> Unit) : MutableState<String> {
+    override var value: String
+        get() = text
+        set(v) = set(v)
+    override fun component1() = text
+    override fun component2() = set
+}

@@ -27,12 +27,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.solneno.app.data.remote.dto.DayCloseDto
+import com.solneno.app.ui.components.ListRow
 import com.solneno.app.ui.components.ListSkeleton
+import com.solneno.app.ui.theme.tr
+import com.solneno.app.util.bnNum
+import com.solneno.app.util.enDigits
+import com.solneno.app.util.toBdt
+import androidx.compose.foundation.layout.Row
 import com.solneno.app.ui.theme.danger
 import com.solneno.app.ui.theme.emerald
 
 @Composable
-private fun BoxScope.DayCloseScreenBody(
+internal fun BoxScope.DayCloseScreenBody(
     pad: PaddingValues,
     uiState: State<DayUi>,
     dayClose: DayCloseDto?,
@@ -50,18 +56,7 @@ private fun BoxScope.DayCloseScreenBody(
             selectedTabIndex = uiState.value.tab,
             containerColor = MaterialTheme.colorScheme.background,
             contentColor = emerald,
-            tabs = {
-                Tab(
-                    selected = uiState.value.tab == 0,
-                    onClick = { viewModel.setTab(0) },
-                    text = { Text("Day-Close") },
-                )
-                Tab(
-                    selected = uiState.value.tab == 1,
-                    onClick = { viewModel.setTab(1) },
-                    text = { Text("Recurring") },
-                )
-            },
+            tabs = { DayCloseTabs(viewModel, uiState)() },
         )
 
         // Skeleton only while nothing has been loaded yet
@@ -77,6 +72,7 @@ private fun BoxScope.DayCloseScreenBody(
         uiState.value.error?.let {
             Text(it, modifier = Modifier.padding(16.dp), color = danger)
         }
+        uiState.value.toast?.let { Text(it, modifier = Modifier.padding(horizontal = 16.dp), color = emerald) }
 
         if (uiState.value.tab == 0) {
             LazyColumn(
@@ -85,19 +81,16 @@ private fun BoxScope.DayCloseScreenBody(
             ) {
                 item {
                     Text(
-                        if (dayClose?.closed == true) "Day closed" else "Day open",
+                        if (dayClose?.closed == true) tr("দিন বন্ধ", "Day closed") else tr("দিন খোলা", "Day open"),
                         style = MaterialTheme.typography.titleMedium,
                     )
                 }
-                item {
-                    dayClose?.let { Text(it.toString()) }
-                }
+                item { with(DayCloseStatsRow(dayClose)) { invoke() } }
+                item { with(DayCloseExpectedCard(dayClose)) { invoke() } }
                 // A null dayClose counts as open, so the inputs and Close button appear before any
                 // day-close record exists.
                 if (dayClose != null && dayClose.closed) {
-                    item {
-                        Text("This day is already closed.", color = emerald)
-                    }
+                    item { with(DayCloseStatusText(dayClose)) { invoke() } }
                 } else {
                     item {
                         // The counted and note values live in the caller's state, so typed input
@@ -105,7 +98,7 @@ private fun BoxScope.DayCloseScreenBody(
                         OutlinedTextField(
                             value = counted.value,
                             onValueChange = { counted.value = it },
-                            label = { Text("Counted cash") },
+                            label = { Text(tr("গোনা নগদ", "Counted cash")) },
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }
@@ -113,17 +106,17 @@ private fun BoxScope.DayCloseScreenBody(
                         OutlinedTextField(
                             value = note.value,
                             onValueChange = { note.value = it },
-                            label = { Text("Note") },
+                            label = { Text(tr("নোট", "Note")) },
                             modifier = Modifier.fillMaxWidth(),
                         )
                     }
                     item {
                         Button(
-                            onClick = { viewModel.closeDay(counted.value, note.value) },
-                            enabled = !uiState.value.loading,
+                            onClick = { counted.value.enDigits().toDoubleOrNull()?.let { viewModel.close(it, note.value) } },
+                            enabled = !uiState.value.loading && !uiState.value.saving,
                             modifier = Modifier.fillMaxWidth(),
                         ) {
-                            Text("Close day")
+                            Text(tr("দিন শেষ করুন", "Close day"))
                         }
                     }
                 }
@@ -135,14 +128,15 @@ private fun BoxScope.DayCloseScreenBody(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 item {
-                    TextButton(onClick = { viewModel.loadRecurring() }) {
-                        Text("Refresh")
+                    Row {
+                        TextButton(onClick = { viewModel.load() }) { Text(tr("রিফ্রেশ", "Refresh")) }
+                        TextButton(onClick = { viewModel.runRecurring() }) { Text(tr("বকেয়া খরচ চালান", "Run due entries")) }
                     }
                 }
                 // The Refresh button stays visible even when the list is empty.
                 if (uiState.value.recurring.isEmpty()) {
                     item {
-                        Text("No recurring entries", Modifier.padding(16.dp))
+                        Text(tr("কোনো নিয়মিত খরচ নেই", "No recurring entries"), Modifier.padding(16.dp))
                     }
                 }
                 // Keys come from id, so ids must be unique in the list; the lazy list rejects
@@ -153,7 +147,13 @@ private fun BoxScope.DayCloseScreenBody(
                         shape = RoundedCornerShape(14.dp),
                         color = Color.Transparent,
                     ) {
-                        Text(recurring.id.toString(), Modifier.padding(12.dp))
+                        ListRow(
+                            title = recurring.title,
+                            subtitle = tr("প্রতি মাসের ${recurring.dayOfMonth.bnNum()} তারিখ · পরের ${recurring.nextDate.orEmpty()}",
+                                "Day ${recurring.dayOfMonth} monthly · next ${recurring.nextDate.orEmpty()}"),
+                            amount = recurring.amount.toBdt(),
+                            amountColor = danger,
+                        )
                     }
                 }
             }

@@ -73,7 +73,8 @@ fun LoyaltyScreen(
     model: LoyaltyViewModel = hiltViewModel(),
     onOpenRoute: (String) -> Unit = {},
 ) {
-    val state by model.state.collectAsState()
+    val stateHolder = model.state.collectAsState()
+    val state by stateHolder
     // The ime insets make the content padding follow the keyboard.
     Scaffold(
         contentWindowInsets = WindowInsets.ime,
@@ -88,14 +89,11 @@ fun LoyaltyScreen(
                         text = { Text(tr("\u09B8\u09C7\u099F\u09BF\u0982\u09B8", "Settings")) },
                         onClick = { dismiss(); onOpenRoute("settings") },
                     )
+                    Column { LoyaltyMenuContent(onOpenRoute, dismiss) }
                 },
-                actions = {
-                    IconButton(onClick = { model.load() }) {
-                        // The refresh button and pull-to-refresh both call load. The pull
-                        // indicator follows state.loading.
-                        Icon(Icons.Filled.Refresh, contentDescription = null)
-                    }
-                },
+                // The refresh button and pull-to-refresh both call load. The pull indicator
+                // follows state.loading.
+                actions = { LoyaltyRefreshAction(model) },
             )
         },
     ) { padding ->
@@ -104,107 +102,7 @@ fun LoyaltyScreen(
             onRefresh = { model.load() },
             modifier = Modifier.fillMaxSize(),
         ) {
-            LazyColumn(
-                contentPadding = PaddingValues(20.dp),
-                verticalArrangement = Arrangement.spacedBy(14.dp),
-                modifier = Modifier.fillMaxSize().padding(padding),
-            ) {
-                // An error adds a banner above the balance card but still leaves the rest of the
-                // list in place.
-                state.error?.let {
-                    item { AlertBanner(it) }
-                }
-                item {
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.Center,
-                    ) {
-                        Card(
-                            modifier = Modifier.fillMaxWidth(),
-                        ) {
-                            Column(
-                                modifier = Modifier.fillMaxWidth().padding(18.dp),
-                                verticalArrangement = Arrangement.spacedBy(6.dp),
-                            ) {
-                                Text(
-                                    text = tr("\u09B8\u09B0\u09CD\u09AC\u09CB\u099A\u09CD\u099A \u09AC\u09BF\u09A6\u09CD\u09AF\u09AE\u09BE\u09A8 \u09AA\u09AF\u09BC\u09C7\u09A8\u09CD\u099F", "Highest balance"),
-                                    color = emerald,
-                                    style = MaterialTheme.typography.labelMedium,
-                                )
-                                // With no data, the card shows 0 rather than being hidden.
-                                Text(
-                                    text = bnNum(state.data?.topBalance ?: 0),
-                                    style = MaterialTheme.typography.headlineMedium,
-                                )
-                            }
-                        }
-                    }
-                }
-                // The empty state needs loaded data with an empty party list. While loading, or
-                // before any data arrives, neither it nor any rows are shown.
-                if (!state.loading && (state.data?.parties?.isEmpty() == true)) {
-                    item {
-                        AppEmptyState(
-                            title = tr("\u098F\u0996\u09A8\u0993 \u0995\u09CB\u09A8\u09CB \u09B2\u09AF\u09BC\u09BE\u09B2\u099F\u09BF \u09AA\u09AF\u09BC\u09C7\u09A8\u09CD\u099F \u09A8\u09C7\u0987",
-                                "No loyalty points yet"),
-                            hint = tr("\u099B\u09BE\u09A1\u09BC \u098F\u09AC\u0982 \u0995\u09CD\u09AF\u09BE\u09AA\u09CD\u099A\u09BE\u09B0 \u09A6\u09BF\u09B2\u09C7 \u09AA\u09AF\u09BC\u09C7\u09A8\u09CD\u099F \u099C\u09AE\u09BE \u09B9\u09AC\u09C7",
-                                "Points accrue on sales & captures"),
-                        )
-                    }
-                }
-                // Parties are keyed by id, and LazyColumn throws if two items share a key, so ids
-                // must be unique within the list. With no data yet, the list is empty.
-                items(state.data?.parties ?: emptyList(), key = { it.id }) { party ->
-                    Card(
-                        onClick = { model.openParty(party.id) },
-                        modifier = Modifier.fillMaxWidth(),
-                    ) {
-                        Row(
-                            verticalAlignment = Alignment.CenterVertically,
-                            modifier = Modifier.fillMaxWidth().padding(14.dp),
-                        ) {
-                            Box(
-                                modifier = Modifier
-                                    .size(40.dp)
-                                    .clip(RoundedCornerShape(12.dp))
-                                    .background(emerald.copy(alpha = 0.1f)),
-                                contentAlignment = Alignment.Center,
-                            ) {
-                                Icon(
-                                    Icons.Filled.Redeem,
-                                    contentDescription = null,
-                                    tint = emerald,
-                                    modifier = Modifier.size(18.dp),
-                                )
-                            }
-                            Spacer(Modifier.width(12.dp))
-                            Column(modifier = Modifier.weight(1f)) {
-                                Text(
-                                    party.name,
-                                    style = MaterialTheme.typography.titleMedium,
-                                )
-                                Text(
-                                    text = when {
-                                        // Any other partyType, including unknown values, is shown
-                                        // as "Both".
-                                        party.partyType == "CUSTOMER" -> tr("\u0997\u09CD\u09B0\u09BE\u09B9\u0995", "Customer")
-                                        party.partyType == "SUPPLIER" -> tr("\u09B8\u09B0\u09AC\u09B0\u09BE\u09B9\u0995\u09BE\u09B0\u09C0", "Supplier")
-                                        else -> tr("\u0989\u09AD\u09AF\u09BC", "Both")
-                                    },
-                                    color = slate500,
-                                    style = MaterialTheme.typography.labelSmall,
-                                )
-                            }
-                            Text(
-                                text = bnNum(party.points),
-                                style = MaterialTheme.typography.titleMedium,
-                            )
-                        }
-                    }
-                }
-                // The trailing space keeps the last card from sitting at the very bottom edge.
-                item { Spacer(Modifier.height(80.dp)) }
-            }
+            LoyaltyScreenBody(padding, model, stateHolder)
         }
     }
 
@@ -355,7 +253,7 @@ private fun PartySheet(
                             Text(entry.note ?: entry.type, style = MaterialTheme.typography.bodyMedium)
                             // Only the first ten characters go to toDisplayDate. A shorter string
                             // is passed through whole.
-                            Text(entry.createdAt.take(10).toDisplayDate(), color = slate500, style = MaterialTheme.typography.labelSmall)
+                            Text(entry.createdAt.orEmpty().take(10).toDisplayDate(), color = slate500, style = MaterialTheme.typography.labelSmall)
                         }
                         Text(
                             "${if (plus) "+" else ""}${bnNum(entry.points)}",

@@ -20,6 +20,9 @@ import com.solneno.app.ui.components.InitialAvatar
 import com.solneno.app.ui.components.ListRow
 import com.solneno.app.ui.components.ListSkeleton
 import com.solneno.app.ui.theme.emerald
+import com.solneno.app.ui.screens.loyalty.ComposableSingletonsLoyaltyScreenKt.lambda2
+import com.solneno.app.ui.screens.loyalty.ComposableSingletonsLoyaltyScreenKt.lambda3
+import com.solneno.app.ui.screens.loyalty.ComposableSingletonsLoyaltyScreenKt.lambda4
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 import com.solneno.app.util.toBdt
@@ -58,11 +61,11 @@ fun BoxScope.LoyaltyScreenBody(
                 contentPadding = PaddingValues(14.dp, 8.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
-                item { LoyaltyHeader(d) }
+                item { LoyaltyStatsRow(d) }
                 item { LoyaltyTopCard(d) }
-                item { LoyaltyRules() }
+                item(content = lambda2)
                 if (d.top.isEmpty()) {
-                    item { LoyaltyEmptyTop() }
+                    item(content = lambda3)
                 } else {
                     // Rows are keyed by id so they keep identity across reloads; two entries with
                     // the same id would make LazyColumn throw.
@@ -79,7 +82,7 @@ fun BoxScope.LoyaltyScreenBody(
                         }
                     }
                 }
-                item { LoyaltyFooter() }
+                item(content = lambda4)
             }
         }
     }

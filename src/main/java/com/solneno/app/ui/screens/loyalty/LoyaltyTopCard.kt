@@ -11,6 +11,6 @@ import com.solneno.app.ui.components.AppCard
 @Composable
 fun LazyItemScope.LoyaltyTopCard(d: LoyaltyDto) {
     AppCard {
-        LoyaltyTopCardContent(d)
+        LoyaltyRulesCard(d)
     }
 }
