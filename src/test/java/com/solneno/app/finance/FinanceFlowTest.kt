@@ -2,7 +2,6 @@ package com.solneno.app.finance
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToNode
@@ -32,10 +31,8 @@ class FinanceFlowTest : AppHarness() {
 
     private fun open(route: String) = compose.runOnUiThread { compose.activity.launchExtra = route }
 
-    /** Scrolls the screen's list (the one holding [shown]) until [text] is composed. */
-    private fun scrollTo(shown: String, text: String) {
-        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText(shown))).performScrollToNode(hasText(text, substring = true))
-    }
+    /** Scrolls the screen's list until [text] is composed. */
+    private fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true))
 
     @Test fun cashFlowSplitsThisMonthsCashByHead() {
         signIn()
@@ -56,7 +53,7 @@ class FinanceFlowTest : AppHarness() {
         open("day_close")
         waitForText("Should have")
         compose.onNodeWithText("৳450").assertExists()
-        scrollTo("Should have", "Close day")
+        scrollTo("Close day")
         compose.onNode(hasSetTextAction() and hasText("Counted cash")).performTextReplacement("430")
         compose.onNodeWithText("Close day").performClick()
         waitForText("Day closed · counted ৳430")
@@ -72,10 +69,10 @@ class FinanceFlowTest : AppHarness() {
         compose.onNodeWithText("৳650").assertExists()
         compose.onNodeWithText("Balance sheet").performClick()
         waitForText("Receivables")
-        scrollTo("Assets", "Balanced ✓")
+        scrollTo("Balanced ✓")
         compose.onNodeWithText("Trial balance").performClick()
         waitForText("Accounts")
-        scrollTo("Accounts", "Balanced ✓")
+        scrollTo("Balanced ✓")
         compose.onNodeWithText("Total debit").assertExists()
     }
 }

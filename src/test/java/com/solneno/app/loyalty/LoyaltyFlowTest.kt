@@ -2,7 +2,6 @@ package com.solneno.app.loyalty
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
@@ -29,7 +28,7 @@ class LoyaltyFlowTest : AppHarness() {
         biz.transactions.add(TransactionDto(0, "sale", "INV-1", LocalDate.now().toString(), total = 2550.0, paid = 2550.0, party = karim))
         compose.runOnUiThread { compose.activity.launchExtra = "loyalty" }
         waitForText("Top points")
-        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Top points"))).performScrollToNode(hasText("25 points"))
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("25 points"))
         compose.onNodeWithText("Karim").performClick()
         waitForText("Current points")
         compose.onNode(hasSetTextAction() and hasText("How many points to redeem?")).performTextInput("10")

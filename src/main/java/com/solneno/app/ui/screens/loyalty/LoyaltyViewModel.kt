@@ -60,11 +60,12 @@ class LoyaltyViewModel @Inject constructor(private val repo: SolneNoRepository) 
         _state.update { it.copy(redeeming = true, error = null) }
         when (val r = repo.redeemPoints(partyId, points)) {
             is Result.Success -> {
-                _state.update { it.copy(redeeming = false, info = tr("${bnNum(r.data.redeemed)} \u09aa\u09af\u09bc\u09c7\u09a8\u09cd\u099f\u09c7 ${r.data.value.toBdt()} \u099b\u09be\u09a1\u09bc \u09a6\u09c7\u0993\u09af\u09bc\u09be \u09b9\u09b2\u09cb", "${r.data.redeemed} points redeemed for ${r.data.value.toBdt()}")) }
                 // Each call launches its own coroutine, so the party refresh and the overview
                 // reload run concurrently and may finish in either order.
                 openParty(partyId) // refresh this party's detail and the overview
                 load()
+                // openParty clears the message as it starts, so the message is set after it.
+                _state.update { it.copy(redeeming = false, info = tr("${bnNum(r.data.redeemed)} \u09aa\u09af\u09bc\u09c7\u09a8\u09cd\u099f\u09c7 ${r.data.value.toBdt()} \u099b\u09be\u09a1\u09bc \u09a6\u09c7\u0993\u09af\u09bc\u09be \u09b9\u09b2\u09cb", "${r.data.redeemed} points redeemed for ${r.data.value.toBdt()}")) }
             }
             is Result.Error -> _state.update { it.copy(redeeming = false, error = r.message) }
         }

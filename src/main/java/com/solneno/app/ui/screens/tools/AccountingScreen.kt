@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -60,7 +61,8 @@ fun AccountingScreen(onBack: () -> Unit, vm: AccountingViewModel = hiltViewModel
             when {
                 s.loading && s.income == null && s.sheet == null && s.trial == null -> ListSkeleton()
                 s.error != null -> ErrorBox(s.error!!) { vm.load() }
-                else -> LazyColumn(contentPadding = PaddingValues(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                // প্রতিটি ট্যাব নিজের স্ক্রল নিয়ে ওপর থেকে শুরু
+                else -> key(s.tab) { LazyColumn(contentPadding = PaddingValues(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     when (s.tab) {
                         0 -> s.income?.let { d ->
                             item { IncomeCard(d) }
@@ -84,7 +86,7 @@ fun AccountingScreen(onBack: () -> Unit, vm: AccountingViewModel = hiltViewModel
                             item { Balanced(d.balanced) }
                         }
                     }
-                }
+                } }
             }
         }
     }
