@@ -152,6 +152,7 @@ object StubServer {
         Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes, Router::dashboardRoutes,
         Router::transactionRoutes, Router::partyRoutes, Router::passwordRoutes, Router::productRoutes, Router::posRoutes,
         Router::orderRoutes, Router::warrantyRoutes, Router::reportRoutes,
+        Router::accountsRoutes, Router::loyaltyRoutes,
     )
 
     private var http: HttpServer? = null
