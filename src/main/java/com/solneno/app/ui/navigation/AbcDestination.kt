@@ -17,7 +17,7 @@ internal class AbcDestination(private val navController: NavHostController) {
 
         // Back removes only the top entry; earlier destinations on the stack stay as they were.
         AbcScreen(
-            onNavigateBack = { navController.popBackStack()},
+            onBack = { navController.popBackStack()},
             )
     }
 }

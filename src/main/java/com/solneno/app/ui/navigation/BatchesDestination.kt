@@ -17,7 +17,7 @@ internal class BatchesDestination(private val navController: NavHostController) 
 
         // Back pops the shared back stack, so it returns to the screen that opened this one.
         BatchesScreen(
-            onNavigateBack = { navController.popBackStack()},
+            onBack = { navController.popBackStack()},
             )
     }
 }

@@ -17,7 +17,7 @@ internal class ChequesDestination(private val navController: NavHostController) 
         // The lambda captures navController, so it pops whichever stack is current when back is
         // pressed.
         ChequesScreen(
-            onNavigateBack = { navController.popBackStack()},
+            onBack = { navController.popBackStack()},
             )
     }
 }

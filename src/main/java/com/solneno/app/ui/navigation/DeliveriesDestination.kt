@@ -18,7 +18,7 @@ internal class DeliveriesDestination(private val navController: NavHostControlle
         // The Boolean from popBackStack is ignored; if nothing can be popped, the screen stays
         // without feedback.
         DeliveriesScreen(
-            onNavigateBack = { navController.popBackStack()},
+            onBack = { navController.popBackStack()},
             )
     }
 }

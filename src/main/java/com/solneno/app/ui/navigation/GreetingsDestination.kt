@@ -17,7 +17,7 @@ internal class GreetingsDestination(private val navController: NavHostController
         // A failed pop, when nothing remains to pop, is ignored and the screen simply stays
         // visible.
         GreetingsScreen(
-            onNavigateBack = { navController.popBackStack()},
+            onBack = { navController.popBackStack()},
             )
     }
 }

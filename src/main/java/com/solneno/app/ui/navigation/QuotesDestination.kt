@@ -17,7 +17,7 @@ internal class QuotesDestination(private val navController: NavHostController) {
         // Back goes through navController rather than local state, keeping the stack the single
         // source of truth.
         QuotesScreen(
-            onNavigateBack = { navController.popBackStack()},
+            onBack = { navController.popBackStack()},
             )
     }
 }

@@ -18,7 +18,7 @@ internal class ReferralDestination(private val navController: NavHostController)
         // The pop result is discarded, so this callback never reports whether navigation actually
         // happened.
         ReferralScreen(
-            onNavigateBack = { navController.popBackStack()},
+            onBack = { navController.popBackStack()},
             )
     }
 }

@@ -102,30 +102,30 @@ internal class SolneNoAppContent(
                 //OUT composable("pay_methods") { payMethodsScreen(navController) }
                 composable("catalog") { catalogScreen(navController) }
                 //OUT composable("warehouses") { warehousesScreen(navController) }
-                //OUT composable("forecast") { forecastScreen(navController) }
+                composable("forecast") { forecastScreen(navController) }
                 // Same optional party argument as the pos route. Plain "reminders" gives party 0.
-                //OUT composable(
-                    //OUT route = "reminders?party={party}",
-                    //OUT arguments = listOf(navArgument("party") {
-                        //OUT type = NavType.IntType
-                        //OUT defaultValue = 0
-                    //OUT }),
-                //OUT ) { remindersScreen(navController) }
-                //OUT composable("dormant_parties") { dormantPartiesScreen(navController) }
-                //OUT composable("stock_alerts") { stockAlertsScreen(navController) }
+                composable(
+                    route = "reminders?party={party}",
+                    arguments = listOf(navArgument("party") {
+                        type = NavType.IntType
+                        defaultValue = 0
+                    }),
+                ) { remindersScreen(navController) }
+                composable("dormant_parties") { dormantPartiesScreen(navController) }
+                composable("stock_alerts") { stockAlertsScreen(navController) }
                 //OUT composable("staff") { staffScreen(navController) }
                 //OUT composable("business") { businessScreen(navController) }
                 //OUT composable("accounting") { accountingScreen(navController) }
                 //OUT composable("day_close") { dayCloseScreen(navController) }
-                //OUT composable("installments") { installmentsScreen(navController) }
-                //OUT composable("batches") { batchesScreen(navController) }
-                //OUT composable("deliveries") { deliveriesScreen(navController) }
-                //OUT composable("quotes") { quotesScreen(navController) }
-                //OUT composable("cheques") { chequesScreen(navController) }
-                //OUT composable("greetings") { greetingsScreen(navController) }
-                //OUT composable("abc") { abcScreen(navController) }
-                //OUT composable("tutorials") { tutorialsScreen(navController) }
-                //OUT composable("referral") { referralScreen(navController) }
+                composable("installments") { installmentsScreen(navController) }
+                composable("batches") { batchesScreen(navController) }
+                composable("deliveries") { deliveriesScreen(navController) }
+                composable("quotes") { quotesScreen(navController) }
+                composable("cheques") { chequesScreen(navController) }
+                composable("greetings") { greetingsScreen(navController) }
+                composable("abc") { abcScreen(navController) }
+                composable("tutorials") { tutorialsScreen(navController) }
+                composable("referral") { referralScreen(navController) }
                 //OUT composable("halkhata") { halkhataScreen(navController) }
                 //OUT composable("business_card") { businessCardScreen(navController) }
                 //OUT composable("data_import") { dataImportScreen(navController) }

@@ -16,7 +16,7 @@ internal class TutorialsDestination(private val navController: NavHostController
 
         // popBackStack runs on each back press; repeated presses can pop several entries in turn.
         TutorialsScreen(
-            onNavigateBack = { navController.popBackStack()},
+            onBack = { navController.popBackStack()},
             )
     }
 }

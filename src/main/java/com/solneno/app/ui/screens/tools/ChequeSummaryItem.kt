@@ -11,7 +11,7 @@ internal class ChequeSummaryItem(private val state: State<ChequeUi>) {
         // Reads the pending and due-soon counts from state inside the card, so it updates when
         // they change.
         AppCard {
-                ChequeSummaryCardContent(state).Content()
+                with(ChequeSummaryCardContent(state)) { Content() }
             }
     }
 }

@@ -11,7 +11,7 @@ import com.solneno.app.ui.theme.warning
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 
-private class DormantDaysLabel(
+internal class DormantDaysLabel(
     private val days: Int,
 ) : @Composable () -> Unit {
     @Composable

@@ -14,13 +14,13 @@ import androidx.compose.ui.unit.dp
 import com.solneno.app.ui.components.ListSkeleton
 import com.solneno.app.ui.theme.danger
 
-private class DormantPartiesContent(
+internal class DormantPartiesContent(
     private val pad: PaddingValues,
     private val state: State<HomeAlertsUi>,
     private val days: Int,
-) : @Composable BoxScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(brandPullRefresh: BoxScope) {
+    operator fun invoke(brandPullRefresh: BoxScope) {
         // The skeleton shows only while loading with no list yet. A refresh over an existing list
         // keeps the list visible.
         if (state.value.loading && state.value.dormant == null) {
@@ -40,16 +40,14 @@ private class DormantPartiesContent(
                     Text(err, color = danger)
                 }
             }
-            item { DormantHeader(days = days, state = state) }
+            item { DormantPartiesCard(days, state)(this) }
             // A null dormant result counts as empty and shows the placeholder. Keys use id, so ids
             // must be unique or LazyColumn throws.
             val items = state.value.dormant?.items ?: emptyList()
             if (items.isEmpty()) {
-                item { DormantEmpty(days = days) }
+                item { DormantPartiesEmpty(days)(this) }
             }
-            items(items, key = { it.id }) { p ->
-                DormantPartyRow(p = p)
-            }
+            items(items.size, key = { items[it].id }) { DormantPartyItem(items)(this, it) }
         }
     }
 }

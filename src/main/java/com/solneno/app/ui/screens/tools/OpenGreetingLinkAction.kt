@@ -8,11 +8,11 @@ import com.solneno.app.util.openUrl
 /**
  * Wraps opening the link's URL as a no-argument callback.
  */
-private class OpenGreetingLinkAction(
+internal class OpenGreetingLinkAction(
     private val context: Context,
     private val link: GreetingWaLinkDto,
 ) : () -> Unit {
     override fun invoke() {
-        openUrl(context, link.url)
+        context.openUrl(link.url)
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -18,13 +19,13 @@ import com.solneno.app.ui.theme.Muted
 import com.solneno.app.ui.theme.tr
 
 // Pull-to-refresh content of QuotesScreen: skeleton while the first load runs, then received quotes and sent proposals.
-private class QuotesBoxContent(
+internal class QuotesBoxContent(
     private val pad: PaddingValues,
     private val state: State<QuotesUi>,
     private val vm: QuotesViewModel,
-) : @Composable BoxScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(boxScope: BoxScope) {
+    operator fun invoke(boxScope: BoxScope) {
         // The skeleton shows only while loading with both lists empty, so a refresh over loaded
         // data keeps the lists on screen; the return stops the list from also being drawn.
         if (state.value.loading && state.value.quotations.isEmpty() && state.value.purchaseOrders.isEmpty()) { ListSkeleton(modifier = Modifier.padding(pad)); return }
@@ -37,14 +38,19 @@ private class QuotesBoxContent(
             // The "q-" and "p-" prefixes keep keys unique across both lists when a quote and a
             // proposal share an id; LazyColumn rejects duplicate keys.
             items(state.value.quotations, key = { "q-" + it.id }) { q ->
-                QuoteCard(q, tr("অনুমোদন", "Approve")) { vm.approveQuote(q.id) }
+                QuoteCard(q, tr("অনুমোদন", "Approve")) { vm.convert(q.id) }
             }
             item { Text("📤 ${tr("আপনার পাঠানো প্রস্তাব", "Your sent proposals")}", fontWeight = FontWeight.SemiBold) }
             if (state.value.purchaseOrders.isEmpty()) item { Text(tr("প্রস্তাব নেই", "No proposals"), color = Muted) }
             items(state.value.purchaseOrders, key = { "p-" + it.id }) { p ->
-                QuoteCard(p, tr("অনুমোদন", "Approve")) { vm.approveQuote(p.id) }
+                QuoteCard(p, tr("অনুমোদন", "Approve")) { vm.convert(p.id) }
             }
         }
     }
 
 }
+
+/** Body of [QuotesScreen] inside its pull-to-refresh box. */
+@Composable
+internal fun BoxScope.QuotesBody(pad: PaddingValues, ui: QuotesUi, model: QuotesViewModel) =
+    QuotesBoxContent(pad, rememberUpdatedState(ui), model)(this)

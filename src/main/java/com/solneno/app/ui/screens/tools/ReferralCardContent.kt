@@ -22,13 +22,13 @@ import com.solneno.app.util.bnNum
 import com.solneno.app.util.shareText
 
 // Referral card body: the user's code, the reward days, and copy/share buttons.
-private class ReferralCardContent(
+internal class ReferralCardContent(
     private val dto: ReferralDto?,
     private val context: Context,
     private val vm: ReferralViewModel,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Text(tr("আপনার কোড", "Your code"), style = MaterialTheme.typography.labelMedium)
         Text(dto?.code ?: "—", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold, color = emerald)
         // With no data loaded, or a null field, the text falls back to 30 and 15 days. The Bengali
@@ -47,7 +47,7 @@ private class ReferralCardContent(
             }) { Text(tr("কপি", "Copy")) }
             TextButton(onClick = {
                 val c = dto?.code ?: return@TextButton
-                shareText(context, tr("একখাতায় যোগ দিন — আমার কোড $c", "Join SolneNo — my code $c"))
+                context.shareText(tr("একখাতায় যোগ দিন — আমার কোড $c", "Join SolneNo — my code $c"))
             }) { Text(tr("শেয়ার", "Share")) }
         }
     }

@@ -108,21 +108,13 @@ internal fun BoxScope.RemindersBoxContent(
                         color = MaterialTheme.colorScheme.surface,
                         tonalElevation = 1.dp
                     ) {
-                        PartyCard(
-                            party = party,
-                            isDue = isDue,
-                            amount = amount,
-                            context = context,
-                            message = message,
-                            localPreset = localPreset,
-                            addOpen = addOpen
-                        )
+                        RemindersPartyRow(party, isDue, amount, context, message, localPreset, addOpen)
                     }
                 }
             }
             if (state.value.rows.isNotEmpty()) {
                 item {
-                    RemindersRowsHeader(state)
+                    RemindersCountHeader(state)
                 }
                 // The rows are read once, so the key lambda and the item content index the same
                 // list.

@@ -17,7 +17,7 @@ import com.solneno.app.util.bnNum
  * Reading s.value here makes the header recompose whenever the list of rows changes.
  */
 @Composable
-private fun LazyItemScope.RemindersCountHeader(s: State<RmUi>) {
+internal fun LazyItemScope.RemindersCountHeader(s: State<RmUi>) {
     Spacer(Modifier.height(6.dp))
     // The Bengali text passes the count through bnNum, while the English text shows the plain
     // number.

@@ -25,7 +25,7 @@ import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 
 @Composable
-private fun RemindersPartyRow(dto: PartyDto, isReceivable: Boolean, amountTxt: String, context: android.content.Context, msg: String, localPreset: MutableState<Int>, addOpen: MutableState<Boolean>) {
+internal fun RemindersPartyRow(dto: PartyDto, isReceivable: Boolean, amountTxt: String, context: android.content.Context, msg: String, localPreset: MutableState<Int>, addOpen: MutableState<Boolean>) {
         Row(modifier = Modifier.padding(12.dp), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             // Avatar shows the first character of the trimmed name, uppercased; a blank name
             // leaves the circle empty.

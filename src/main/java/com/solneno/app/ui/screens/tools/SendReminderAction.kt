@@ -14,7 +14,7 @@ internal class SendReminderAction(private val scope: CoroutineScope, private val
             // to openUrl.
             vm.send(reminder.id)?.whatsappLink
                 ?.takeIf { it.isNotBlank() }
-                ?.let { openUrl(context, it) }
+                ?.let { context.openUrl(it) }
         }
     }
 }

@@ -86,7 +86,7 @@ fun QuotesScreen(onBack: () -> Unit, model: QuotesViewModel = hiltViewModel()) {
 }
 
 @Composable
-private fun QuoteCard(row: QuoteRowDto, action: String, onGo: () -> Unit) {
+internal fun QuoteCard(row: QuoteRowDto, action: String, onGo: () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),
@@ -201,7 +201,7 @@ fun ChequesScreen(onBack: () -> Unit, model: ChequeViewModel = hiltViewModel()) 
                             ChequeCreateRequest(
                                 partyId = partyId,
                                 direction = if (dir) "out" else "in",
-                                chequeNo = number.trim(),
+                                number = number.trim(),
                                 bank = bank.trim().ifBlank { null },
                                 amount = amt,
                                 issueDate = today(),

@@ -21,12 +21,12 @@ import com.solneno.app.util.openUrl
  * Same body as StockAlertCardContent, wrapped in AppCard for use as a list item. Keep the two in
  * step.
  */
-private class StockAlertCard(
+internal class StockAlertCard(
     private val state: State<HomeAlertsUi>,
     private val context: Context,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         AppCard {
             Column(
                 modifier = Modifier.padding(14.dp),
@@ -43,7 +43,7 @@ private class StockAlertCard(
                 // A whitespace-only link counts as absent, and then no button is drawn.
                 val wa = state.value.stock?.whatsappLink?.takeIf { it.isNotBlank() }
                 if (wa != null) {
-                    TextButton(onClick = { openUrl(context, wa) }) {
+                    TextButton(onClick = { context.openUrl(wa) }) {
                         Text("WhatsApp")
                     }
                 }

@@ -16,12 +16,12 @@ import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 import com.solneno.app.util.openUrl
 
-private class StockAlertCardContent(
+internal class StockAlertCardContent(
     private val state: State<HomeAlertsUi>,
     private val context: Context,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(appCard: ColumnScope) {
+    operator fun invoke(appCard: ColumnScope) {
         Column(
             modifier = Modifier.padding(14.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),
@@ -38,7 +38,7 @@ private class StockAlertCardContent(
             // A null or blank link hides the WhatsApp button, so openUrl never gets an empty URL.
             val wa = state.value.stock?.whatsappLink?.takeIf { it.isNotBlank() }
             if (wa != null) {
-                TextButton(onClick = { openUrl(context, wa) }) {
+                TextButton(onClick = { context.openUrl(wa) }) {
                     Text("WhatsApp")
                 }
             }

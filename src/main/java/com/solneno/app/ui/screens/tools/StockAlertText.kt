@@ -8,11 +8,11 @@ import com.solneno.app.ui.theme.danger
 /**
  * Shows one line of text as a lazy list item in the danger colour.
  */
-private class StockAlertText(
+internal class StockAlertText(
     private val text: String,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         Text(text, color = danger)
     }
 }

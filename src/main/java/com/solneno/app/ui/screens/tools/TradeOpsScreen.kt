@@ -101,6 +101,10 @@ private fun isOverdue(d: InstallmentDueDto): Boolean =
     d.status != "paid" && d.remaining > 0.009 && d.dueDate.isNotBlank() &&
         d.dueDate < com.solneno.app.util.today()
 
+/** Plan interval wording: "weekly" or anything else as monthly. */
+private fun freqBn(interval: String) = if (interval == "weekly") "সাপ্তাহিক" else "মাসিক"
+private fun freqEn(interval: String) = if (interval == "weekly") "Weekly" else "Monthly"
+
 // ── Installments ────────────────────────────────────────────────────────────────
 
 @Composable
@@ -172,17 +176,17 @@ fun InstallmentsScreen(onBack: () -> Unit, model: InstallmentViewModel = hiltVie
                                     StatusPill(if (overdue) tr("${bnNum(p.dueInstallments)} টি বকেয়া", "${p.dueInstallments} overdue") else if (p.remaining <= 0.009) tr("পরিশোধিত", "Paid off") else tr("চলমান", "Active"))
                                 }
                                 Row(verticalAlignment = Alignment.CenterVertically) {
-                                    Text(tr("মোট ${toBdt(p.totalAmount)}", "Total ${toBdt(p.totalAmount)}"), Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+                                    Text(tr("মোট ${toBdt(p.total)}", "Total ${toBdt(p.total)}"), Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
                                     // The remaining amount uses the accent colour only while more
                                     // than 0.009 is left.
                                     Text(tr("বাকি ${toBdt(p.remaining)}", "${toBdt(p.remaining)} left"), color = if (p.remaining > 0.009) emerald else slate500, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodySmall)
                                 }
                                 // Progress is based on installment counts, not money. For example,
                                 // 2 of 6 paid fills a third of the bar, whatever the amounts.
-                                ProgressBar(p.paidInstallments.toDouble(), p.totalInstallments.toDouble(), Modifier.fillMaxWidth())
+                                ProgressBar(p.paidInstallments.toDouble(), p.count.toDouble(), Modifier.fillMaxWidth())
                                 // `freqBn` and `freqEn` supply the frequency wording for each
                                 // language branch.
-                                Text(tr("${bnNum(p.paidInstallments)}/${bnNum(p.totalInstallments)} কিস্তি · ${freqBn(p.frequency)}", "${p.paidInstallments}/${p.totalInstallments} paid · ${freqEn(p.frequency)}"), color = slate500, style = MaterialTheme.typography.labelSmall)
+                                Text(tr("${bnNum(p.paidInstallments)}/${bnNum(p.count)} কিস্তি · ${freqBn(p.interval)}", "${p.paidInstallments}/${p.count} paid · ${freqEn(p.interval)}"), color = slate500, style = MaterialTheme.typography.labelSmall)
                                 // The row is hidden when no unsettled due exists or the plan's
                                 // remaining is at or below 0.009. The collect button goes with it.
                                 if (nd != null && p.remaining > 0.009) {
@@ -391,9 +395,9 @@ fun BatchesScreen(onBack: () -> Unit, model: BatchViewModel = hiltViewModel()) {
                         val dates = com.solneno.app.util.expiryDates(b.expiryDate)
                         Row(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface, RoundedCornerShape(10.dp)).border(1.dp, MaterialTheme.colorScheme.outline, RoundedCornerShape(10.dp)).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                             Column(Modifier.weight(1f)) {
-                                Text(b.productName, fontWeight = FontWeight.SemiBold, maxLines = 1)
+                                Text(b.product, fontWeight = FontWeight.SemiBold, maxLines = 1)
                                 // A missing batch number shows as a dash.
-                                Text(tr("ব্যাচ ", "Batch ") + (b.batchNo ?: "—") + " · " + tr("মজুদ ${bnNum(b.qtyOnHand)}", "In stock ${b.qtyOnHand}"), color = slate500, style = MaterialTheme.typography.bodySmall)
+                                Text(tr("ব্যাচ ", "Batch ") + (b.batchNo ?: "—") + " · " + tr("মজুদ ${bnNum(trim2(b.qty))}", "In stock ${trim2(b.qty)}"), color = slate500, style = MaterialTheme.typography.bodySmall)
                             }
                             // Only the first date `expiryDates` returns is shown and coloured. No
                             // expiry text appears when it returns none.
@@ -468,15 +472,15 @@ fun DeliveriesScreen(onBack: () -> Unit, model: DeliveryViewModel = hiltViewMode
             // Same branch order as the batch screen: spinner, error, then empty state, each only
             // while `deliveries` is empty.
             when {
-                state.loading && state.deliveries.isEmpty() -> LoadingState()
-                state.error != null && state.deliveries.isEmpty() -> ErrorState(state.error.orEmpty(), onRetry = { model.load() })
-                state.deliveries.isEmpty() -> EmptyState(tr("কোনো চালান নেই", "No chalans yet"), tr("ইনভয়েস ছাড়া ডেলিভারির প্রমাণ", "Record that goods left — before the invoice, which you do at month-end."), icon = Icons.Outlined.LocalShipping)
+                state.loading && state.rows.isEmpty() -> LoadingState()
+                state.error != null && state.rows.isEmpty() -> ErrorState(state.error.orEmpty(), onRetry = { model.load() })
+                state.rows.isEmpty() -> EmptyState(tr("কোনো চালান নেই", "No chalans yet"), tr("ইনভয়েস ছাড়া ডেলিভারির প্রমাণ", "Record that goods left — before the invoice, which you do at month-end."), icon = Icons.Outlined.LocalShipping)
                 else -> LazyColumn(Modifier.padding(pad).fillMaxSize().padding(horizontal = 16.dp), contentPadding = PaddingValues(vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     // Tapping a card advances it: status "pending" sends "dispatch", and any other
-                    // status sends "deliver", both with today's date.
-                    items(state.deliveries, key = { it.id }) { d ->
+                    // status sends "deliver".
+                    items(state.rows, key = { it.id }) { d ->
                         Card(
-                            onClick = { model.act(d.id, if (d.status == "pending") "dispatch" else "deliver", com.solneno.app.util.today()) },
+                            onClick = { model.status(d.id, if (d.status == "pending") "dispatch" else "deliver") },
                             modifier = Modifier.fillMaxWidth(),
                         ) {
                             Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -485,11 +489,11 @@ fun DeliveriesScreen(onBack: () -> Unit, model: DeliveryViewModel = hiltViewMode
                                     // "#" plus the transaction id when there is no invoice.
                                     Text(("#" + bnNum(d.id)) + " · " + tr("ইনভয়েস ", "Invoice ") + (d.invoiceNo ?: ('#' + bnNum(d.transactionId))), fontWeight = FontWeight.Bold)
                                     // A null customer name shows the unknown label.
-                                    Text(dateBn(d.deliveryDate) + " · " + (d.customerName ?: tr("অজানা", "Unknown")), color = slate500, style = MaterialTheme.typography.labelSmall)
+                                    Text(dateBn(d.date) + " · " + d.partyName.ifBlank { tr("অজানা", "Unknown") }, color = slate500, style = MaterialTheme.typography.labelSmall)
                                     // The vehicle and driver line appears when either value is
                                     // non-blank. A null value then shows as a dash.
-                                    if (!d.vehicleNo.isNullOrBlank() || !d.driverName.isNullOrBlank())
-                                        Text(tr("গাড়ি ", "Vehicle ") + (d.vehicleNo ?: "—") + tr(" · চালক ", " · Driver ") + (d.driverName ?: "—"), color = slate500, style = MaterialTheme.typography.labelSmall)
+                                    if (!d.vehicle.isNullOrBlank() || !d.driver.isNullOrBlank())
+                                        Text(tr("গাড়ি ", "Vehicle ") + (d.vehicle ?: "—") + tr(" · চালক ", " · Driver ") + (d.driver ?: "—"), color = slate500, style = MaterialTheme.typography.labelSmall)
                                 }
                                 // Only "delivered" uses the accent tone and pill text. Every other
                                 // status, including after dispatch, shows the pending pill in the

@@ -13,6 +13,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import com.solneno.app.data.remote.dto.TutorialDto
+import com.solneno.app.ui.theme.tr
+import com.solneno.app.util.openUrl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.solneno.app.ui.components.ListSkeleton
@@ -67,3 +74,24 @@ internal fun TutorialsBoxContent(
             }
         }
     }
+
+/** Body of [TutorialsScreen] inside its pull-to-refresh box. */
+@Composable
+internal fun BoxScope.TutorialsBody(pad: PaddingValues, ui: TutUi, ctx: Context) =
+    TutorialsBoxContent(pad, rememberUpdatedState(ui), ctx)(this)
+
+@Composable
+private fun tutorialError(msg: String) = Text(msg, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+
+@Composable
+private fun emptyTutorialsContent() = Text(tr("কোনো টিউটোরিয়াল নেই", "No tutorials yet"), color = MaterialTheme.colorScheme.onSurfaceVariant)
+
+/** Opens the video: its YouTube link, else the watch page of its video id. */
+private fun tutorialClick(dto: TutorialDto, ctx: Context) =
+    ctx.openUrl(dto.youtube.ifBlank { "https://www.youtube.com/watch?v=${dto.videoId}" })
+
+@Composable
+private fun tutorialContent(dto: TutorialDto) = Column(Modifier.padding(14.dp)) {
+    Text(dto.title, fontWeight = FontWeight.SemiBold)
+    if (dto.body.isNotBlank()) Text(dto.body, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+}
