@@ -51,7 +51,7 @@ fun ForecastScreen(onBack: () -> Unit, model: ForecastViewModel = hiltViewModel(
             ExtendedFloatingActionButton(
                 onClick = { if (!ui.ordering) model.order() },
                 containerColor = emerald, contentColor = Color.White,
-                icon = { Icon(Icons.Outlined.ShoppingCart, null) },
+                icon = { Icon(Icons.Outlined.ShoppingCart, tr("রিঅর্ডার", "Reorder")) },
                 text = { Text(if (ui.selected.isEmpty()) tr("রিঅর্ডার", "Reorder") else tr("রিঅর্ডার (${bnNum(ui.selected.size)})", "Reorder (${ui.selected.size})")) },
             )
         },

@@ -118,20 +118,20 @@ private fun GreetingsHeader(dto: GreetingsDto?) = AppCard {
 @Composable
 private fun GreetingsTodayEmpty() = Text(tr("আজ কারও জন্মদিন নেই", "No birthdays today"), color = MaterialTheme.colorScheme.onSurfaceVariant)
 
-/** Sends today's birthday wishes: by SMS on a paid plan, else as WhatsApp links. */
+/** Sends today's birthday wishes: as WhatsApp links while SMS needs a paid plan ([smsPaid]), else by SMS. */
 @Composable
 private fun GreetingsActions(model: GreetingsViewModel, smsPaid: Boolean) = Button(
-    onClick = { model.send("birthday", smsPaid) }, modifier = Modifier.fillMaxWidth(),
+    onClick = { model.send("birthday", !smsPaid) }, modifier = Modifier.fillMaxWidth(),
     colors = ButtonDefaults.buttonColors(containerColor = emerald),
-) { Text(if (smsPaid) tr("সবাইকে SMS পাঠান", "Send SMS to all") else tr("WhatsApp বার্তা তৈরি করুন", "Prepare WhatsApp messages")) }
+) { Text(if (!smsPaid) tr("সবাইকে SMS পাঠান", "Send SMS to all") else tr("WhatsApp বার্তা তৈরি করুন", "Prepare WhatsApp messages")) }
 
 /** The channel the greetings go by. */
 @Composable
-internal fun GreetingsTopBarAction(smsPaid: Boolean) = StatusPill(if (smsPaid) "SMS" else "WhatsApp")
+internal fun GreetingsTopBarAction(smsPaid: Boolean) = StatusPill(if (smsPaid) "WhatsApp" else "SMS")
 
 /** Click of an Eid row: that Eid's wish to every customer. */
 internal class SendSmsClick(private val vm: GreetingsViewModel, private val eid: EidDto, private val smsPaid: Boolean) : () -> Unit {
-    override fun invoke() { vm.send(eid.key, smsPaid) }
+    override fun invoke() { vm.send(eid.key, !smsPaid) }
 }
 
 @Composable

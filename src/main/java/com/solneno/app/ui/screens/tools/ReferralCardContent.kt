@@ -47,7 +47,7 @@ internal class ReferralCardContent(
             }) { Text(tr("কপি", "Copy")) }
             TextButton(onClick = {
                 val c = dto?.code ?: return@TextButton
-                context.shareText(tr("একখাতায় যোগ দিন — আমার কোড $c", "Join SolneNo — my code $c"))
+                shareText(context, tr("একখাতায় যোগ দিন — আমার কোড $c", "Join SolneNo — my code $c"))
             }) { Text(tr("শেয়ার", "Share")) }
         }
     }

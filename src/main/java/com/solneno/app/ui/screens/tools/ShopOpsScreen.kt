@@ -130,7 +130,7 @@ fun ChequesScreen(onBack: () -> Unit, model: ChequeViewModel = hiltViewModel()) 
                 onClick = { addOpen = true },
                 containerColor = emerald, contentColor = androidx.compose.ui.graphics.Color.White,
                 text = { Text(tr("চেক যোগ", "Add cheque")) },
-                icon = { Icon(Icons.Filled.Add, null) },
+                icon = { Icon(Icons.Filled.Add, tr("চেক যোগ", "Add cheque")) },
             )
         },
         containerColor = MaterialTheme.colorScheme.background,

@@ -130,7 +130,7 @@ fun InstallmentsScreen(onBack: () -> Unit, model: InstallmentViewModel = hiltVie
                 // reads `dueSales[0]` as its default, so that list must not be empty.
                 ExtendedFloatingActionButton(
                     onClick = { addOpen = true },
-                    icon = { Icon(Icons.Outlined.EventRepeat, null) },
+                    icon = { Icon(Icons.Outlined.EventRepeat, tr("কিস্তির পরিকল্পনা", "New plan")) },
                     text = { Text(tr("কিস্তির পরিকল্পনা", "New plan")) },
                     containerColor = emerald, contentColor = Color.White,
                 )
@@ -372,7 +372,7 @@ fun BatchesScreen(onBack: () -> Unit, model: BatchViewModel = hiltViewModel()) {
         floatingActionButton = {
             ExtendedFloatingActionButton(
                 onClick = { addOpen = true },
-                icon = { Icon(Icons.Outlined.Add, null) },
+                icon = { Icon(Icons.Outlined.Add, tr("ব্যাচ যোগ করুন", "Add batch")) },
                 text = { Text(tr("ব্যাচ যোগ করুন", "Add batch")) },
                 containerColor = emerald, contentColor = Color.White,
             )
@@ -461,7 +461,7 @@ fun DeliveriesScreen(onBack: () -> Unit, model: DeliveryViewModel = hiltViewMode
             if (state.sales.isNotEmpty()) {
                 // Shown only when there are sales to attach a chalan to. The dialog below relies
                 // on `sales[0]`.
-                ExtendedFloatingActionButton(onClick = { addOpen = true }, icon = { Icon(Icons.Outlined.LocalShipping, null) },
+                ExtendedFloatingActionButton(onClick = { addOpen = true }, icon = { Icon(Icons.Outlined.LocalShipping, tr("নতুন চালান", "New chalan")) },
                     text = { Text(tr("নতুন চালান", "New chalan")) }, containerColor = emerald, contentColor = Color.White)
             }
         },
