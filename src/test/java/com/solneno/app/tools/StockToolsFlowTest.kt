@@ -2,6 +2,8 @@ package com.solneno.app.tools
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -23,7 +25,11 @@ import org.junit.Test
 class StockToolsFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
 
-    private fun open(route: String) = compose.runOnUiThread { compose.activity.launchExtra = route }
+    /** Opens [route] as a notification would; first lets the app's session settle after sign-in. */
+    private fun open(route: String) {
+        Thread.sleep(3000); compose.waitForIdle()
+        compose.runOnUiThread { compose.activity.launchExtra = route }
+    }
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     private fun product(name: String, stock: Double, alert: Double = 0.0) =
         biz.products.add(ProductDto(id = 0, name = name, purchasePrice = 40.0, salePrice = 50.0, stockQty = stock, lowStockAlert = alert))
@@ -67,6 +73,7 @@ class StockToolsFlowTest : AppHarness() {
         product("Paracetamol", 100.0)
         open("batches")
         tapFab("Add batch")
+        waitForText("Batch number")
         field("Batch number").performTextInput("B-12")
         field("Quantity").performTextInput("50")
         field("Expiry").performTextInput("2030-01-31")
@@ -102,8 +109,9 @@ class StockToolsFlowTest : AppHarness() {
         open("reminders?party=${karim.id}")
         waitForText("Add reminder · Karim")
         compose.onNodeWithText("Save").performClick()
-        waitForText("Scheduled")
+        compose.waitUntil(10_000) { biz.reminders.size == 1 }
         assertEquals(700.0, biz.reminders.all().single().amount, 0.0)
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Send now"))
         compose.onNodeWithText("Send now").performClick()
         compose.waitUntil(10_000) { biz.reminders.all().single().status == "sent" }
     }

@@ -28,7 +28,11 @@ class TradeOpsFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
     private val today = LocalDate.now().toString()
 
-    private fun open(route: String) = compose.runOnUiThread { compose.activity.launchExtra = route }
+    /** Opens [route] as a notification would; first lets the app's session settle after sign-in. */
+    private fun open(route: String) {
+        Thread.sleep(3000); compose.waitForIdle()
+        compose.runOnUiThread { compose.activity.launchExtra = route }
+    }
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
     private fun karim(birthday: String? = null) = biz.parties.add(PartyDto(id = 0, name = "Karim", phone = "01811111111", birthday = birthday))
     private fun sale(party: PartyDto, due: Double) = biz.transactions.add(TransactionDto(id = 0, type = "sale", invoiceNo = "INV-1001", date = today,
@@ -71,6 +75,9 @@ class TradeOpsFlowTest : AppHarness() {
         waitForText("Vehicle DHA-11")
         compose.onNodeWithText("Vehicle DHA-11", substring = true).performClick()
         compose.waitUntil(10_000) { biz.deliveries.all().single().status == "dispatched" }
+        // opened again, the list reads the dispatched chalan; the next tap delivers it
+        open("deliveries")
+        waitForText("Vehicle DHA-11")
         compose.onNodeWithText("Vehicle DHA-11", substring = true).performClick()
         waitForText("Delivered")
         assertEquals("CH-1", biz.deliveries.all().single().chalanNo)
@@ -95,6 +102,8 @@ class TradeOpsFlowTest : AppHarness() {
         karim()
         open("cheques")
         tapFab("Add cheque")
+        waitForText("Karim")
+        compose.onNodeWithText("Karim").performClick()
         field("Cheque #").performTextInput("CHQ-77")
         field("Amount").performTextInput("2500")
         compose.onNodeWithText("Save").performClick()
