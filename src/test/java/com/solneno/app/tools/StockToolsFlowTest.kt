@@ -27,7 +27,8 @@ class StockToolsFlowTest : AppHarness() {
 
     /** Opens [route] as a notification would; first lets the app's session settle after sign-in. */
     private fun open(route: String) {
-        Thread.sleep(3000); compose.waitForIdle()
+        compose.waitUntil(15_000) { compose.activity.session.tokenFast() in StubServer.store.tokens }
+        Thread.sleep(1000); compose.waitForIdle()
         compose.runOnUiThread { compose.activity.launchExtra = route }
     }
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
@@ -110,6 +111,7 @@ class StockToolsFlowTest : AppHarness() {
         waitForText("Add reminder · Karim")
         compose.onNodeWithText("Save").performClick()
         compose.waitUntil(10_000) { biz.reminders.size == 1 }
+        waitForText("Scheduled reminders (1)")
         assertEquals(700.0, biz.reminders.all().single().amount, 0.0)
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Send now"))
         compose.onNodeWithText("Send now").performClick()

@@ -30,7 +30,8 @@ class TradeOpsFlowTest : AppHarness() {
 
     /** Opens [route] as a notification would; first lets the app's session settle after sign-in. */
     private fun open(route: String) {
-        Thread.sleep(3000); compose.waitForIdle()
+        compose.waitUntil(15_000) { compose.activity.session.tokenFast() in StubServer.store.tokens }
+        Thread.sleep(1000); compose.waitForIdle()
         compose.runOnUiThread { compose.activity.launchExtra = route }
     }
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
