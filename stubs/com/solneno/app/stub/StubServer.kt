@@ -153,6 +153,7 @@ object StubServer {
         Router::transactionRoutes, Router::partyRoutes, Router::passwordRoutes, Router::productRoutes, Router::posRoutes,
         Router::orderRoutes, Router::warrantyRoutes, Router::reportRoutes,
         Router::accountsRoutes, Router::loyaltyRoutes,
+        Router::toolRoutes, Router::tradeRoutes,
     )
 
     private var http: HttpServer? = null
