@@ -50,7 +50,7 @@ class ReportsFlowTest : AppHarness() {
 
     @Test fun tabsShowTheStoredFiguresAndExportsStayLockedOnTheFreePlan() {
         openReports(paid = false)
-        tab("Sales"); waitForText("1 entries · Due ৳40")
+        tab("Sales"); waitForText("Total due"); waitForText("৳260")  // paid: 300 − 40 due
         tab("Income & expense"); waitForText("৳-10")
         tab("Receivables"); waitForText("Karim")
         tab("Stock"); waitForText("৳280")

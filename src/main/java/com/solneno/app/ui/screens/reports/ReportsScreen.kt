@@ -281,6 +281,8 @@ private fun RegisterTab(list: List<TransactionDto>, total: Double, sales: Boolea
                 }
             }
         }
+        // পরিশোধ ও গড় চালান, দেখানো সারি থেকে
+        item { PaidAverageRow(fTotal, fDue, fVisible) }
         // A compact count line that repeats the filtered due and total above the column headers.
         item {
             Row(Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 6.dp),
