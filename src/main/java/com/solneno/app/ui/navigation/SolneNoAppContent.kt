@@ -80,10 +80,10 @@ internal class SolneNoAppContent(
                 //OUT composable("orders") { ordersScreen(navController) }
                 composable("warranty") { warrantyScreen(navController) }
                 //OUT composable("reports") { reportsScreen(navController) }
-                //OUT composable("salary") { salaryScreen(navController) }
+                composable("salary") { salaryScreen(navController) }
                 //OUT composable("cash_flow") { cashFlowScreen(navController) }
-                //OUT composable("advances") { advancesScreen(navController) }
-                //OUT composable("attendance") { attendanceScreen(navController) }
+                composable("advances") { advancesScreen(navController) }
+                composable("attendance") { attendanceScreen(navController) }
                 //OUT composable("loyalty") { loyaltyScreen(navController) }
                 //OUT composable("notes") { notesScreen(navController) }
                 composable("about") { aboutScreen(navController) }
@@ -113,7 +113,7 @@ internal class SolneNoAppContent(
                 //OUT ) { remindersScreen(navController) }
                 //OUT composable("dormant_parties") { dormantPartiesScreen(navController) }
                 //OUT composable("stock_alerts") { stockAlertsScreen(navController) }
-                //OUT composable("staff") { staffScreen(navController) }
+                composable("staff") { staffScreen(navController) }
                 //OUT composable("business") { businessScreen(navController) }
                 //OUT composable("accounting") { accountingScreen(navController) }
                 //OUT composable("day_close") { dayCloseScreen(navController) }

@@ -21,7 +21,7 @@ internal class SolneNoNavigationComposable23(
             onBack = {
                 navController.popBackStack()
             },
-            onNavigate = { route ->
+            onOpenRoute = { route ->
                 navController.navigate(route)
             }
         )

@@ -13,4 +13,8 @@ data class AttendanceBoardRow(
     val summary: AttendanceSummary = AttendanceSummary(),
     val deduction: Double = 0.0,
     @SerialName("per_day") val perDay: Double = 0.0,
+    /** Days of the period so far with no mark. */
+    val unmarked: Int = 0,
+    /** Shift hours of the marked days. */
+    val hours: Double = 0.0,
 )

@@ -13,4 +13,9 @@ data class AttendanceDayStaff(
     val status: String = "present",
     val note: String? = null,
     val marked: Boolean = false,
+    @SerialName("start_time") val startTime: String? = null,
+    @SerialName("end_time") val endTime: String? = null,
+    @SerialName("on_leave") val onLeave: Boolean = false,
+    @SerialName("leave_from") val leaveFrom: String? = null,
+    @SerialName("leave_to") val leaveTo: String? = null,
 )

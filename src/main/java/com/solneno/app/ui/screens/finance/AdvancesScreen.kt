@@ -64,7 +64,7 @@ fun AdvancesScreen(
                     tr("${bnNum(it.staff)} জন স্টাফ", "${it.staff} staff")
                 },
                 onBack = onBack,
-                actions = { AdvancesScreenActions(onOpenRoute) },
+                menu = { close -> Column { AdvancesTopBarActions(onOpenRoute, close) } },
             )
         },
         floatingActionButton = {
@@ -86,7 +86,7 @@ fun AdvancesScreen(
             onRefresh = { model.load() },
             modifier = Modifier.fillMaxSize(),
         ) {
-            AdvancesScreenBody(inner, model, state)
+            AdvancesScreenContent(inner, model, state)
         }
     }
     // The form state is remembered inside AddAdvanceSheet, so removing the sheet from composition

@@ -23,7 +23,7 @@ import com.solneno.app.ui.theme.emerald
 import com.solneno.app.ui.theme.info
 
 @Composable
-private fun BoxScope.AdvancesScreenContent(
+internal fun BoxScope.AdvancesScreenContent(
   padding: PaddingValues,
   vm: AdvancesViewModel, st: AdvancesUiState
 ) {
@@ -41,9 +41,9 @@ private fun BoxScope.AdvancesScreenContent(
         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
       ) {
-        item { SummaryHeader(st) }
+        item { AdvancesBanners { st } }
 
-        item { SummaryCards(d) }
+        item { AdvancesSummaryRow(d) }
 
         // The heading is omitted when there are no staff totals.
         if (d.byStaff.isNotEmpty()) {
@@ -55,7 +55,7 @@ private fun BoxScope.AdvancesScreenContent(
           }
           // Lazy list keys must be unique, so two staff entries with the same name would throw.
           items(d.byStaff, key = { it.staffName }) { s ->
-            AppCard(padding = 0.dp) { StaffCard(s) }
+            AppCard(padding = 0.dp) { AdvanceStaffRow(s) }
           }
         }
 
@@ -73,7 +73,7 @@ private fun BoxScope.AdvancesScreenContent(
           items(d.rows, key = { it.id }) { row ->
             // Given advances use the info colour, everything else emerald
             val c = if (row.type == "given") info else emerald
-            AppCard(padding = 0.dp) { AdvanceRowCard(row, c) }
+            AppCard(padding = 0.dp) { AdvanceRowContent(row, c) }
           }
         }
 

@@ -40,7 +40,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.solneno.app.data.remote.dto.AttendanceBoardDto
+import com.solneno.app.ui.components.AppCard
+import com.solneno.app.ui.components.AppDateField
 import com.solneno.app.ui.components.AppTopBar
+import com.solneno.app.ui.screens.finance.AdvancesTopBarActions
+import com.solneno.app.ui.screens.warranty.DetailRow
 import com.solneno.app.ui.components.BottomActionBar
 import com.solneno.app.ui.components.BrandPullRefresh
 import com.solneno.app.ui.components.EmptyState
@@ -64,8 +68,9 @@ fun AttendanceScreen(
     model: AttendanceViewModel = hiltViewModel(),
     onOpenRoute: (String) -> Unit = {},
 ) {
-    val s by model.state.collectAsState()
-    var tab by remember { mutableStateOf(0) }   // 0 day, 1 month
+    val state = model.state.collectAsState()
+    val s by state
+    val tab = remember { mutableStateOf(0) }   // 0 day, 1 month
 
     // The subtitle shows the selected date on the day tab and the board period on the month tab.
     // It is null until the board loads.
@@ -74,14 +79,14 @@ fun AttendanceScreen(
             AppTopBar(
                 title    = tr("স্টাফ উপস্থিতি", "Staff attendance"),
                 onBack   = onBack,
-                subtitle = if (tab == 0) s.date.toDisplayDate() else s.board?.period,
-                actions  = { topBarActions(onOpenRoute) },
+                subtitle = if (tab.value == 0) s.date.toDisplayDate() else s.board?.period,
+                menu     = { close -> Column { AdvancesTopBarActions(onOpenRoute, close) } },
             )
         },
         contentWindowInsets = WindowInsets(0.dp),
         containerColor = androidx.compose.material3.MaterialTheme.colorScheme.background,
         bottomBar = {
-            if (tab == 0 && s.edits.isNotEmpty()) {
+            if (tab.value == 0 && s.edits.isNotEmpty()) {
                 // The save bar appears only on the day tab and only while there are unsaved edits.
                 BottomActionBar {
                     Button(
@@ -106,22 +111,7 @@ fun AttendanceScreen(
             onRefresh  = { model.load() },
             modifier   = Modifier.fillMaxSize(),
         ) {
-        Column(Modifier
-            .padding(pad)
-            .brandBackdrop()
-            .fillMaxSize()) {
-            BrandSegmentedTabs(
-                tabs = listOf("দিন", "মাস"),
-                selected = tab,
-                onSelect = { tab = it },
-                modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
-            )
-            // Any tab value other than 0 shows the month view.
-            when (tab) {
-                0 -> DayTab(s, model)
-                else -> MonthTab(s.board)
-            }
-        }
+            AttendanceScreenBoxContent(pad, model, tab, state)(this)
         }
     }
 }
@@ -129,7 +119,7 @@ fun AttendanceScreen(
 // ── Day tab ──
 
 @Composable
-private fun DayTab(s: AttendanceUiState, model: AttendanceViewModel) {
+internal fun DayTab(s: AttendanceUiState, model: AttendanceViewModel) {
     val staff = s.day?.staff.orEmpty()
     val statuses = s.day?.statuses.orEmpty()
     // This also covers a day that has not loaded yet, because a null day gives an empty staff
@@ -142,13 +132,15 @@ private fun DayTab(s: AttendanceUiState, model: AttendanceViewModel) {
         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
+        item { DayTabItemContent(model)(this) }
         item {
             // The date comes from the state flow itself here, not from the s passed into DayTab.
             val live by model.state.collectAsState()
-            Text(tr("তারিখ", "Date"), style = MaterialTheme.typography.labelMedium, color = BorderDark)
-            BrandDateField(
+            Text(tr("তারিখ", "Date"), style = MaterialTheme.typography.labelMedium, color = slate500)
+            AppDateField(
                 value = live.date,
-                onChange = { model.setDate(it) },
+                onValueChange = { model.loadDay(it) },
+                label = tr("তারিখ", "Date"),
                 modifier = Modifier
                     .width(180.dp)
                     .padding(bottom = 6.dp),
@@ -159,8 +151,8 @@ private fun DayTab(s: AttendanceUiState, model: AttendanceViewModel) {
         // LazyColumn rejects duplicate keys. A pending edit wins over the saved value, and an
         // empty string means unmarked.
         items(staff, key = { it.userId }) { st ->
-            val status = s.edits[st.userId] ?: s.data[st.userId] ?: ""
-            SettingsCard {
+            val status = s.edits[st.userId] ?: st.status.takeIf { st.marked } ?: ""
+            AppCard {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
                         Text(st.name, fontWeight = FontWeight.Bold, fontSize = 13.5.sp)
@@ -173,10 +165,10 @@ private fun DayTab(s: AttendanceUiState, model: AttendanceViewModel) {
                             // With no endTime this reads "Shift 09:00". With one it reads "Shift
                             // 09:00→17:00".
                             Text(tr("শিফট ", "Shift ") + it + st.endTime?.let { e -> "→$e" }.orEmpty(),
-                                style = MaterialTheme.typography.bodySmall, color = TextMuted,
+                                style = MaterialTheme.typography.bodySmall, color = slate500,
                                 fontWeight = FontWeight.SemiBold)
                         }
-                        if (timeStr != null) Text(timeStr, style = MaterialTheme.typography.bodySmall, color = TextMuted)
+                        if (timeStr != null) Text(timeStr, style = MaterialTheme.typography.bodySmall, color = slate500)
                     }
                     // Staff on leave get no status chips, so their attendance cannot be changed
                     // from this row.
@@ -214,7 +206,7 @@ private fun DayTab(s: AttendanceUiState, model: AttendanceViewModel) {
 // ── Month tab ──
 
 @Composable
-private fun MonthTab(dto: AttendanceBoardDto?) {
+internal fun MonthTab(dto: AttendanceBoardDto?) {
     // A board that has not loaded yet and a month with no rows show the same empty state.
     if (dto == null || dto.board.isEmpty()) {
         EmptyState(tr("তথ্য নেই", "No data"), tr("এই মাসে কোনো হাজিরা নেই", "No attendance this month"), Icons.Default.CalendarMonth)
@@ -225,19 +217,19 @@ private fun MonthTab(dto: AttendanceBoardDto?) {
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         item {
-            Text(tr("${dto.period} — মোট ${dto.days} দিন", "${dto.period} — ${dto.days} days total"), fontWeight = FontWeight.Bold)
-            Text(tr("প্রতিটি স্টাফের মাসিক সারাংশ", "Monthly summary per staff"), style = MaterialTheme.typography.bodySmall, color = TextMuted)
-            BrandListRailSpacer()
+            Text(tr("${dto.period} — মোট ${dto.workingDays} দিন", "${dto.period} — ${dto.workingDays} days total"), fontWeight = FontWeight.Bold)
+            Text(tr("প্রতিটি স্টাফের মাসিক সারাংশ", "Monthly summary per staff"), style = MaterialTheme.typography.bodySmall, color = slate500)
+            Spacer(Modifier.height(6.dp))
         }
         // Rows are keyed by name, so two staff with the same name in one board would give
         // duplicate LazyColumn keys.
         items(dto.board, key = { it.name }) { r ->
-            SettingsCard {
+            AppCard {
                 Text(r.name, fontWeight = FontWeight.Bold)
-                DetailRow("উপস্থিত", r.present.toString())
-                DetailRow("অনুপস্থিত", r.absent.toString())
-                DetailRow("অর্ধদিন", r.half.toString())
-                DetailRow("ছুটি/বাড়িতে কাজ", r.leave.toString())
+                DetailRow("উপস্থিত", r.summary.present.toString())
+                DetailRow("অনুপস্থিত", r.summary.absent.toString())
+                DetailRow("অর্ধদিন", r.summary.half.toString())
+                DetailRow("ছুটি/বাড়িতে কাজ", r.summary.leave.toString())
                 DetailRow("অসংকেতিত", r.unmarked.toString())
                 DetailRow("মোট কর্মঘন্টা", r.hours.toString())
             }

@@ -144,7 +144,7 @@ fun WarrantyScreen(
 }
 
 @Composable
-private fun DetailRow(label: String, value: String, last: Boolean = false) {
+internal fun DetailRow(label: String, value: String, last: Boolean = false) {
     Row(
         Modifier
             .fillMaxWidth()
