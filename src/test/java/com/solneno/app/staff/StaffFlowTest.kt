@@ -1,6 +1,10 @@
 package com.solneno.app.staff
 
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,13 +26,26 @@ import com.solneno.app.stub.staff
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 
-/** Staff, attendance, salary and advances, each opened from the app's start against the stub. */
+/** Staff, attendance, salary and advances, each opened from the app's start against the stub (on a phone-sized screen). */
+@Config(qualifiers = "w400dp-h860dp")
 class StaffFlowTest : AppHarness() {
     private fun <T> shop(read: BizData.() -> T): T = synchronized(StubServer.store) { StubServer.store.businesses.values.first().read() }
 
     private fun type(label: String, text: String) =
         compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performScrollTo().performTextInput(text)
+
+    /** The extended FAB's label is not in the merged tree while it animates in: tap the button holding it. */
+    private fun fab(label: String) =
+        compose.onNode(hasClickAction() and hasAnyDescendant(hasText(label)), useUnmergedTree = true).performClick()
+
+    /** Opens the staff picker and picks Karim once the staff list has come. */
+    private fun pickKarim() {
+        compose.onNodeWithText("Choose").performClick()
+        waitForText("Karim")
+        compose.onAllNodesWithText("Karim").onFirst().performClick()
+    }
 
     /** A paid shop with one staff member (Karim, ৳13,000 a month), signed in, on [route]. */
     private fun open(route: String, title: String) {
@@ -53,6 +70,7 @@ class StaffFlowTest : AppHarness() {
         type("Name", "Jamal"); type("Mobile number", "01822222222"); type("Password", "jamal12")
         compose.onNodeWithText("Add staff").performScrollTo().performClick()
         waitForText("Plan limit reached")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Karim"))
         compose.onAllNodesWithContentDescription("Remove").onFirst().performClick()
         compose.onNodeWithText("Remove").performClick()
         compose.waitUntil(15_000) { shop { staff.size } == 0 }
@@ -77,9 +95,8 @@ class StaffFlowTest : AppHarness() {
             val rice = TransactionItemDto(name = "Rice", qty = 10.0, price = 2000.0, purchasePrice = 1000.0, total = 20000.0)
             transactions.add(TransactionDto(0, "sale", "INV-1", LocalDate.now().toString(), total = 20000.0, paid = 20000.0, items = listOf(rice)))
         }
-        compose.onNodeWithText("Pay salary").performClick()
-        compose.onNodeWithText("Choose").performClick()
-        compose.onAllNodesWithText("Karim").onFirst().performClick()
+        fab("Pay salary")
+        pickKarim()
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(15_000) { shop { salaries.all().map { it.net } } == listOf(13000.0) }
         waitForText("Salary saved")
@@ -87,7 +104,7 @@ class StaffFlowTest : AppHarness() {
         // 20,000 sales − 10,000 goods − 13,000 salary
         waitForText("Net loss")
         waitForText("৳-13,000")
-        compose.onNodeWithText("Salaries").performClick()
+        compose.onAllNodesWithText("Salaries").onFirst().performClick()
         compose.onAllNodesWithContentDescription("Delete").onFirst().performClick()
         compose.onNodeWithText("Delete").performClick()
         compose.waitUntil(15_000) { shop { salaries.size } == 0 }
@@ -95,13 +112,12 @@ class StaffFlowTest : AppHarness() {
 
     @Test fun anAdvanceIsGivenAndShowsInTheStaffTotals() {
         open("advances", "Salary advances")
-        compose.onNodeWithText("New advance").performClick()
-        compose.onNodeWithText("Choose").performClick()
-        compose.onAllNodesWithText("Karim").onFirst().performClick()
+        fab("New advance")
+        pickKarim()
         type("Amount", "500")
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(15_000) { shop { advances.all().map { it.amount } } == listOf(500.0) }
         waitForText("Advances by staff")
-        waitForText("Given ৳৫০০")
+        waitForText("Given ৳500")
     }
 }

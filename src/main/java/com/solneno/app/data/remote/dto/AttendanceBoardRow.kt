@@ -15,6 +15,6 @@ data class AttendanceBoardRow(
     @SerialName("per_day") val perDay: Double = 0.0,
     /** Days of the period so far with no mark. */
     val unmarked: Int = 0,
-    /** Shift hours of the marked days. */
+    /** Hours worked in the period (0 where no shift times are kept). */
     val hours: Double = 0.0,
 )
