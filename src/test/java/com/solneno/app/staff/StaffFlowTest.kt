@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -58,10 +59,16 @@ class StaffFlowTest : AppHarness() {
         waitForText(title)
     }
 
-    @Test fun staffAreAddedUpToThePlanLimitAndRemoved() {
+    @Test fun cashierModeIsSetAndStaffAreAddedUpToThePlanLimitAndRemoved() {
         signIn()
         compose.runOnUiThread { compose.activity.launchExtra = "staff" }
         waitForText("Staff management")
+        // cashier mode on with a new PIN
+        waitForText("No PIN yet")
+        type("New PIN", "1234")
+        compose.onNode(isToggleable()).performClick()
+        compose.waitUntil(15_000) { shop { info.cashierMode } }
+        waitForText("PIN is set")
         type("Name", "Karim"); type("Mobile number", "01811111111"); type("Password", "karim12")
         compose.onNodeWithText("Add staff").performScrollTo().performClick()
         compose.waitUntil(15_000) { shop { staff.all().map { it.name } } == listOf("Karim") }

@@ -1,5 +1,6 @@
 package com.solneno.app.ui.screens.tools
 
+import com.solneno.app.data.remote.dto.CashierDto
 import com.solneno.app.data.remote.dto.StaffDto
 
 /**
@@ -8,4 +9,6 @@ import com.solneno.app.data.remote.dto.StaffDto
 data class StUi(
     val loading: Boolean = true, val error: String? = null,
     val rows: List<StaffDto> = emptyList(), val adding: Boolean = false,
+    /** Cashier mode (POS locked behind a PIN); null until loaded. */
+    val cashier: CashierDto? = null,
 )

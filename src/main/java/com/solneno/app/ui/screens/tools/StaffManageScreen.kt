@@ -14,6 +14,7 @@ import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -23,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -41,9 +43,10 @@ import com.solneno.app.ui.components.ListRow
 import com.solneno.app.ui.components.PhoneField
 import com.solneno.app.ui.components.PrimaryButton
 import com.solneno.app.ui.theme.danger
+import com.solneno.app.ui.theme.slate500
 import com.solneno.app.ui.theme.tr
 
-/** The shop's staff logins: list, add (name, phone, password, role) and remove. */
+/** The shop's staff logins: list, add (name, phone, password, role) and remove; the cashier mode setting. */
 @Composable
 fun StaffManageScreen(onBack: () -> Unit, model: StaffManageViewModel = hiltViewModel()) {
     val s by model.s.collectAsState()
@@ -52,6 +55,7 @@ fun StaffManageScreen(onBack: () -> Unit, model: StaffManageViewModel = hiltView
         BrandPullRefresh(refreshing = s.loading, onRefresh = { model.load() }, modifier = Modifier.padding(pad).fillMaxSize()) {
             LazyColumn(contentPadding = PaddingValues(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 item { AlertBanner(s.error) }
+                s.cashier?.let { c -> item { CashierCard(c.enabled, c.hasPin) { on, pin -> model.setCashier(on, pin) } } }
                 item { AddStaffCard(s.adding, s.rows.size, s.error) { n, p, pw, r -> model.add(n, p, pw, r) } }
                 if (s.rows.isEmpty() && !s.loading) item { EmptyState(tr("কোনো স্টাফ নেই", "No staff yet")) }
                 items(s.rows, key = { it.id }) { st ->
@@ -109,5 +113,22 @@ private fun AddStaffCard(adding: Boolean, count: Int, error: String?, onAdd: (St
                 icon = Icons.Default.PersonAdd,
             )
         }
+    }
+}
+
+/** Cashier mode: the POS opens locked and asks for this PIN. */
+@Composable
+private fun CashierCard(enabled: Boolean, hasPin: Boolean, onSet: (Boolean, String?) -> Unit) {
+    var pin by remember { mutableStateOf("") }
+    AppCard {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(tr("ক্যাশিয়ার মোড", "Cashier mode"))
+                Text(if (hasPin) tr("পিন দেওয়া আছে", "PIN is set") else tr("পিন দেওয়া নেই", "No PIN yet"), color = slate500)
+            }
+            Switch(enabled, { onSet(it, pin); pin = "" })
+        }
+        AppField(pin, { p -> pin = p.filter { it.isDigit() }.take(6) }, tr("নতুন পিন (৪–৬ সংখ্যা)", "New PIN (4–6 digits)"),
+            keyboardType = KeyboardType.NumberPassword)
     }
 }

@@ -29,6 +29,15 @@ class StaffManageViewModel @Inject constructor(
             is Result.Success -> _s.update { it.copy(loading = false, rows = r.data) }
             is Result.Error -> _s.update { it.copy(loading = false, error = r.message) }
         }
+        (repo.cashier() as? Result.Success)?.let { r -> _s.update { it.copy(cashier = r.data) } }
+    }
+
+    /** Turns cashier mode on or off; a new PIN (4–6 digits) is sent only when typed. */
+    fun setCashier(enabled: Boolean, pin: String?): Job = viewModelScope.launch {
+        when (val r = repo.setCashier(enabled, pin?.takeIf { it.isNotBlank() })) {
+            is Result.Success -> _s.update { it.copy(cashier = r.data, error = null) }
+            is Result.Error -> _s.update { it.copy(error = r.message) }
+        }
     }
 
     fun add(name: String, phone: String, password: String, role: String): Job = viewModelScope.launch {
