@@ -154,6 +154,7 @@ object StubServer {
         Router::orderRoutes, Router::warrantyRoutes, Router::reportRoutes,
         Router::accountsRoutes, Router::loyaltyRoutes,
         Router::toolRoutes, Router::tradeRoutes,
+        Router::staffRoutes, Router::salaryRoutes,
     )
 
     private var http: HttpServer? = null

@@ -15,6 +15,8 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.solneno.app.AppHarness
 import com.solneno.app.SolneNoApplication
+import com.solneno.app.data.remote.dto.PartyDto
+import com.solneno.app.data.remote.dto.ProductDto
 import com.solneno.app.sync.SyncWorker
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -35,9 +37,12 @@ import org.robolectric.shadows.ShadowToast
 class TransactionsFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
 
-    /** Signs in, opens the transactions tab and starts a new entry of the tile [tile]. */
-    private fun newEntry(tile: String) {
-        signIn()
+    /** Signs in, opens the transactions tab and starts a new entry of the tile [tile]; [seed] runs on the stub first. */
+    private fun newEntry(tile: String, seed: () -> Unit = {}) {
+        registerShop()
+        seed()
+        submitLogin(PHONE, PASSWORD)
+        waitForText("More")
         compose.onNodeWithText("Transactions").performClick()
         waitForText("Money in")
         compose.onNodeWithContentDescription("Add new transaction").performClick()
@@ -101,6 +106,28 @@ class TransactionsFlowTest : AppHarness() {
         waitShown("No transactions")
         runSync()
         assertEquals(0, biz.transactions.size)
+    }
+
+    @Test fun saleToACustomerLowersStockAndLeavesItsDue() {
+        newEntry("Sales") {
+            biz.products.add(ProductDto(id = 0, name = "Rice", purchasePrice = 40.0, salePrice = 50.0, stockQty = 10.0))
+            biz.parties.add(PartyDto(id = 0, name = "Karim", phone = "01811111111"))
+        }
+        compose.onNodeWithText("Choose customer").performClick()
+        waitForText("Karim")
+        compose.onNodeWithText("Karim").performClick()
+        compose.onNodeWithText("+ Product").performClick()
+        waitForText("Rice")
+        compose.onNodeWithText("Rice").performClick()
+        waitForText("1 added")
+        field("Paid").performTextInput("30")
+        compose.onNodeWithText("Save").performClick()
+        waitShown("Karim")
+        val sale = biz.transactions.all().single()
+        assertEquals(listOf("sale", "Karim"), listOf(sale.type, sale.party?.name))
+        assertEquals(20.0, sale.due, 0.0)
+        assertEquals(9.0, biz.products.all().single().stockQty, 0.0)
+        assertEquals(20.0, biz.parties.all().single().balance, 0.0)
     }
 
     @Test fun overpaymentIsFlaggedAndNotSaved() {

@@ -80,10 +80,10 @@ internal class SolneNoAppContent(
                 composable("orders") { ordersScreen(navController) }
                 composable("warranty") { warrantyScreen(navController) }
                 composable("reports") { reportsScreen(navController) }
-                //OUT composable("salary") { salaryScreen(navController) }
+                composable("salary") { salaryScreen(navController) }
                 composable("cash_flow") { cashFlowScreen(navController) }
-                //OUT composable("advances") { advancesScreen(navController) }
-                //OUT composable("attendance") { attendanceScreen(navController) }
+                composable("advances") { advancesScreen(navController) }
+                composable("attendance") { attendanceScreen(navController) }
                 composable("loyalty") { loyaltyScreen(navController) }
                 //OUT composable("notes") { notesScreen(navController) }
                 composable("about") { aboutScreen(navController) }
@@ -113,7 +113,7 @@ internal class SolneNoAppContent(
                 ) { remindersScreen(navController) }
                 composable("dormant_parties") { dormantPartiesScreen(navController) }
                 composable("stock_alerts") { stockAlertsScreen(navController) }
-                //OUT composable("staff") { staffScreen(navController) }
+                composable("staff") { staffScreen(navController) }
                 //OUT composable("business") { businessScreen(navController) }
                 composable("accounting") { accountingScreen(navController) }
                 composable("day_close") { dayCloseScreen(navController) }
