@@ -271,13 +271,14 @@ class SessionStore @Inject constructor(
             if (userName != null) it[Keys.USER_NAME] = userName
             if (businessId != null) it[Keys.BUSINESS_ID] = businessId
             if (businessName != null) it[Keys.BUSINESS_NAME] = businessName
+            // The mirror is filled before DataStore publishes the new token: a screen that reacts
+            // to the stored token (start destination "home") must find it in tokenFast() for its
+            // first request.
+            memoryToken = token
+            memoryBusinessId = businessId
+            memoryBusinessName = businessName
+            memoryReady = true
         }
-        // The mirror changes only after the edit completes. If the write throws, the in-memory
-        // values are left as they were.
-        memoryToken = token
-        memoryBusinessId = businessId
-        memoryBusinessName = businessName
-        memoryReady = true
     }
 
     suspend fun setBusiness(id: Int, name: String) {
