@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.solneno.app.AppHarness
 import com.solneno.app.data.remote.dto.PartyDto
@@ -58,6 +59,20 @@ class FinanceFlowTest : AppHarness() {
         compose.onNodeWithText("Close day").performClick()
         waitForText("Day closed · counted ৳430")
         assertEquals(-20.0, biz.dayCloses.getValue(today).difference, 0.0)
+
+        // নিয়মিত খরচ: আজকের তারিখে যোগ, তারপর চালালে একটি খরচ
+        val day = LocalDate.now().dayOfMonth.coerceAtMost(28)
+        compose.onNodeWithText("History").performClick()
+        compose.onNodeWithText("নিয়মিত বাজার যোগ", useUnmergedTree = true).performClick()
+        compose.onNode(hasSetTextAction() and hasText("নাম", substring = true)).performTextInput("Wifi")
+        compose.onNode(hasSetTextAction() and hasText("অঙ্ক ৳")).performTextInput("800")
+        compose.onNode(hasSetTextAction() and hasText("প্রতি মাসের দিন", substring = true)).performTextReplacement("$day")
+        compose.onNodeWithText("যোগ করুন").performClick()
+        waitForText("Wifi")
+        compose.onNodeWithText("Run due entries").performClick()
+        val due = if (LocalDate.now().dayOfMonth <= 28) 1 else 0
+        waitForText("$due expenses")
+        assertEquals(due * 800.0, biz.transactions.all().filter { it.note == "Wifi" }.sumOf { it.total }, 0.0)
     }
 
     @Test fun accountingStatementsBalance() {

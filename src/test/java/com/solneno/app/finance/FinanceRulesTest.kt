@@ -1,5 +1,6 @@
 package com.solneno.app.finance
 
+import com.solneno.app.StubClient
 import com.solneno.app.data.remote.dto.PartyDto
 import com.solneno.app.data.remote.dto.ProductDto
 import com.solneno.app.stub.StubServer
@@ -17,7 +18,7 @@ import org.junit.Test
 
 /** Cash flow, statements, day close and recurring entries computed from transactions posted over HTTP. */
 class FinanceRulesTest {
-    private val s = StubSession()
+    private val s = StubClient().apply { register() }
     private val today = LocalDate.now()
     private val rice = s.biz.products.add(ProductDto(id = 0, name = "Rice", purchasePrice = 40.0, salePrice = 50.0, stockQty = 10.0)).id
     private val karim = s.biz.parties.add(PartyDto(id = 0, name = "Karim", openingBalance = 100.0, balance = 100.0)).id
@@ -85,7 +86,7 @@ class FinanceRulesTest {
         val closed = s.ok("POST", "day-close", """{"counted_cash":3500,"note":"short"}""")
         assertEquals(true, closed["closed"]!!.jsonPrimitive.content.toBoolean())
         assertEquals(-30.0, s.biz.dayCloses.getValue(today.toString()).difference, 0.0)
-        assertEquals("This day is already closed.", s.message(s.send("POST", "day-close", """{"counted_cash":3530}""")))
+        assertEquals("This day is already closed.", message(s.send("POST", "day-close", """{"counted_cash":3530}""")))
     }
 
     @Test fun recurringRunCreatesEachDueExpenseOnce() {

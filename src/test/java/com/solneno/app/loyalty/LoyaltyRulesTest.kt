@@ -1,7 +1,11 @@
 package com.solneno.app.loyalty
 
 import com.solneno.app.data.remote.dto.PartyDto
-import com.solneno.app.finance.StubSession
+import com.solneno.app.StubClient
+import com.solneno.app.finance.biz
+import com.solneno.app.finance.message
+import com.solneno.app.finance.ok
+import com.solneno.app.finance.paid
 import com.solneno.app.finance.num
 import com.solneno.app.stub.StubServer
 import java.time.LocalDate
@@ -15,7 +19,7 @@ import org.junit.Test
 
 /** Points earned by stored sales (1 per 100 taka), taken back by returns, redeemed within the rules. */
 class LoyaltyRulesTest {
-    private val s = StubSession()
+    private val s = StubClient().apply { register() }
     private val karim = s.biz.parties.add(PartyDto(id = 0, name = "Karim")).id
 
     @After fun down() = StubServer.stop()
@@ -37,8 +41,8 @@ class LoyaltyRulesTest {
         assertEquals(1, all["members"]!!.jsonPrimitive.int)
         assertEquals(22.0, all["top"]!!.jsonArray.single().jsonObject.num("value"), 0.0)
 
-        assertEquals("At least 10 points can be redeemed.", s.message(redeem(5)))
-        assertEquals("Only 22 points are left.", s.message(redeem(30)))
+        assertEquals("At least 10 points can be redeemed.", message(redeem(5)))
+        assertEquals("Only 22 points are left.", message(redeem(30)))
         val r = redeem(10).second["data"]!!.jsonObject
         assertEquals(10.0, r.num("value"), 0.0)
         assertEquals(12, r["left"]!!.jsonPrimitive.int)
