@@ -132,12 +132,12 @@ fun DayCloseScreen(onBack: () -> Unit, model: DayCloseViewModel = hiltViewModel(
     // দুই ঘরের লেখা স্ক্রিনের অবস্থায় থাকে; Body সেগুলো MutableState হিসেবে পড়ে-লেখে
     val state = rememberUpdatedState(ui)
     Box(Modifier.fillMaxSize()) {
-        DayCloseScreenBody(pad, state, p, TextField(counted, onCountedChange), TextField(note, onNoteChange), model)
+        DayCloseScreenBody(pad, state, p, HeldText(counted, onCountedChange), HeldText(note, onNoteChange), model)
     }
 }
 
 /** A text value held by the caller, seen as a MutableState: writes go to [set]. */
-private class TextField(private val text: String, private val set: (String) -> Unit) : MutableState<String> {
+private class HeldText(private val text: String, private val set: (String) -> Unit) : MutableState<String> {
     override var value: String
         get() = text
         set(v) = set(v)
