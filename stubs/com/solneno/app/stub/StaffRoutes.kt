@@ -21,7 +21,7 @@ import java.util.WeakHashMap
 private val ROLES = setOf("staff", "manager", "cashier")
 private const val WORKING_DAYS = 26
 
-val STATUSES = listOf(
+private val STATUSES = listOf(
     AttendanceStatus("present", "Present"), AttendanceStatus("absent", "Absent"), AttendanceStatus("half", "Half day"),
     AttendanceStatus("leave", "Leave"), AttendanceStatus("holiday", "Holiday"),
 )

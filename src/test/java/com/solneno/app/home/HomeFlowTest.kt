@@ -92,16 +92,14 @@ class HomeFlowTest : AppHarness() {
         }
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val db = Room.databaseBuilder(context, SolneNoDatabase::class.java, "solneno.db").build()
-        var next = 0L
-        compose.waitUntil(20_000) {
-            // the pulls of the sign-in may still stamp the hydrate time: age it again before each resume
-            if (System.currentTimeMillis() > next) {
-                runBlocking { context.dataStore.edit { it[SessionStore.Keys.LAST_HYDRATE_AT] = 0L } }
-                compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
-                next = System.currentTimeMillis() + 3000
-            }
-            runBlocking { db.dao().transactionsOnce(session.businessIdBlocking()!!) }.any { it.invoiceNo == "INV-3" }
+        val biz = runBlocking { session.businessIdBlocking()!! }
+        // the pulls of the sign-in may still stamp the hydrate time: age it again before each resume
+        val pulled = (1..5).any {
+            runBlocking { context.dataStore.edit { it[SessionStore.Keys.LAST_HYDRATE_AT] = 0L } }
+            compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+            runCatching { compose.waitUntil(4_000) { runBlocking { db.dao().transactionsOnce(biz) }.any { it.invoiceNo == "INV-3" } } }.isSuccess
         }
         db.close()
+        assertTrue(pulled)
     }
 }

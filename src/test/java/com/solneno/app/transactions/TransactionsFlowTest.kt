@@ -122,7 +122,8 @@ class TransactionsFlowTest : AppHarness() {
         waitForText("1 added")
         field("Paid").performTextInput("30")
         compose.onNodeWithText("Save").performClick()
-        waitShown("Karim")
+        waitShown("Money in")
+        compose.waitUntil(15_000) { biz.transactions.size == 1 }
         val sale = biz.transactions.all().single()
         assertEquals(listOf("sale", "Karim"), listOf(sale.type, sale.party?.name))
         assertEquals(20.0, sale.due, 0.0)
