@@ -69,5 +69,5 @@ fun Router.businessRoutes() {
     get("business-categories", auth = false) { data(BUSINESS_TYPES) }
 
     // Read before and after sign-in: sign-up asks for an e-mail code; the rest keeps its defaults.
-    get("app-config", auth = false) { data(AppConfigDto(registrationOpen = true, otpEnabled = true)) }
+    get("app-config", auth = false) { data(AppConfigDto(registrationOpen = true, otpEnabled = true, paymentMethods = payMethods())) }
 }

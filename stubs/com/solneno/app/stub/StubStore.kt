@@ -21,8 +21,8 @@ import java.time.LocalDate
 class StubUser(
     val id: Int,
     var name: String,
-    val phone: String,
-    val email: String?,
+    var phone: String,
+    var email: String?,
     var password: String,
     var currentBusinessId: Int? = null,
 ) {

@@ -11,7 +11,7 @@ internal fun NavGraphBuilder.addSlipSettingsRoute(navController: NavHostControll
         // returns here.
         SlipSettingsScreen(
             onBack = { navController.popBackStack() },
-            onNavigateToSlip = { route ->
+            onOpenRoute = { route ->
                 navController.navigate(route)
             },
         )

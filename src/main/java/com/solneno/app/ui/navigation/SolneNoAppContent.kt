@@ -94,12 +94,12 @@ internal class SolneNoAppContent(
                 with(PosDestination(navController)) { invoke() }
                 with(CustomizeDashboardDestination(navController)) { invoke() }
                 //OUT with(NotificationsDestination(navController)) { invoke() }
-                //OUT addSettingsRoute(navController)
-                //OUT addSlipSettingsRoute(navController)
-                //OUT composable("plan_printer") { planPrinterScreen(navController) }
-                //OUT composable("plans") { plansScreen(navController) }
-                //OUT composable("profile") { profileScreen(navController) }
-                //OUT composable("pay_methods") { payMethodsScreen(navController) }
+                addSettingsRoute(navController)
+                addSlipSettingsRoute(navController)
+                composable("plan_printer") { planPrinterScreen(navController) }
+                composable("plans") { plansScreen(navController) }
+                composable("profile") { profileScreen(navController) }
+                composable("pay_methods") { payMethodsScreen(navController) }
                 composable("catalog") { catalogScreen(navController) }
                 //OUT composable("warehouses") { warehousesScreen(navController) }
                 //OUT composable("forecast") { forecastScreen(navController) }

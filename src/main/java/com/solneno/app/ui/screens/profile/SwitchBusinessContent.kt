@@ -52,7 +52,7 @@ internal fun RowScope.BusinessButtonText(dto: BusinessDto) {
  */
 internal suspend fun switchBusiness(vm: SettingsViewModel, dto: BusinessDto) {
     vm.switchBusiness(
-        dto.id
+        dto
     )
 }
 

@@ -19,7 +19,7 @@ private class BuyPlanActionLabel(
                 tr("চলছে…", "Working…")
             } else {
                 when {
-                    offer.isFree() -> tr("ফ্রি শুরু করুন", "Start free")
+                    offer.isFree -> tr("ফ্রি শুরু করুন", "Start free")
                     else -> tr("এই প্ল্যানটি নিতে চাই", "I want this plan")
                 }
             },

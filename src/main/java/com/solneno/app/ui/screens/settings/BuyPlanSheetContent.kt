@@ -195,7 +195,7 @@ internal fun ColumnScope.BuyPlanSheetContent(
         if (supportPhone.isNotBlank()) {
             val ctx = LocalContext.current
             OutlinedButton(
-                { openWhatsApp(ctx, supportPhone, tr("আসসালামু আলাইকুম। «${offer.name}» প্লানটি নিতে চাই — দয\u09bcা করে সহায\u09bcতা করুন।", "Assalamu alaikum. I want the \"${offer.name}\" plan — please assist.")) },
+                { ctx.openWhatsApp(supportPhone, tr("আসসালামু আলাইকুম। «${offer.name}» প্লানটি নিতে চাই — দয\u09bcা করে সহায\u09bcতা করুন।", "Assalamu alaikum. I want the \"${offer.name}\" plan — please assist.")) },
                 modifier = Modifier.fillMaxWidth(),
             ) { Text(tr("হ্যান্ডলিং", "Contact support")) }
         }

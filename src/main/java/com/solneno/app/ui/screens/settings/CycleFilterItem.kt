@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.solneno.app.ui.theme.tr
 
 @Composable
-private fun LazyItemScope.CycleFilterItem(state: State<PlanUiState>, vm: PlanPrinterViewModel) {
+internal fun LazyItemScope.CycleFilterItem(state: State<PlanUiState>, vm: PlanPrinterViewModel) {
     // Horizontal scroll keeps all four chips reachable when they don't fit the width.
     Row(
         Modifier.horizontalScroll(rememberScrollState()),

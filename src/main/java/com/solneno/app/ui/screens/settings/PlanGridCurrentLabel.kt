@@ -15,7 +15,7 @@ import com.solneno.app.ui.theme.tr
  * decides its tint.
  */
 @Composable
-private fun PlanGridCurrentLabel(accent: Color) {
+internal fun PlanGridCurrentLabel(accent: Color) {
     Text(
         tr("চলছে", "Current"),
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),

@@ -21,7 +21,7 @@ internal class PlanPrinterListContent(
     private val state: State<PlanUiState>,
     private val model: PlanPrinterViewModel,
     private val context: Context,
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
     override fun invoke(boxScope: BoxScope) {
@@ -54,9 +54,9 @@ internal class PlanPrinterListContent(
                     val p = s.printers[i]
                     PrinterRow(
                         printer = p,
-                        testing = s.testingId == p.id,
+                        testing = s.testing == p.address,
                         onTest = { model.testPrint(context, p) },
-                        onRemove = { model.removePrinter(p) },
+                        onRemove = { model.removePrinter(p.id) },
                     )
                 }
             }

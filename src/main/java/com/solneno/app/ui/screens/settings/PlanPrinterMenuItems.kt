@@ -19,7 +19,7 @@ import com.solneno.app.ui.theme.tr
  * Menu items for this page; onOpenRoute gets the route name as it stands: "pay_methods" or
  * "slip_settings".
  */
-private class PlanPrinterMenuItems(
+internal class PlanPrinterMenuItems(
     private val onOpenRoute: (String) -> Unit,
 ) {
 

@@ -21,8 +21,8 @@ private class PrinterItem(
         // The callbacks are remembered per vm, context and printer, so recomposition reuses them
         // until one of these changes.
         PrinterRow(
-            p = dto,
-            isTesting = planPrinterScreenState(state).testing == dto.address,
+            printer = dto,
+            testing = planPrinterScreenState(state).testing == dto.address,
             onTest = remember(vm, context, dto) { TestPrintAction(vm, context, dto) },
             onRemove = remember(vm, dto) { RemovePrinterAction(vm, dto) },
         )

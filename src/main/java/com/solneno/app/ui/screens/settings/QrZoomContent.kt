@@ -30,7 +30,7 @@ import com.solneno.app.ui.components.DialogHeader
 import com.solneno.app.ui.theme.tr
 
 @Composable
-private fun QrZoomContent(
+internal fun QrZoomContent(
     onDismiss: () -> Unit,
     src: String,
     scale: MutableState<Float>,

@@ -85,7 +85,7 @@ internal class SettingsColumnContent(
     private val plan: State<PlanStatusDto?>,
     private val query: MutableState<String>,
     private val askPlan: MutableState<Boolean>,
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
 
     /**
      * This object is itself a composable ColumnScope content lambda, so the screen can pass it

@@ -44,7 +44,7 @@ import com.solneno.app.ui.theme.tr
  * screen. Each State is read with .value inside composition, so a change to any of them recomposes
  * the part that reads it.
  */
-private class SettingsScreen34(
+internal class SettingsScreen34(
     private val vm: com.solneno.app.ui.screens.settings.SettingsViewModel,
     private val onLoggedOut: () -> Unit,
     private val onOpenDataImport: () -> Unit,
@@ -176,7 +176,7 @@ private class SettingsScreen34(
                 // The current query is passed so entries can be matched against the search text.
                 // askPlan is passed as the MutableState itself, so this card and the management
                 // card share one flag.
-                FeaturesContent(onOpenDashboard, onOpenOrders, onOpenWarranty, onOpenSalary, onOpenCashFlow, onOpenAdvances, onOpenAttendance, onOpenLoyalty, onOpenSlipSettings, onOpenPlan, onOpenPayMethods, cfg.value, plan.value, query.value, askPlan)
+                SettingsScreenColumnContent(onOpenDashboard, onOpenOrders, onOpenWarranty, onOpenSalary, onOpenCashFlow, onOpenAdvances, onOpenAttendance, onOpenLoyalty, onOpenSlipSettings, onOpenPlan, onOpenPayMethods, cfg, plan, query, askPlan)
             }
 
             // ══════════════════════════════════════════════════════════════════
@@ -189,7 +189,7 @@ private class SettingsScreen34(
                 border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant)
             ) {
                 // This card receives the same query and askPlan as the features card.
-                ManagementContent(onOpenBusiness, onOpenBusinessCard, onOpenStaff, onOpenCatalog, onOpenWarehouses, onOpenForecast, onOpenReminders, onOpenAccounting, onOpenDayClose, onOpenInstallments, onOpenBatches, onOpenDeliveries, onOpenQuotes, onOpenCheques, onOpenGreetings, onOpenAbc, onOpenTutorials, onOpenReferral, onOpenHalkhata, themeVm, cfg.value, plan.value, query.value, askPlan)
+                SettingsColumnContent(onOpenBusiness, onOpenBusinessCard, onOpenStaff, onOpenCatalog, onOpenWarehouses, onOpenForecast, onOpenReminders, onOpenAccounting, onOpenDayClose, onOpenInstallments, onOpenBatches, onOpenDeliveries, onOpenQuotes, onOpenCheques, onOpenGreetings, onOpenAbc, onOpenTutorials, onOpenReferral, onOpenHalkhata, themeVm, cfg, plan, query, askPlan)(this)
             }
 
             // ══════════════════════════════════════════════════════════════════
@@ -231,8 +231,8 @@ private class SettingsScreen34(
             val avatarPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
                 if (uri != null) vm.uploadAvatar(
                     uri.toString(),
-                    onLoaded = { Toast.makeText(ctx, tr("প্রোফাইল-ছবি আপডেট হয়েছে", "Profile photo updated"), Toast.LENGTH_SHORT).show() },
-                    onError = { msg -> Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show() }
+                    onOk = { Toast.makeText(ctx, tr("প্রোফাইল-ছবি আপডেট হয়েছে", "Profile photo updated"), Toast.LENGTH_SHORT).show() },
+                    onErr = { msg -> Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show() }
                 )
             }
             var showDeleteAccount by remember { mutableStateOf(false) }
@@ -265,12 +265,12 @@ private class SettingsScreen34(
                     onDismiss = { showProfileEdit = false },
                     onSave = { name, phone, email ->
                         vm.updateProfile(name, phone, email,
-                            onDone = {
+                            onOk = {
                                 showProfileEdit = false
                                 vm.loadMe()
                                 Toast.makeText(ctx, tr("প্রোফাইল আপডেট হয়েছে", "Profile updated"), Toast.LENGTH_SHORT).show()
                             },
-                            onError = { msg ->
+                            onErr = { msg ->
                                 // Close the dialog when there's no network.
                                 if (msg.startsWith(tr("ইন্টারনেট নেই", "No internet"))) showProfileEdit = false
                                 Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show()
@@ -289,8 +289,8 @@ private class SettingsScreen34(
                     preview = preview,
                     onDismiss = { showDeleteAccount = false },
                     onConfirm = { name -> vm.deleteAccount(name,
-                        onDone = { vm.logout(onLoggedOut) },
-                        onError = { msg -> Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show() }) }
+                        onOk = { vm.logout(onLoggedOut) },
+                        onErr = { msg -> Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show() }) }
                 )
             }
 

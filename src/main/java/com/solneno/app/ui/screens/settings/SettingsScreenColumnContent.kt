@@ -39,8 +39,8 @@ fun ColumnScope.SettingsScreenColumnContent(
     onOpenSlipSettings: () -> Unit,
     onOpenPlan: () -> Unit,
     onOpenPayMethods: () -> Unit,
-    cfg: State<AppConfigDto>,
-    plan: State<PlanStatusDto>,
+    cfg: State<AppConfigDto?>,
+    plan: State<PlanStatusDto?>,
     query: MutableState<String>,
     askPlan: MutableState<Boolean>
 )

@@ -67,9 +67,11 @@ fun SlipSettingsScreen(
     vm: SlipSettingsViewModel = hiltViewModel(),
     onOpenRoute: (String) -> Unit = {},
 ) {
-    val state by vm.state.collectAsState()
+    val uiState = vm.state.collectAsState()
+    val state by uiState
     val ctx = LocalContext.current
-    var showPicker by remember { mutableStateOf(false) }
+    val showPickerState = remember { mutableStateOf(false) }
+    var showPicker by showPickerState
 
     val permLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
@@ -83,7 +85,7 @@ fun SlipSettingsScreen(
     val preview = remember(state.style, state.printerWidth) {
         // Only style and printerWidth are remember keys, so anything else sample() reads does not
         // trigger a redraw until one of those two changes.
-        toBitmap(vm.sample(), scale = 2f)
+        vm.sample().toBitmap(scale = 2f)
     }
 
     // Insets are zeroed, so pad carries only the top bar's space. The inner 14dp padding sits
@@ -162,6 +164,8 @@ fun SlipSettingsScreen(
                     Text(tr("প্রিন্টার বেছে নিন", "Choose printer"))
                 }
             }
+
+            AppCard { SlipSettingsColumnContent(uiState, vm, ctx, permLauncher, showPickerState) }
         }
     }
 
@@ -244,7 +248,7 @@ private fun StyleOption(style: SlipStyle, selected: Boolean, onClick: () -> Unit
 
 // Info icon in the warning tint, a short note and a text-button action.
 @Composable
-private fun ActionNote(text: String, button: String, onAction: () -> Unit) {
+internal fun ActionNote(text: String, button: String, onAction: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Icon(Icons.Default.Info, null, Modifier.size(17.dp), tint = warning)
         Spacer(Modifier.width(8.dp))

@@ -21,5 +21,5 @@ internal fun ThemeModeIconLambda(
 ) {
     // Padding comes before size, so the 22dp glyph sits inside a 48dp box (13 + 22 + 13).
     // Unselected modes use onSurfaceVariant instead of primary.
-    Icon(icon, mode.label tr mode.labelEn, Modifier.padding(13.dp).size(22.dp), if (on) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant, )
+    Icon(icon, tr(mode.label, mode.labelEn), Modifier.padding(13.dp).size(22.dp), if (on) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant, )
 }
