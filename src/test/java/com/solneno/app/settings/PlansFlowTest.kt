@@ -2,6 +2,8 @@ package com.solneno.app.settings
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -14,13 +16,16 @@ import com.solneno.app.stub.paid
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** Plans: the catalogue and current plan; a purchase is filed unpaid and a trial refused, so the plan stays free. */
+@Config(qualifiers = "w400dp-h1600dp")
 class PlansFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
 
     private fun openPro() {
-        compose.onNodeWithText("Pro").performScrollTo().performClick()
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Pro"))
+        compose.onNodeWithText("Pro").performClick()
         compose.onNodeWithText("Buy").performClick()
         waitForText("Pro — ")
     }
@@ -30,7 +35,6 @@ class PlansFlowTest : AppHarness() {
         compose.onAllNodesWithText("More").onFirst().performClick()
         compose.onNodeWithText("Plans · compare · buy").performScrollTo().performClick()
         waitForText("Current plan")
-        waitForText("Pro")
 
         openPro()
         compose.onNodeWithText("Trial").performClick()
@@ -43,6 +47,7 @@ class PlansFlowTest : AppHarness() {
         compose.onNode(hasSetTextAction() and hasText("Sender")).performTextInput("01999888777")
         compose.onNode(hasSetTextAction() and hasText("Transaction ID")).performTextInput("TRX123")
         compose.onNodeWithText("Submit payment").performScrollTo().performClick()
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Current plan"))
         waitForText("Pending application")
         val pending = biz.pendingPlan!!
         assertEquals("pro", pending.plan)

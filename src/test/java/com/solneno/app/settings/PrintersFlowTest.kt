@@ -15,19 +15,22 @@ import com.solneno.app.stub.StubServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Printers from the plans page: add a network printer, a test print reaches it, remove it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h1600dp")
 class PrintersFlowTest : AppHarness() {
     @Test fun addedPrinterPrintsATestPageAndIsRemoved() = PrinterListener().use { printer ->
         signIn()
         compose.onAllNodesWithText("More").onFirst().performClick()
         compose.onNodeWithText("Plans · compare · buy").performScrollTo().performClick()
+        waitForText("Printers & print queue")
         compose.onNodeWithText("Printers & print queue").performClick()
         waitForText("No printers added yet")
 
-        compose.onNodeWithText("Add printer").performClick()
+        compose.onNodeWithText("Add printer", useUnmergedTree = true).performClick()
         compose.onNode(hasSetTextAction() and hasText("Name *")).performTextInput("Counter")
         compose.onNode(hasSetTextAction() and hasText("Address *")).performTextInput(printer.address)
         compose.onNodeWithText("80 mm").performClick()

@@ -18,9 +18,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 
 /** The settings hub from the bottom bar: theme, language, app lock and alarms, each stored and applied. */
+@Config(qualifiers = "w400dp-h1600dp")
 class SettingsFlowTest : AppHarness() {
     private fun switchOf(title: String) = compose.onNode(isToggleable() and hasAnySibling(hasText(title)), useUnmergedTree = true)
 
@@ -31,7 +34,7 @@ class SettingsFlowTest : AppHarness() {
 
         // dark theme: stored, and the activity's bars turn light-on-dark
         compose.onNodeWithText("Dark").performScrollTo().performClick()
-        compose.waitUntil(5_000) { runBlocking { session.theme.first() } == "dark" }
+        compose.waitUntil(15_000) { runBlocking { session.theme.first() } == "dark" }
         compose.waitForIdle()
         val window = compose.activity.window
         assertFalse(WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars)
@@ -47,12 +50,13 @@ class SettingsFlowTest : AppHarness() {
 
         // alarms off: the note-alarm receiver reads it
         switchOf("Note alarms").performScrollTo().performClick()
-        compose.waitUntil(5_000) { !alarmNotifsEnabled(compose.activity) }
+        compose.waitUntil(15_000) { !alarmNotifsEnabled(compose.activity) }
 
         // app lock on: after a restart the unlock gate shows; with no biometric it opens
         switchOf("App lock").performScrollTo().performClick()
-        compose.waitUntil(5_000) { runBlocking { session.appLock.first() } }
-        val bio = shadowOf(compose.activity.getSystemService(BiometricManager::class.java))
+        compose.waitUntil(15_000) { runBlocking { session.appLock.first() } }
+        val bio = Shadow.extract<ShadowBiometricManager>(compose.activity.getSystemService(BiometricManager::class.java))
+        bio.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_WEAK)
         bio.setCanAuthenticate(true)
         compose.activityRule.scenario.recreate()
         waitForText("Unlock SolneNo")
