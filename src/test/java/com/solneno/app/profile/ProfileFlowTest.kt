@@ -14,10 +14,10 @@ import com.solneno.app.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 
 /** Profile: edit it, change the password, add a second business and switch between the two. */
-@Config(qualifiers = "w400dp-h1600dp")
 class ProfileFlowTest : AppHarness() {
     private val store get() = StubServer.store
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
@@ -50,7 +50,7 @@ class ProfileFlowTest : AppHarness() {
         compose.onNodeWithText("New business").performScrollTo().performClick()
         field("Business name *").performTextInput("Second Shop")
         compose.onNodeWithText("Create").performClick()
-        compose.waitUntil(15_000) { store.userByLogin(PHONE)!!.currentBusinessId != first.id }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); store.userByLogin(PHONE)!!.currentBusinessId != first.id }
         val second = store.businesses.values.single { it.info.name == "Second Shop" }
         second.parties.add(PartyDto(id = 0, name = "Selim"))
         open("parties")
@@ -60,7 +60,7 @@ class ProfileFlowTest : AppHarness() {
         open("profile")
         waitForText("Switch business")
         compose.onNodeWithText("Rahim Store").performClick()
-        compose.waitUntil(15_000) { store.userByLogin(PHONE)!!.currentBusinessId == first.id }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); store.userByLogin(PHONE)!!.currentBusinessId == first.id }
         open("parties")
         waitForText("Karim")
         assertTrue(compose.onAllNodesWithText("Selim").fetchSemanticsNodes().isEmpty())

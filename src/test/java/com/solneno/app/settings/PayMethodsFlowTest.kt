@@ -14,10 +14,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 
 /** Payment methods from the app config: stored in the session, shown with their QR, which enlarges. */
-@Config(qualifiers = "w400dp-h1600dp")
 class PayMethodsFlowTest : AppHarness() {
     @Test fun methodsAreStoredAndShownWithTheirQr() {
         signIn()

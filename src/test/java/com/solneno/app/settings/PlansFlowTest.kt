@@ -3,7 +3,7 @@ package com.solneno.app.settings
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -15,18 +15,19 @@ import com.solneno.app.stub.StubServer
 import com.solneno.app.stub.paid
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import org.junit.Test
-import org.robolectric.annotation.Config
 
 /** Plans: the catalogue and current plan; a purchase is filed unpaid and a trial refused, so the plan stays free. */
-@Config(qualifiers = "w400dp-h1600dp")
 class PlansFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
 
     private fun openPro() {
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Pro"))
+        compose.onNode(hasScrollToNodeAction()).performScrollToIndex(3)
+        waitForText("Pro")
         compose.onNodeWithText("Pro").performClick()
-        compose.onNodeWithText("Buy").performClick()
+        compose.onNodeWithText("Buy").performSemanticsAction(SemanticsActions.OnClick)
         waitForText("Pro — ")
     }
 
@@ -37,17 +38,17 @@ class PlansFlowTest : AppHarness() {
         waitForText("Current plan")
 
         openPro()
-        compose.onNodeWithText("Trial").performClick()
+        compose.onNodeWithText("Trial").performSemanticsAction(SemanticsActions.OnClick)
         waitForText("Trials can't be started here")
 
         openPro()
-        compose.onNodeWithText("Pay").performClick()
-        compose.onNodeWithText("bKash").performClick()
+        compose.onNodeWithText("Pay").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("bKash").performSemanticsAction(SemanticsActions.OnClick)
         waitForText("01711000111")
         compose.onNode(hasSetTextAction() and hasText("Sender")).performTextInput("01999888777")
         compose.onNode(hasSetTextAction() and hasText("Transaction ID")).performTextInput("TRX123")
-        compose.onNodeWithText("Submit payment").performScrollTo().performClick()
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Current plan"))
+        compose.onNodeWithText("Submit payment").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasScrollToNodeAction()).performScrollToIndex(0)
         waitForText("Pending application")
         val pending = biz.pendingPlan!!
         assertEquals("pro", pending.plan)

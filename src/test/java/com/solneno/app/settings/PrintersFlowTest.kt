@@ -15,12 +15,10 @@ import com.solneno.app.stub.StubServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Printers from the plans page: add a network printer, a test print reaches it, remove it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h1600dp")
 class PrintersFlowTest : AppHarness() {
     @Test fun addedPrinterPrintsATestPageAndIsRemoved() = PrinterListener().use { printer ->
         signIn()

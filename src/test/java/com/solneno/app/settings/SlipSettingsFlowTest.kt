@@ -16,12 +16,13 @@ import com.solneno.app.AppHarness
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import org.junit.Test
-import org.robolectric.annotation.Config
+import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /** Slip design, a paired Bluetooth printer, paper width and auto-print, each stored in the session. */
-@Config(qualifiers = "w400dp-h1600dp")
 class SlipSettingsFlowTest : AppHarness() {
     @Test fun slipDesignPrinterWidthAndAutoPrintAreStored() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -38,16 +39,17 @@ class SlipSettingsFlowTest : AppHarness() {
         waitForText("Slip design")
 
         compose.onNodeWithText("Compact").performClick()
-        compose.waitUntil(15_000) { runBlocking { session.slipStyleBlocking() } == "compact" }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { session.slipStyleBlocking() } == "compact" }
 
         compose.onNodeWithText("Choose printer").performScrollTo().performClick()
         waitForText("XPrinter-58")
         compose.onAllNodesWithText("XPrinter-58").onFirst().performClick()
         waitForText("«XPrinter-58» selected")
-        compose.onNodeWithText("80 mm").performScrollTo().performClick()
+        compose.onNodeWithText("80 mm").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { session.printerBlocking() }.third == 576 }
         compose.onNode(isToggleable() and hasAnySibling(hasText("Prints automatically after each bill")), useUnmergedTree = true)
             .performScrollTo().performClick()
-        compose.waitUntil(15_000) { runBlocking { session.autoPrintBlocking() } }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { session.autoPrintBlocking() } }
         assertEquals(Triple("00:11:22:33:44:55", "XPrinter-58", 576), runBlocking { session.printerBlocking() })
         assertTrue(runBlocking { session.autoPrintBlocking() })
     }

@@ -17,6 +17,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -90,7 +91,7 @@ fun PlansScreen(
         val sender = remember(offer) { mutableStateOf("") }
         val trx = remember(offer) { mutableStateOf("") }
         val receipt = remember(offer) { mutableStateOf<String?>(null) }
-        ModalBottomSheet(onDismissRequest = { vm.closeBuy() }) {
+        ModalBottomSheet(onDismissRequest = { vm.closeBuy() }, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
             BuyPlanSheetContent(
                 offer, s.buying, onConfirm = { a, b, m, r -> vm.buy(offer, a, b, m, r) }, onTrial = { vm.startTrial(offer) },
                 methods, s.supportPhone, details, methods.firstOrNull { it.slug == method.value }, method, zoomQr, sender, trx, receipt,
