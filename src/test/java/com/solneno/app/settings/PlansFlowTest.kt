@@ -43,7 +43,7 @@ class PlansFlowTest : AppHarness() {
 
         openPro()
         compose.onNodeWithText("Pay").performSemanticsAction(SemanticsActions.OnClick)
-        compose.onNodeWithText("bKash").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("বিকাশ").performSemanticsAction(SemanticsActions.OnClick)
         waitForText("01711000111")
         compose.onNode(hasSetTextAction() and hasText("Sender")).performTextInput("01999888777")
         compose.onNode(hasSetTextAction() and hasText("Transaction ID")).performTextInput("TRX123")
