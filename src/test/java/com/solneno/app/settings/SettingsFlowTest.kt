@@ -17,6 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.hardware.biometrics.BiometricManager
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
@@ -49,10 +52,11 @@ class SettingsFlowTest : AppHarness() {
         switchOf("Note alarms").performScrollTo().performClick()
         compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); !alarmNotifsEnabled(compose.activity) }
 
-        // app lock on: stored, and after a restart with no biometric the gate opens
+        // app lock on: stored and read again at the restart
         switchOf("App lock").performScrollTo().performClick()
         compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { session.appLock.first() } }
-        // biometric unavailable here: on a restart the unlock gate opens at once
+        // no biometric or device credential here: on a restart the unlock gate lets the app open
+        Shadow.extract<ShadowBiometricManager>(compose.activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         compose.activityRule.scenario.recreate()
         waitForText("Appearance & security")
     }
