@@ -155,6 +155,7 @@ object StubServer {
         Router::accountsRoutes, Router::loyaltyRoutes,
         Router::toolRoutes, Router::tradeRoutes,
         Router::staffRoutes, Router::salaryRoutes,
+        Router::settingsRoutes,
     )
 
     private var http: HttpServer? = null
