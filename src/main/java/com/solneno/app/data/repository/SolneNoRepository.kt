@@ -2298,7 +2298,7 @@ class SolneNoRepository @Inject constructor(
     }
 
     suspend fun markNotificationRead(id: Int): Result<Unit> =
-        queueable({ markNotificationRead(id) }, "notification_read", tr("নোটিফিকেশন পঠিত", "Mark notification read"), { "{}" }, Unit, "", id)
+        queueable({ callOk { api.markNotificationRead(id) } }, "notification_read", tr("নোটিফিকেশন পঠিত", "Mark notification read"), { "{}" }, Unit, "", id)
 
     suspend fun markAllNotificationsRead(): Result<Unit> =
         queueable({ MarkAllNotificationsReadAction(this)() }, "notification_read_all", tr("সব নোটিফিকেশন পঠিত", "Mark all read"), { "{}" }, Unit, "")

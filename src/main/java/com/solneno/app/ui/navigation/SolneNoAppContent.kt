@@ -85,15 +85,15 @@ internal class SolneNoAppContent(
                 //OUT composable("advances") { advancesScreen(navController) }
                 //OUT composable("attendance") { attendanceScreen(navController) }
                 //OUT composable("loyalty") { loyaltyScreen(navController) }
-                //OUT composable("notes") { notesScreen(navController) }
+                composable("notes") { notesScreen(navController) }
                 composable("about") { aboutScreen(navController) }
                 composable("support") { supportScreen(navController) }
-                //OUT composable("sync") { syncScreen(navController) }
+                composable("sync") { syncScreen(navController) }
                 // The party query argument is optional, so navigating to plain "pos" gives party
                 // 0, and "pos?party=7" gives 7.
                 with(PosDestination(navController)) { invoke() }
                 with(CustomizeDashboardDestination(navController)) { invoke() }
-                //OUT with(NotificationsDestination(navController)) { invoke() }
+                with(NotificationsDestination(navController)) { invoke() }
                 //OUT addSettingsRoute(navController)
                 //OUT addSlipSettingsRoute(navController)
                 //OUT composable("plan_printer") { planPrinterScreen(navController) }

@@ -15,7 +15,7 @@ import com.solneno.app.ui.theme.tr
  * Row content for the Save button; while saving, a 16dp spinner and an 8dp gap sit before the
  * label.
  */
-private class NoteFormSaveContent(val saving: Boolean) : @Composable RowScope.() -> Unit {
+internal class NoteFormSaveContent(val saving: Boolean) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // The label stays in every state, so only the spinner appears and disappears.

@@ -27,7 +27,7 @@ import com.solneno.app.ui.theme.tr
  * Reading s.value during composition makes this content recompose whenever the notes state
  * changes.
  */
-private class NotesScreenBoxContent(val padding: PaddingValues, val vm: NotesViewModel, val s: State<NotesUiState>) : @Composable BoxScope.() -> Unit {
+internal class NotesScreenBoxContent(val padding: PaddingValues, val vm: NotesViewModel, val s: State<NotesUiState>) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(boxScope: BoxScope) {
         Column(modifier = Modifier.padding(padding).fillMaxSize()) {

@@ -80,12 +80,12 @@ fun NotificationsScreen(
                 // distinguish error from genuinely empty
                 state.error != null && state.items.isEmpty() ->
                     item { ErrorState(message = state.error.orEmpty(), onRetry = { model.load() }) }
-                state.items.isEmpty() -> item { EmptyState(Icons.Filled.Notifications, tr("নোটিফিকেশন নেই", "No notifications"), tr("নতুন কিছু হলে এখানে দেখাবে।", "We'll show you here whenever there's something new.")) }
+                state.items.isEmpty() -> item { EmptyState(icon = Icons.Filled.Notifications, title = tr("নোটিফিকেশন নেই", "No notifications"), subtitle = tr("নতুন কিছু হলে এখানে দেখাবে।", "We'll show you here whenever there's something new.")) }
                 else -> {
                     // An error with items already loaded shows as a banner above the list, and its
                     // retry is disabled while a refresh is running.
                     state.error?.let { err ->
-                        item { ErrorState(message = err, onRetry = model::load, retryEnabled = !state.refreshing) }
+                        item { ErrorState(message = err, onRetry = model::load, retryEnabled = !state.loading) }
                     }
                     // Keying by id keeps each row's remembered dialog and date label with its
                     // notification when the list changes. Duplicate ids make LazyColumn throw.

@@ -73,7 +73,8 @@ fun SyncConflictScreen(
   onBack: () -> Unit,
   model: SyncConflictViewModel = hiltViewModel(),
 ) {
-  val state by model.state.collectAsState()
+  val stateHolder = model.state.collectAsState()
+  val state by stateHolder
   Scaffold(
     contentWindowInsets = WindowInsets(0.dp),
     containerColor = MaterialTheme.colorScheme.background,
@@ -102,7 +103,7 @@ fun SyncConflictScreen(
     ) {
       when {
         // The empty state shows only when there are no failed transactions and no failed records.
-        state.failed.isEmpty() && state.records.isEmpty() ->
+        state.conflicts.isEmpty() && state.records.isEmpty() ->
           EmptyState(
             emoji = "✅",
             title = tr("কোনো সমস্যা নেই", "All synced"),
@@ -112,6 +113,8 @@ fun SyncConflictScreen(
                 "Every transaction synced successfully.",
               ),
             modifier = Modifier.fillMaxSize().padding(padding),
+            // Queued (not rejected) work waiting: offer to send it now.
+            action = { SyncNowButtonSlot(model, stateHolder) },
           )
         else ->
           LazyColumn(
@@ -121,19 +124,20 @@ fun SyncConflictScreen(
           ) {
             // The header is added only when there are failed transactions. The items call below
             // adds nothing for an empty list.
-            if (state.failed.isNotEmpty()) {
+            if (state.conflicts.isNotEmpty()) {
+              item(key = "banner") { AlertBannerSlot(stateHolder) }
               item(key = "tx-header") {
                 SectionHeader(tr("ব্যর্থ লেনদেন", "Failed transactions"))
               }
             }
             // Keys are prefixed with "tx-" and "rec-" so a transaction and a record with the same
             // id still get distinct LazyColumn keys. Duplicate keys would throw at runtime.
-            items(state.failed, key = { "tx-" + it.id }) { item ->
+            items(state.conflicts, key = { "tx-" + it.localId }) { item ->
               ConflictCard(
                 item = item,
-                detail = state.details[item.id],
-                onRetry = { model.retry(item.id) },
-                onDrop = { model.drop(item.id) },
+                detail = model.describe(item),
+                onRetry = { model.retry(item.localId) },
+                onDrop = { model.drop(item.localId) },
               )
             }
             // The records header and items share one check, so the header never shows without
@@ -143,8 +147,8 @@ fun SyncConflictScreen(
                 SectionHeader(tr("ব্যর্থ রেকর্ড", "Failed records"))
               }
               // The "rec-" prefix keeps these keys apart from the "tx-" keys above.
-              items(state.records, key = { "rec-" + it.id }) { rec ->
-                RecordCard(rec = rec, onDrop = { model.dropRecord(rec.id) })
+              items(state.records, key = { "rec-" + it.localId }) { rec ->
+                RecordCard(rec = rec, onDrop = { model.dropRecord(rec.localId) })
               }
             }
           }
@@ -211,7 +215,7 @@ private fun ConflictCard(
       }
     }
     // The stored failure reason, shown to the user.
-    item.error?.let { reason ->
+    item.lastError?.let { reason ->
       Spacer(Modifier.height(10.dp))
       Row(
         modifier =
