@@ -4,7 +4,6 @@
  */
 package com.solneno.app.stub
 
-import com.solneno.app.data.remote.dto.AppConfigDto
 import com.solneno.app.data.remote.dto.BusinessDto
 import com.solneno.app.data.remote.dto.BusinessUpdateRequest
 import kotlinx.serialization.json.JsonObject
@@ -69,5 +68,5 @@ fun Router.businessRoutes() {
     get("business-categories", auth = false) { data(BUSINESS_TYPES) }
 
     // Read before and after sign-in: sign-up asks for an e-mail code; the rest keeps its defaults.
-    get("app-config", auth = false) { data(AppConfigDto(registrationOpen = true, otpEnabled = true)) }
+    get("app-config", auth = false) { data(store.appConfig) }
 }

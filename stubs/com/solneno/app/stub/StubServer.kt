@@ -164,10 +164,11 @@ object StubServer {
     var baseUrl: String = ""
         private set
 
+    /** [keepStore]: the same records as before a [stop] (the server back after an outage). */
     @Synchronized
-    fun start(port: Int = 0): String {
+    fun start(port: Int = 0, keepStore: Boolean = false): String {
         stop()
-        store = StubStore()
+        if (!keepStore) store = StubStore()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         server.createContext("/") { ex -> ex.use { handle(it) } }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "stub-server").apply { isDaemon = true } }

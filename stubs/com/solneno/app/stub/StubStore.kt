@@ -6,6 +6,7 @@
  */
 package com.solneno.app.stub
 
+import com.solneno.app.data.remote.dto.AppConfigDto
 import com.solneno.app.data.remote.dto.BrandDto
 import com.solneno.app.data.remote.dto.BusinessDto
 import com.solneno.app.data.remote.dto.CategoryDto
@@ -46,6 +47,8 @@ class StubStore {
     /** User id -> the pending forgotten-password reset (PasswordRoutes.kt). */
     val resets = HashMap<Int, StubReset>()
     val devices = LinkedHashMap<String, StubDevice>()
+    /** GET app-config; a test may set another (a newer latest_version, support contacts). */
+    var appConfig = AppConfigDto(registrationOpen = true, otpEnabled = true)
     val businesses = LinkedHashMap<Int, BizData>()
 
     /** A user by phone or e-mail, as the login field takes either. */

@@ -82,7 +82,7 @@ internal class NotesScreenBoxContent(val padding: PaddingValues, val vm: NotesVi
                             )
                             item(
                                 key = null,
-                                itemContent = {
+                                content = {
                                     Spacer(Modifier.height(80.dp))
                                 }
                             )

@@ -1,0 +1,41 @@
+package com.solneno.app.about
+
+import android.app.Application
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.solneno.app.AppHarness
+import com.solneno.app.BuildConfig
+import com.solneno.app.data.remote.dto.AppConfigDto
+import com.solneno.app.data.remote.dto.SiteBrandingDto
+import com.solneno.app.stub.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** About and Help & contact from the app's start; the contacts come from the server's app config. */
+class AboutHelpTest : AppHarness() {
+    @Test fun aboutShowsTheVersionAndHelpButtonsCallWriteAndChat() {
+        registerShop()
+        synchronized(StubServer.store) {
+            StubServer.store.appConfig = AppConfigDto(registrationOpen = true,
+                branding = SiteBrandingDto(supportPhone = "01712-345678", supportEmail = "help@solneno.test"))
+        }
+        submitLogin(PHONE, PASSWORD)
+        waitForText("More")
+        compose.runOnUiThread { compose.activity.launchExtra = "about" }
+        waitForText("About us")
+        compose.onNodeWithText(BuildConfig.VERSION_NAME).assertExists()
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitForText("More")
+
+        compose.runOnUiThread { compose.activity.launchExtra = "support" }
+        waitForText("Hotline — call us")
+        val started = shadowOf(compose.activity)
+        fun tap(cta: String): String { compose.onNodeWithText(cta).performClick(); return started.nextStartedActivity.data.toString() }
+        assertEquals("tel:01712-345678", tap("Call"))
+        assertEquals("mailto:help@solneno.test", tap("Write"))
+        assertEquals("https://wa.me/8801712345678", tap("Chat"))
+    }
+}
