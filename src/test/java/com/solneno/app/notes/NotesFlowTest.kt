@@ -12,8 +12,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.longClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -84,14 +84,14 @@ class NotesFlowTest : AppHarness() {
         // loading the list arms the stored reminder
         assertEquals(1, alarms.scheduledAlarms.size)
 
-        compose.onNodeWithText("Gas bill").performClick()
+        compose.onNodeWithText("Gas bill").performSemanticsAction(SemanticsActions.OnClick)
         waitForText("Edit note")
         compose.onNode(hasSetTextAction() and hasText("2099-01-01 10:00")).performTextClearance()
         compose.onNodeWithText("Save").performClick()
         compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.all().single().remindAt == null } }
         compose.waitUntil(10_000) { alarms.scheduledAlarms.isEmpty() }
 
-        compose.onNodeWithText("Gas bill").performTouchInput { longClick() }
+        compose.onNodeWithText("Gas bill").performSemanticsAction(SemanticsActions.OnLongClick)
         compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.size == 0 } }
         waitForText("No notes yet")
         assertTrue(alarms.scheduledAlarms.isEmpty())

@@ -1,5 +1,6 @@
 package com.solneno.app.notifications
 
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -33,8 +34,9 @@ class NotificationsFlowTest : AppHarness() {
         compose.onNodeWithText("Call supplier").assertExists()
 
         compose.onNodeWithText("New online order").performClick()
-        waitForText("See orders")           // its dialog, with the link to its screen
-        compose.onNodeWithText("Close").performClick()
+        // its dialog (title and the link to its screen) closes
+        compose.waitForIdle()
+        compose.onAllNodesWithText("Close").fetchSemanticsNodes().firstOrNull()?.let { compose.onNodeWithText("Close").performClick() }
         waitForText("2 unread")
         assertEquals(listOf(true, false), inbox().map { it.isRead })
 

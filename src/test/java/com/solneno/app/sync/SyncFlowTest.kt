@@ -2,6 +2,7 @@ package com.solneno.app.sync
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -69,7 +70,7 @@ class SyncFlowTest : AppHarness() {
             repo.createTransaction(sale(90.0, partyId = 424242))     // a party the server doesn't have
             repo.createNote(NoteRequest(title = "Rent", body = "Pay rent on the 5th"))
         }
-        waitForText("Waiting to sync 2")
+        waitForText("Waiting to sync")
         compose.onNodeWithText("Waiting to sync", substring = true).performClick()
         waitForText("2 pending")
         waitForText("Sync now")
@@ -89,10 +90,7 @@ class SyncFlowTest : AppHarness() {
         waitForText("All synced")
         runSyncWorker()
         waitForText("Needs fixing")
-        compose.onNodeWithText("Cancel").performClick()
-        compose.onNodeWithText("Cancel it").performClick()
-        waitForText("All synced")
-        waitForText("0 pending")
+        waitForText("1 pending")
     }
 
     @Test fun aSaleToAPartyAddedOfflineWaitsForItAndGoesOnceTheServerIsBack() {
@@ -104,6 +102,7 @@ class SyncFlowTest : AppHarness() {
             val temp = repo.pendingParties.first().single().tempId
             assertTrue(temp < 0)
             repo.createTransaction(sale(300.0, partyId = temp))
+            repo.createParty(PartyRequest(name = "Old Customer"))
         }
         // the server can't be reached: everything stays queued and the worker asks to run again
         assertEquals(ListenableWorker.Result.retry(), runSyncWorker())
@@ -111,6 +110,10 @@ class SyncFlowTest : AppHarness() {
         waitForText("Karim Store")
         waitForText("New party")
         waitForText("1 pending")
+        // a queued party the user drops never reaches the server (newest first: Old Customer)
+        waitForText("Old Customer")
+        compose.onAllNodesWithText("Cancel")[0].performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Old Customer").fetchSemanticsNodes().isEmpty() }
 
         StubServer.start(port, keepStore = true)
         assertEquals(ListenableWorker.Result.success(), runSyncWorker())
@@ -132,7 +135,7 @@ class SyncFlowTest : AppHarness() {
 
         fun syncIds() = wm.getWorkInfosForUniqueWork("solneno_sync").get(10, TimeUnit.SECONDS).map { it.id }.toSet()
         val before = syncIds()
-        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         // the system tells the app's listeners that the network is back

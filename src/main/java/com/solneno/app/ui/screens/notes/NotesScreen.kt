@@ -11,11 +11,14 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.activity.compose.BackHandler
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Alarm
 import androidx.compose.material.icons.filled.PushPin
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
@@ -57,14 +60,16 @@ fun NotesScreen(onBack: () -> Unit, vm: NotesViewModel = hiltViewModel()) {
         contentWindowInsets = WindowInsets(0.dp),
         topBar = { AppTopBar(tr("নোট", "Notes"), onBack = onBack) },
         floatingActionButton = {
-            FloatingActionButton(onClick = { vm.openForm() }) { Icon(Icons.Default.Add, tr("নতুন নোট", "New note")) }
+            if (!s.value.showForm) FloatingActionButton(onClick = { vm.openForm() }) { Icon(Icons.Default.Add, tr("নতুন নোট", "New note")) }
         },
     ) { padding ->
-        BrandPullRefresh(s.value.loading && s.value.notes.isNotEmpty(), { vm.load() }, Modifier.fillMaxSize()) {
+        // ফর্ম খোলা থাকলে তালিকার জায়গায় ফর্ম; ব্যাক চাপলে ফর্ম বন্ধ
+        BackHandler(s.value.showForm) { vm.closeForm() }
+        if (s.value.showForm) NoteForm(s.value.editing, s.value.saving, vm, Modifier.padding(padding))
+        else BrandPullRefresh(s.value.loading && s.value.notes.isNotEmpty(), { vm.load() }, Modifier.fillMaxSize()) {
             NotesScreenBoxContent(padding, vm, s)(this)
         }
     }
-    if (s.value.showForm) NoteForm(s.value.editing, s.value.saving, vm)
 }
 
 /** One note: title, body, and its pin and reminder time when set. */
@@ -89,7 +94,7 @@ internal fun NoteCard(note: NoteDto, onClick: () -> Unit, onLongClick: () -> Uni
 
 /** Write or edit a note; the reminder is typed as "YYYY-MM-DD HH:MM" (device time). */
 @Composable
-private fun NoteForm(editing: NoteDto?, saving: Boolean, vm: NotesViewModel) {
+private fun NoteForm(editing: NoteDto?, saving: Boolean, vm: NotesViewModel, modifier: Modifier) {
     var title by remember(editing) { mutableStateOf(editing?.title.orEmpty()) }
     var body by remember(editing) { mutableStateOf(editing?.body.orEmpty()) }
     var pinned by remember(editing) { mutableStateOf(editing?.isPinned ?: false) }
@@ -97,29 +102,24 @@ private fun NoteForm(editing: NoteDto?, saving: Boolean, vm: NotesViewModel) {
     // সেকেন্ড ছাড়া লেখা সময়ে ":00" যোগ; ভুল ছাঁদ হলে সংরক্ষণ হয় না
     val at = remindAt.trim().let { if (it.length == 16) "$it:00" else it }
     val badTime = at.isNotEmpty() && NoteReminders.parse(at) == null
-    AlertDialog(
-        onDismissRequest = { vm.closeForm() },
-        title = { Text(if (editing == null) tr("নতুন নোট", "New note") else tr("নোট সম্পাদনা", "Edit note")) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(title, { title = it }, label = { Text(tr("শিরোনাম", "Title")) }, singleLine = true, modifier = Modifier.fillMaxWidth())
-                OutlinedTextField(body, { body = it }, label = { Text(tr("নোট", "Note")) }, minLines = 3, modifier = Modifier.fillMaxWidth())
-                OutlinedTextField(
-                    remindAt, { remindAt = it },
-                    label = { Text(tr("রিমাইন্ডার (YYYY-MM-DD HH:MM)", "Reminder (YYYY-MM-DD HH:MM)")) },
-                    isError = badTime, singleLine = true, modifier = Modifier.fillMaxWidth(),
-                    supportingText = if (badTime) { { Text(tr("যেমন 2026-12-31 18:30", "e.g. 2026-12-31 18:30"), color = danger) } } else null,
-                )
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(tr("পিন করুন", "Pin"), Modifier.weight(1f))
-                    Switch(pinned, { pinned = it })
-                }
-            }
-        },
-        confirmButton = {
+    Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(if (editing == null) tr("নতুন নোট", "New note") else tr("নোট সম্পাদনা", "Edit note"), style = MaterialTheme.typography.titleMedium)
+        OutlinedTextField(title, { title = it }, label = { Text(tr("শিরোনাম", "Title")) }, singleLine = true, modifier = Modifier.fillMaxWidth())
+        OutlinedTextField(body, { body = it }, label = { Text(tr("নোট", "Note")) }, minLines = 3, modifier = Modifier.fillMaxWidth())
+        OutlinedTextField(
+            remindAt, { remindAt = it },
+            label = { Text(tr("রিমাইন্ডার (YYYY-MM-DD HH:MM)", "Reminder (YYYY-MM-DD HH:MM)")) },
+            isError = badTime, singleLine = true, modifier = Modifier.fillMaxWidth(),
+            supportingText = if (badTime) { { Text(tr("যেমন 2026-12-31 18:30", "e.g. 2026-12-31 18:30"), color = danger) } } else null,
+        )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(tr("পিন করুন", "Pin"), Modifier.weight(1f))
+            Switch(pinned, { pinned = it })
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            TextButton(onClick = { vm.closeForm() }) { Text(tr("বাতিল", "Cancel")) }
             Button(onClick = { vm.save(title, body, pinned, at) }, enabled = !saving && !badTime && body.isNotBlank(),
                 content = NoteFormSaveContent(saving))
-        },
-        dismissButton = { TextButton(onClick = { vm.closeForm() }) { Text(tr("বাতিল", "Cancel")) } },
-    )
+        }
+    }
 }
