@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
+import android.content.Intent
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
@@ -68,7 +69,8 @@ class NotesFlowTest : AppHarness() {
         // tapping it from another screen opens the notes
         compose.runOnUiThread { compose.activity.launchExtra = "home" }
         waitForText("Shortcuts")
-        compose.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, open) }
+        // the tap's intent reaches the running activity (kept as the test's own launch intent, with the tap's extras)
+        compose.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, Intent(compose.activity.intent).putExtras(open)) }
         waitForText("Call supplier")
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -38,7 +39,8 @@ class PushTest : AppHarness() {
         assertEquals("Karim owes ৳500", posted.extras.getString("android.text"))
         // tapping it opens the named screen
         val open = shadowOf(posted.contentIntent).savedIntent
-        compose.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, open) }
+        // the tap's intent reaches the running activity (kept as the test's own launch intent, with the tap's extras)
+        compose.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, Intent(compose.activity.intent).putExtras(open)) }
         waitForText("No notes yet")
     }
 

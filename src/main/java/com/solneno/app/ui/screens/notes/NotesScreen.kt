@@ -119,7 +119,7 @@ private fun NoteForm(editing: NoteDto?, saving: Boolean, vm: NotesViewModel, mod
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             TextButton(onClick = { vm.closeForm() }) { Text(tr("বাতিল", "Cancel")) }
             Button(onClick = { vm.save(title, body, pinned, at) }, enabled = !saving && !badTime && body.isNotBlank(),
-                content = NoteFormSaveContent(saving))
+                content = { NoteFormSaveContent(saving)(this) })
         }
     }
 }
