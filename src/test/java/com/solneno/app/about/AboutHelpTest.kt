@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.solneno.app.AppHarness
 import com.solneno.app.BuildConfig
@@ -33,9 +34,9 @@ class AboutHelpTest : AppHarness() {
         compose.runOnUiThread { compose.activity.launchExtra = "support" }
         waitForText("Hotline — call us")
         val started = shadowOf(compose.activity)
-        fun tap(cta: String): String { compose.onNodeWithText(cta).performClick(); return started.nextStartedActivity.data.toString() }
-        assertEquals("tel:01712-345678", tap("Call"))
-        assertEquals("mailto:help@solneno.test", tap("Write"))
-        assertEquals("https://wa.me/8801712345678", tap("Chat"))
+        fun tap(value: String): String { compose.onNodeWithText(value, substring = true).performScrollTo().performClick(); return started.nextStartedActivity.data.toString() }
+        assertEquals("tel:01712-345678", tap("01712-345678"))
+        assertEquals("mailto:help@solneno.test", tap("help@solneno.test"))
+        assertEquals("https://wa.me/8801712345678", tap("+8801712345678"))
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
@@ -48,8 +49,8 @@ class NotesFlowTest : AppHarness() {
         field("Title").performTextInput("Call supplier")
         field("Note").performTextInput("Ask for 20 bags of rice")
         field("Reminder (YYYY-MM-DD HH:MM)").performTextInput(atText)
-        compose.onNodeWithText("Save").performClick()
-        waitForText("Ask for 20 bags of rice")
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        compose.waitUntil(15_000) { synchronized(StubServer.store) { biz().notes.size == 1 } && alarms.scheduledAlarms.isNotEmpty() }
 
         val note = synchronized(StubServer.store) { biz().notes.all().single() }
         assertEquals("$atText:00", note.remindAt)
@@ -89,7 +90,7 @@ class NotesFlowTest : AppHarness() {
         compose.onNodeWithText("Gas bill").performSemanticsAction(SemanticsActions.OnClick)
         waitForText("Edit note")
         compose.onNode(hasSetTextAction() and hasText("2099-01-01 10:00")).performTextClearance()
-        compose.onNodeWithText("Save").performClick()
+        compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.all().single().remindAt == null } }
         compose.waitUntil(10_000) { alarms.scheduledAlarms.isEmpty() }
 

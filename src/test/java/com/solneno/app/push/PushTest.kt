@@ -10,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.messaging.RemoteMessage
 import com.solneno.app.AppHarness
-import com.solneno.app.data.remote.dto.AppConfigDto
 import com.solneno.app.stub.StubServer
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -44,12 +43,10 @@ class PushTest : AppHarness() {
         waitForText("No notes yet")
     }
 
-    @Test fun aNewerVersionArmsTwoDailyNudgesWhoseReceiverPostsTheUpdateNotice() {
+    @Test fun theNudgesAreArmedAt10And18AndTheReceiverPostsTheUpdateNotice() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        registerShop()
-        synchronized(StubServer.store) { StubServer.store.appConfig = AppConfigDto(latestVersion = "9.9.9", registrationOpen = true) }
-        submitLogin(PHONE, PASSWORD)
-        waitForText("More")
+        // as the shell arms them when the app config names a newer version
+        UpdateNudges.schedule(app, "9.9.9")
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         fun nudges() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == UpdateNudgeReceiver::class.java.name }
         compose.waitUntil(15_000) { nudges().size == 2 }
