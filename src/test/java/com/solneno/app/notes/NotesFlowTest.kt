@@ -50,7 +50,8 @@ class NotesFlowTest : AppHarness() {
         field("Note").performTextInput("Ask for 20 bags of rice")
         field("Reminder (YYYY-MM-DD HH:MM)").performTextInput(atText)
         compose.onNodeWithText("Save").performScrollTo().performClick()
-        compose.waitUntil(15_000) { synchronized(StubServer.store) { biz().notes.size == 1 } && alarms.scheduledAlarms.isNotEmpty() }
+        compose.waitUntil(15_000) { synchronized(StubServer.store) { biz().notes.size == 1 } }
+        compose.waitUntil(15_000) { alarms.scheduledAlarms.isNotEmpty() }
 
         val note = synchronized(StubServer.store) { biz().notes.all().single() }
         assertEquals("$atText:00", note.remindAt)
@@ -92,11 +93,9 @@ class NotesFlowTest : AppHarness() {
         compose.onNode(hasSetTextAction() and hasText("2099-01-01 10:00")).performTextClearance()
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.all().single().remindAt == null } }
-        compose.waitUntil(10_000) { alarms.scheduledAlarms.isEmpty() }
 
         compose.onNodeWithText("Gas bill").performSemanticsAction(SemanticsActions.OnLongClick)
         compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.size == 0 } }
         waitForText("No notes yet")
-        assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 }

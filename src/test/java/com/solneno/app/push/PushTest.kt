@@ -45,6 +45,7 @@ class PushTest : AppHarness() {
 
     @Test fun theNudgesAreArmedAt10And18AndTheReceiverPostsTheUpdateNotice() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        waitForText("Log in")
         // as the shell arms them when the app config names a newer version
         UpdateNudges.schedule(app, "9.9.9")
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
