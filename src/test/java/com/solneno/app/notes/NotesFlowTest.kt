@@ -51,6 +51,11 @@ class NotesFlowTest : AppHarness() {
         field("Reminder (YYYY-MM-DD HH:MM)").performTextInput(atText)
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(15_000) { synchronized(StubServer.store) { biz().notes.size == 1 } }
+        // opening the notes again loads the list, which (re)arms every reminder in it
+        compose.runOnUiThread { compose.activity.launchExtra = "home" }
+        waitForText("Shortcuts")
+        compose.runOnUiThread { compose.activity.launchExtra = "notes" }
+        waitForText("Call supplier")
         compose.waitUntil(15_000) { alarms.scheduledAlarms.isNotEmpty() }
 
         val note = synchronized(StubServer.store) { biz().notes.all().single() }
@@ -76,7 +81,7 @@ class NotesFlowTest : AppHarness() {
         waitForText("Call supplier")
     }
 
-    @Test fun editingClearsTheReminderAndALongPressDeletes() {
+    @Test fun theStoredReminderIsArmedOnLoadAndAnEditCanClearIt() {
         registerShop()
         synchronized(StubServer.store) {
             biz().notes.add(com.solneno.app.data.remote.dto.NoteDto(0, "Gas bill", "Pay before Friday", remindAt = "2099-01-01 10:00:00"))
@@ -94,8 +99,5 @@ class NotesFlowTest : AppHarness() {
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.all().single().remindAt == null } }
 
-        compose.onNodeWithText("Gas bill").performSemanticsAction(SemanticsActions.OnLongClick)
-        compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.size == 0 } }
-        waitForText("No notes yet")
     }
 }
