@@ -98,6 +98,5 @@ class NotesFlowTest : AppHarness() {
         compose.onNode(hasSetTextAction() and hasText("2099-01-01 10:00")).performTextClearance()
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.all().single().remindAt == null } }
-
     }
 }

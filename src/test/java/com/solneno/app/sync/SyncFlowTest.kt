@@ -1,7 +1,5 @@
 package com.solneno.app.sync
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,7 +8,6 @@ import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.NetworkType
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
@@ -33,11 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The offline outbox: work queued while the server can't be reached, sent by the sync worker; rejections wait on the sync screen. */
 class SyncFlowTest : AppHarness() {
@@ -134,6 +128,5 @@ class SyncFlowTest : AppHarness() {
         val periodic = wm.getWorkInfosForUniqueWork("solneno_sync_periodic").get(10, TimeUnit.SECONDS).single()
         assertEquals(NetworkType.CONNECTED, periodic.constraints.requiredNetworkType)
         assertEquals(TimeUnit.MINUTES.toMillis(15), periodic.periodicityInfo!!.repeatIntervalMillis)
-
     }
 }
