@@ -85,15 +85,15 @@ internal class SolneNoAppContent(
                 composable("advances") { advancesScreen(navController) }
                 composable("attendance") { attendanceScreen(navController) }
                 composable("loyalty") { loyaltyScreen(navController) }
-                //OUT composable("notes") { notesScreen(navController) }
+                composable("notes") { notesScreen(navController) }
                 composable("about") { aboutScreen(navController) }
                 composable("support") { supportScreen(navController) }
-                //OUT composable("sync") { syncScreen(navController) }
+                composable("sync") { syncScreen(navController) }
                 // The party query argument is optional, so navigating to plain "pos" gives party
                 // 0, and "pos?party=7" gives 7.
                 with(PosDestination(navController)) { invoke() }
                 with(CustomizeDashboardDestination(navController)) { invoke() }
-                //OUT with(NotificationsDestination(navController)) { invoke() }
+                with(NotificationsDestination(navController)) { invoke() }
                 addSettingsRoute(navController)
                 addSlipSettingsRoute(navController)
                 composable("plan_printer") { planPrinterScreen(navController) }
