@@ -101,7 +101,7 @@ internal class SolneNoAppContent(
                 //OUT composable("profile") { profileScreen(navController) }
                 //OUT composable("pay_methods") { payMethodsScreen(navController) }
                 composable("catalog") { catalogScreen(navController) }
-                //OUT composable("warehouses") { warehousesScreen(navController) }
+                composable("warehouses") { warehousesScreen(navController) }
                 //OUT composable("forecast") { forecastScreen(navController) }
                 // Same optional party argument as the pos route. Plain "reminders" gives party 0.
                 //OUT composable(
@@ -114,7 +114,7 @@ internal class SolneNoAppContent(
                 //OUT composable("dormant_parties") { dormantPartiesScreen(navController) }
                 //OUT composable("stock_alerts") { stockAlertsScreen(navController) }
                 //OUT composable("staff") { staffScreen(navController) }
-                //OUT composable("business") { businessScreen(navController) }
+                composable("business") { businessScreen(navController) }
                 //OUT composable("accounting") { accountingScreen(navController) }
                 //OUT composable("day_close") { dayCloseScreen(navController) }
                 //OUT composable("installments") { installmentsScreen(navController) }
@@ -126,9 +126,9 @@ internal class SolneNoAppContent(
                 //OUT composable("abc") { abcScreen(navController) }
                 //OUT composable("tutorials") { tutorialsScreen(navController) }
                 //OUT composable("referral") { referralScreen(navController) }
-                //OUT composable("halkhata") { halkhataScreen(navController) }
-                //OUT composable("business_card") { businessCardScreen(navController) }
-                //OUT composable("data_import") { dataImportScreen(navController) }
+                composable("halkhata") { halkhataScreen(navController) }
+                composable("business_card") { businessCardScreen(navController) }
+                composable("data_import") { dataImportScreen(navController) }
                 // The type segment is required, while edit and party are optional query arguments
                 // that default to 0. For example, "new_transaction/sale?party=5" yields edit 0 and
                 // party 5.

@@ -1,4 +1,4 @@
 package com.solneno.app.ui.screens.halkhata
 
 /** Per-card palette tuple, colours as ARGB ints. */
-internal class CardPalette(val bgTop: Int, val bgBottom: Int, val accent: Int)
+internal data class CardPalette(val bgTop: Int, val bgBottom: Int, val accent: Int)

@@ -113,8 +113,8 @@ internal class HalkhataBodyContent(
         scope.item {
             TopCardItem(preview, showDatePicker, state, preferences, viewModel, cardStyle)
         }
-        scope.item { SearchItem(search) }
-        scope.item { ListHeaderItem(list) }
+        scope.item { SearchBarItem(search) }
+        scope.item { CustomerDuesHeader(list) }
 
         // Emptiness is judged on all loaded parties, not the filtered list. With no parties at
         // all, the general message shows even if a query is typed.
@@ -122,12 +122,12 @@ internal class HalkhataBodyContent(
         if (isEmpty) {
             scope.item { EmptyPartiesMessage() }
         } else if (list.isEmpty()) {
-            scope.item { EmptyQueryMessage(query) }
+            scope.item { EmptySearchResult(query) }
         } else {
             // Every party row shares one content type and has no key, so rows are matched by
             // position.
-            scope.items(list, contentType = { null }) { party ->
-                PartyItem(party, shareCardImage, state, context, viewModel)
+            scope.items(list.size, contentType = { null }) { i ->
+                PartyItemContent(list, i, shareCardImage, state, context, viewModel)
             }
         }
     }

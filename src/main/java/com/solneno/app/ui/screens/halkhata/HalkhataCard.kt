@@ -31,8 +31,6 @@ import kotlin.math.cos
  */
 private const val ANTIALIAS_FLAG = 0x01 // Paint.ANTI_ALIAS_FLAG
 
-private data class CardPalette(val bgTop: Int, val bgBottom: Int, val accent: Int)
-
 private fun paletteOf(style: HalkhataStyle) = when (style) {
     HalkhataStyle.CLASSIC     -> CardPalette(0xFFC0142D.toInt(), 0xFF7A0D1E.toInt(), 0xFFF6C96A.toInt())
     HalkhataStyle.ROYAL       -> CardPalette(0xFF0EA77B.toInt(), 0xFF04624A.toInt(), 0xFFFDE9A8.toInt())
@@ -184,19 +182,7 @@ fun renderHalkhataCard(
     return bmp
 }
 
-// ── Flow plan: each block knows its own height. ───────────────────────────────
-private sealed class FlowItem { abstract val gapAfterRel: Float }
-private data class TextItem(
-    val text: String,
-    val sizeRel: Float,
-    val color: Int,
-    val bold: Boolean,
-    val maxLines: Int,
-    override val gapAfterRel: Float,
-    val flowersBeside: Boolean = false
-) : FlowItem()
-private data class PanelItem(override val gapAfterRel: Float) : FlowItem()
-private data class DividerItem(override val gapAfterRel: Float) : FlowItem()
+// ── Flow plan: each block knows its own height (FlowItem.kt and the files beside it). ──
 
 // ── Color / shape helpers ────────────────────────────────────────────────────
 private fun accent(pal: CardPalette, alpha: Int) =

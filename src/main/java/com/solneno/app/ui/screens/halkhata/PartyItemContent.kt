@@ -73,7 +73,7 @@ fun LazyItemScope.PartyItemContent(
                         "- ${state.value.businessName}$cardLine",
                 )
                 // dto.phone is non-blank here, as the branch above guarantees.
-                openWhatsApp(context, dto.phone, msg)
+                context.openWhatsApp(dto.phone, msg)
             }
         },
     )

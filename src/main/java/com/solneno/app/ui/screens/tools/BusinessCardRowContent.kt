@@ -100,7 +100,7 @@ internal class BusinessCardRowContent(
             }) { Icon(Lucide.Copy, null, Modifier.size(16.dp), tint = slate500) }
             // savedState.value is read when delete is clicked, not when the lambda is remembered,
             // so the current list is filtered. Every entry with this card's id is dropped.
-            DeleteWithConfirm(onDelete = remember(card, prefs, json, serializer) { { persistCards(prefs, json, serializer, savedState, savedState.value.filter { it.id != card.id }) } }, message = tr("কার্ডটি মুছে ফেলবেন?", "Delete this card?"))
+            DeleteWithConfirm(onConfirm = remember(card, prefs, json, serializer) { { persistCards(prefs, json, serializer, savedState, savedState.value.filter { it.id != card.id }) } }, text = tr("কার্ডটি মুছে ফেলবেন?", "Delete this card?"))
         }
     }
 }

@@ -87,14 +87,14 @@ internal fun BoxScope.BusinessScreenContent(
             Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 // This branch runs only when both biz and its logo are non-null and non-blank,
                 // which is what the !! below relies on.
-                if (!state.value.biz?.logo.isNullOrBlank()) {
-                    coil.compose.AsyncImage(state.value.biz!!.logo, contentDescription = null, modifier = Modifier.size(56.dp))
+                if (!state.value.biz?.logoUrl.isNullOrBlank()) {
+                    coil.compose.AsyncImage(state.value.biz!!.logoUrl, contentDescription = null, modifier = Modifier.size(56.dp))
                 } else {
                     Box(Modifier.background(MaterialTheme.colorScheme.surfaceVariant, androidx.compose.foundation.shape.CircleShape).padding(14.dp)) {
                         Icon(androidx.compose.material.icons.Icons.Default.AddPhotoAlternate, null)
                     }
                 }
-                Text(if (state.value.biz?.logo.isNullOrBlank()) "Add business logo" else "Tap to change logo", modifier = Modifier.weight(1f))
+                Text(if (state.value.biz?.logoUrl.isNullOrBlank()) "Add business logo" else "Tap to change logo", modifier = Modifier.weight(1f))
                 // While a logo is uploading, the Choose button is replaced by a spinner, so a
                 // second pick cannot start.
                 if (state.value.uploadingLogo) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
@@ -160,7 +160,7 @@ internal fun BoxScope.BusinessScreenContent(
                 confirm = {
                     TextButton(
                         onClick = {
-                            vm.changePassword(oldPwd, newPwd)
+                            vm.changePassword(oldPwd, newPwd, confirmPwd)
                             showPwd = false; oldPwd = ""; newPwd = ""; confirmPwd = ""
                         },
                         enabled = !state.value.savingPwd && oldPwd.isNotBlank() && newPwd.length >= 6 && newPwd == confirmPwd,

@@ -16,6 +16,6 @@ import com.solneno.app.ui.theme.tr
 private fun RowScope.ChangeButtonLabel(state: State<BizUi>) {
     // The spinner and gap appear only while uploading. Both lines read the same flag, so the
     // spinner and the "Uploading…" text always show together.
-    if (state.value.uploading) { MiniLogoSpinner(16.dp, MaterialTheme.colorScheme.primary); Spacer(Modifier.width(6.dp)) }
-    Text(if (state.value.uploading) tr("যাচ্ছে…", "Uploading…") else tr("বদলান", "Change"))
+    if (state.value.uploadingLogo) { MiniLogoSpinner(16.dp, MaterialTheme.colorScheme.primary); Spacer(Modifier.width(6.dp)) }
+    Text(if (state.value.uploadingLogo) tr("যাচ্ছে…", "Uploading…") else tr("বদলান", "Change"))
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
-private fun ImportLabel(labels: Map<String, String>, field: String) {
+internal fun ImportLabel(labels: Map<String, String>, field: String) {
     // A field without a label shows its raw key, cut to one line with an ellipsis.
     Text(
         text = labels[field] ?: field,

@@ -32,7 +32,7 @@ import com.solneno.app.ui.theme.tr
  * field, in the given order.
  */
 @Composable
-private fun EditRowDialog(
+internal fun EditRowDialog(
     isNew: Boolean,
     fields: List<String>,
     initial: Map<String, String>,

@@ -42,3 +42,34 @@ data class ImportSummaryItem(
         }
     }
 }
+
+/**
+ * Summary card at the top of the import list, showing how many rows were parsed and how to edit or
+ * remove them before submitting.
+ */
+@Composable
+internal fun LazyItemScope.ImportSummaryItem(
+    importState: State<ImportState>,
+) {
+    AppCard {
+        Column(
+            modifier = Modifier.padding(14.dp),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            // The Bengali text formats the count with bnNum, while the English text shows the
+            // plain integer.
+            Text(
+                tr("পাওয়া গেছে ${bnNum(importState.value.rowCount)}টি সারি", "Found ${importState.value.rowCount} rows"),
+                fontWeight = FontWeight.Bold,
+            )
+            Text(
+                tr(
+                    "প্রতিটি সারির ডানে ✎ চেপে সম্পাদনা করুন, 🗑 চেপে বাদ দিন। সব ঠিক থাকলে নিচে সাবমিট করুন।",
+                    "Tap ✎ beside a row to edit it, 🗑 to remove it. When everything looks right, submit below.",
+                ),
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+        }
+    }
+}

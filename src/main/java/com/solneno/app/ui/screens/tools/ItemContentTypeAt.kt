@@ -1,11 +1,11 @@
 package com.solneno.app.ui.screens.tools
 
-private class ItemContentTypeAt(
-    private val contentType: (Any) -> Any?,
-    private val items: List<Any>,
+/**
+ * Maps a list index to that item's content type; the index must be within items.
+ */
+class ItemContentTypeAt<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>,
 ) : (Int) -> Any? {
-    /**
-     * Maps a list index to its item's content type; index must be valid.
-     */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

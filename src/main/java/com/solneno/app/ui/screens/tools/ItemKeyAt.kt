@@ -1,11 +1,11 @@
 package com.solneno.app.ui.screens.tools
 
-private class ItemKeyAt(
-    private val key: (Any) -> Any?,
-    private val items: List<Any>,
-) : (Int) -> Any? {
-    /**
-     * Maps a list index to its item's key; index must be within items.
-     */
-    override fun invoke(index: Int): Any? = key(items[index])
+/**
+ * Maps a list index to that item's key; the index must be within items.
+ */
+class ItemKeyAt<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>,
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -29,16 +29,16 @@ import com.solneno.app.ui.components.ListSkeleton
 import com.solneno.app.ui.theme.danger
 import com.solneno.app.ui.theme.emerald
 
-private class WarehousesScreenBoxContent(
+internal class WarehousesScreenBoxContent(
     private val pad: PaddingValues,
     private val state: State<WhUi>,
     private val tabs: List<String>,
     private val vm: WarehousesViewModel,
-) : @Composable BoxScope.() -> Unit {
+) {
     /**
      * Reading state.value here makes this content recompose whenever the UI state changes.
      */
-    @Composable override fun invoke(scope: BoxScope) {
+    @Composable operator fun invoke(scope: BoxScope) {
         Column(modifier = Modifier.padding(pad).fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         TabRow(selectedTabIndex = state.value.tab, containerColor = MaterialTheme.colorScheme.background, contentColor = emerald, tabs = WarehousesTabRowContent(tabs, vm, state))
         // The skeleton shows only while loading with both lists empty, so a refresh keeps
@@ -51,11 +51,11 @@ private class WarehousesScreenBoxContent(
             LazyColumn(contentPadding = PaddingValues(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 96.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Tab 0 shows warehouses; every other index falls through to stock.
                 if (state.value.tab == 0) {
-                    if (state.value.warehouses.isEmpty()) item { EmptyState(Icons.Default.Warehouse, stringResource(R.string.warehouses_empty), stringResource(R.string.warehouses_empty_sub)) }
+                    if (state.value.warehouses.isEmpty()) item { EmptyState(icon = Icons.Default.Warehouse, title = stringResource(R.string.warehouses_empty), subtitle = stringResource(R.string.warehouses_empty_sub)) }
                     // Warehouse ids must be unique for the same reason.
                     items(state.value.warehouses, key = { it.id }, itemContent = WarehousesItemContent(state.value.warehouses))
                 } else {
-                    if (state.value.stock.isEmpty()) item { EmptyState(Icons.Default.Inventory, stringResource(R.string.stock_empty), stringResource(R.string.stock_empty_sub)) }
+                    if (state.value.stock.isEmpty()) item { EmptyState(icon = Icons.Default.Inventory, title = stringResource(R.string.stock_empty), subtitle = stringResource(R.string.stock_empty_sub)) }
                     // The key joins both ids because one product can appear in several warehouses;
                     // LazyColumn throws on duplicate keys.
                     items(state.value.stock, key = { "${it.warehouseId}-${it.productId}" }) { s ->
