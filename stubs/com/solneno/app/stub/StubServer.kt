@@ -151,6 +151,7 @@ object StubServer {
     private val groups: List<Router.() -> Unit> = listOf(
         Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes, Router::dashboardRoutes,
         Router::transactionRoutes, Router::partyRoutes, Router::passwordRoutes, Router::productRoutes, Router::posRoutes,
+        Router::businessProfileRoutes, Router::warehouseRoutes, Router::importRoutes,
     )
 
     private var http: HttpServer? = null

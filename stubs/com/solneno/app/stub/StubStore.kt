@@ -72,6 +72,8 @@ class BizData(val store: StubStore, val id: Int, val ownerId: Int, var info: Bus
     var paidUntil: LocalDate? = null
     /** A checkout waiting for approval (never approved here). */
     var pendingPlan: PendingPlanDto? = null
+    /** The uploaded logo (JPEG bytes), served back at business/{id}/logo.jpg. */
+    var logo: ByteArray? = null
 
     fun dto(user: StubUser) = info.copy(isSelected = id == user.currentBusinessId)
 

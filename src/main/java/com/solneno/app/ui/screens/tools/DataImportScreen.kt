@@ -107,12 +107,12 @@ fun DataImportScreen(onBack: () -> Unit, vm: DataImportViewModel = hiltViewModel
     val sortField = remember { mutableStateOf<String?>(null) }
     val sortSheet = remember { mutableStateOf(false) }
     val sortAsc = remember { mutableStateOf(true) }
-    // ফাইলের আকার ও লেখা IO-তে পড়া হয়, ফল মূল থ্রেডে
+    // ফাইলের আকার ও লেখা IO-তে পড়া হয়, ফল মূল থ্রেডে (টোস্ট সেখানেই)
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) scope.launch {
             val tooBig = withContext(Dispatchers.IO) { isFileTooBig(context, uri) }
             val read = if (tooBig) null else withContext(Dispatchers.IO) { readPickedFile(uri, context) }
-            handlePickedFile(tooBig, context, read, vm)
+            withContext(Dispatchers.Main) { handlePickedFile(tooBig, context, read, vm) }
         }
     }
     val st = s.value
