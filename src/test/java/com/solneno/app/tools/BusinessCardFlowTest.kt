@@ -1,5 +1,6 @@
 package com.solneno.app.tools
 
+import android.os.Looper
 import android.content.Context
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -11,6 +12,7 @@ import com.solneno.app.AppHarness
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** The card designer from the app's start: filled from the business, a card kept, the image written. */
@@ -25,10 +27,10 @@ class BusinessCardFlowTest : AppHarness() {
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Save card"))
         compose.onNodeWithText("Save card").performClick()
         val prefs = compose.activity.getSharedPreferences("business_cards", Context.MODE_PRIVATE)
-        compose.waitUntil(5_000) { prefs.getString("cards", null)?.contains("Rahim Store") == true }
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); prefs.getString("cards", null)?.contains("Rahim Store") == true }
         compose.onNodeWithText("Share").performClick()
         val png = File(compose.activity.cacheDir, "exports/business_card.png")
-        compose.waitUntil(5_000) { png.length() > 0 }
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); png.length() > 0 }
         assertTrue(png.readBytes().copyOfRange(1, 4).decodeToString() == "PNG")
     }
 }

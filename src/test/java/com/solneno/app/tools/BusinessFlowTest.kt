@@ -1,5 +1,6 @@
 package com.solneno.app.tools
 
+import android.os.Looper
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -38,13 +39,13 @@ class BusinessFlowTest : AppHarness() {
         field("Business name").performTextInput("Rahim Super Store")
         field("Bill number prefix").performScrollTo().performTextInput("RS-")
         compose.onNodeWithText("Save business details").performScrollTo().performClick()
-        compose.waitUntil(15_000) { biz.info.name == "Rahim Super Store" }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); biz.info.name == "Rahim Super Store" }
         assertEquals("RS-", biz.info.invoicePrefix)
         // ড্রয়ারের মাথায় নতুন নাম
         waitForText("Rahim Super Store")
 
         // the image picker is a device: answer it with a small PNG
-        compose.onNodeWithText("Choose").performClick()
+        compose.onNodeWithText("Choose").performScrollTo().performClick()
         compose.waitForIdle()
         val shadow = shadowOf(compose.activity)
         // the first start may be the notification-permission request; the picker is GET_CONTENT
@@ -52,7 +53,7 @@ class BusinessFlowTest : AppHarness() {
         val png = File(compose.activity.cacheDir, "logo.png")
         png.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         compose.runOnUiThread { shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png))) }
-        compose.waitUntil(15_000) { biz.logo != null }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); biz.logo != null }
         assertNotNull(biz.info.receipt?.logoUrl)
 
         compose.onNodeWithText("Change login password").performScrollTo().performClick()
@@ -60,7 +61,7 @@ class BusinessFlowTest : AppHarness() {
         field("New password (min 6)").performTextInput("newpass1")
         field("Confirm new password").performTextInput("newpass1")
         compose.onNodeWithText("Change password").performClick()
-        compose.waitUntil(15_000) { StubServer.store.users.values.first().password == "newpass1" }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); StubServer.store.users.values.first().password == "newpass1" }
         assertTrue(biz.logo!!.isNotEmpty())
     }
 }

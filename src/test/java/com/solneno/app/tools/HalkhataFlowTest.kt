@@ -1,5 +1,6 @@
 package com.solneno.app.tools
 
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -13,6 +14,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** Halkhata from the app's start: only customers who owe are listed, largest due first; a card image is written. */
@@ -40,7 +42,7 @@ class HalkhataFlowTest : AppHarness() {
         // বড় বকেয়া আগে: Karim-এর কার্ডের বোতামটি প্রথম
         compose.onAllNodesWithContentDescription("Share card as image")[0].performClick()
         val card = File(compose.activity.cacheDir, "exports/halkhata_${karim.id}.png")
-        compose.waitUntil(5_000) { card.length() > 0 }
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); card.length() > 0 }
         assertTrue(card.readBytes().copyOfRange(1, 4).decodeToString() == "PNG")
     }
 }
