@@ -1,7 +1,8 @@
 /*
  * A stand-in for the app's REST server, for runs and tests here: the data import run. Each record
  * becomes a party or a product as the app's own forms would make it; a row with no name or a
- * figure that is not a number is reported, a party or product already there is skipped.
+ * figure that is not a number is reported, a party or product already there is skipped. The
+ * reply is the result itself, not the envelope (the app reads the raw body).
  */
 package com.solneno.app.stub
 
@@ -51,6 +52,8 @@ fun Router.importRoutes() {
             }
             created++
         }
-        data(ImportRunResultDto(ok = true, created = created, skipped = skipped, errors = errors))
+        // The app reads this reply as it is (no envelope): ok, created, skipped, errors.
+        val reply = StubJson.encodeToString(ImportRunResultDto.serializer(), ImportRunResultDto(ok = true, created = created, skipped = skipped, errors = errors))
+        throw StubFileReply(reply.toByteArray(), "application/json")
     }
 }

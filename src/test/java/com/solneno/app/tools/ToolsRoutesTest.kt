@@ -83,7 +83,8 @@ class ToolsRoutesTest {
         val body = """{"type":"parties","records":[{"name":"Karim","phone":"018"},{"name":"karim","phone":"018"},{"name":"Jamal","opening_balance":"৫০০"}]}"""
         assertEquals(403, status("POST", "data-import/run", body))
         StubServer.grantPaidPlan("01712345678")
-        val r = ok("POST", "data-import/run", body).jsonObject
+        val (code, r) = send("POST", "data-import/run", body)
+        assertEquals(200, code)
         assertEquals(2, r["created"]!!.jsonPrimitive.int)
         assertEquals(1, r["skipped"]!!.jsonPrimitive.int)
         val jamal = ok("GET", "parties").jsonArray.single { it.jsonObject["name"]!!.jsonPrimitive.content == "Jamal" }
