@@ -157,6 +157,7 @@ object StubServer {
         Router::staffRoutes, Router::salaryRoutes,
         Router::settingsRoutes,
         Router::noteRoutes,
+        Router::businessProfileRoutes, Router::warehouseRoutes, Router::importRoutes,
     )
 
     private var http: HttpServer? = null
