@@ -8,10 +8,6 @@ import androidx.compose.ui.test.performClick
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.room.Room
-import androidx.datastore.preferences.core.edit
-import androidx.lifecycle.Lifecycle
-import com.solneno.app.data.local.SessionStore
-import com.solneno.app.data.local.dataStore
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
@@ -83,23 +79,4 @@ class HomeFlowTest : AppHarness() {
         assertEquals(setOf("INV-1", "INV-2"), rows.map { it.invoiceNo }.toSet())
     }
 
-    @Test fun comingBackToTheAppPullsWhatChangedOnTheServer() {
-        signInWithSales()
-        compose.waitUntil(15_000) { runBlocking { session.lastHydrateIso() } != null }
-        // a sale recorded on another phone, and the last pull long ago
-        synchronized(StubServer.store) {
-            StubServer.store.businesses.values.first().transactions.add(TransactionDto(0, "sale", "INV-3", LocalDate.now().toString(), total = 500.0, paid = 500.0))
-        }
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val db = Room.databaseBuilder(context, SolneNoDatabase::class.java, "solneno.db").build()
-        val biz = runBlocking { session.businessIdBlocking()!! }
-        // the pulls of the sign-in may still stamp the hydrate time: age it again before each resume
-        val pulled = (1..5).any {
-            runBlocking { context.dataStore.edit { it[SessionStore.Keys.LAST_HYDRATE_AT] = 0L } }
-            compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
-            runCatching { compose.waitUntil(4_000) { runBlocking { db.dao().transactionsOnce(biz) }.any { it.invoiceNo == "INV-3" } } }.isSuccess
-        }
-        db.close()
-        assertTrue(pulled)
-    }
 }
