@@ -30,22 +30,91 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.zip.ZipFile
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Parties from the app's start. */
+/** Parties from the app's start: add a party (the outbox reaches the stub), collect a payment, the statement file. */
 class PartiesFlowTest : AppHarness() {
+    private val biz get() = StubServer.store.businesses.values.first()
 
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
+
+    /** The app's SyncWorker, built by its own Hilt worker factory, run once (pushes the outbox). */
+    private fun runSync() {
+        val app = compose.activity.application as SolneNoApplication
+        val exec = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, exec,
+            Dispatchers.Default, WorkManagerTaskExecutor(exec), Configuration.Builder().build().workerFactory,
+            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
+        )
+        val worker = app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as CoroutineWorker
+        // আলাদা থ্রেডে চলে; মূল লুপার ঘুরতে থাকে, নইলে কাজটা আটকে যায়
+        val run = CoroutineScope(Dispatchers.IO).async { worker.doWork() }
+        compose.waitUntil(30_000) { run.isCompleted }
+    }
 
     private fun openParties() {
         signIn()
         compose.runOnUiThread { compose.activity.launchExtra = "parties" }
         waitForText("Customers & suppliers")
+    }
+
+    @Test fun addPartyCollectPaymentAndDownloadStatement() {
+        openParties()
+        compose.onNodeWithContentDescription("Add party").performClick()
+        waitForText("New party")
+        field("Name *").performTextInput("Karim Store")
+        field("Mobile number").performTextInput("01711223344")
+        field("Opening balance").performScrollTo().performTextInput("500")
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        // নতুন পার্টি আগে আউটবক্সে যায়, সিঙ্কে সার্ভারে
+        waitForText("Karim Store")
+        runSync()
+        val karim = biz.parties.all().single()
+        assertEquals("01711223344", karim.phone)
+        assertEquals(500.0, biz.partyBalance(karim), 0.001)
+
+        compose.runOnUiThread { compose.activity.launchExtra = "party_ledger/${karim.id}" }
+        waitForText("You will get")
+        compose.onNodeWithText("Payment").performClick()
+        waitForText("Collect payment")
+        field("Amount").performTextInput("200")
+        compose.onNodeWithText("Submit").performClick()
+        waitForText("received")
+        val pay = biz.transactions.all().single()
+        assertEquals("payment_in", pay.type)
+        assertEquals(300.0, biz.partyBalance(karim), 0.001)
+        waitForText("৳300")
+
+        // The statement's Excel (paid plan) is the server's file, saved in the app's cache.
+        StubServer.grantPaidPlan(PHONE)
+        compose.onNodeWithText("View statement").performClick()
+        waitForText("View report")
+        waitForText("Payment in")
+        compose.onNodeWithText("Excel").performClick()
+        waitForText("Excel ready")
+        val xlsx = File(compose.activity.cacheDir, "exports/statement-${karim.id}-30.xlsx")
+        val sheet = ZipFile(xlsx).use { z -> z.getInputStream(z.getEntry("xl/worksheets/sheet1.xml")).readBytes().decodeToString() }
+        assertTrue(sheet, sheet.contains("<t>payment_in</t>") && sheet.contains("<v>200.0</v>") && sheet.contains("<v>300.0</v>"))
+    }
+
+    @Test fun ledgerPdfStatementIsWritten() {
+        openParties()
+        val karim = biz.parties.add(com.solneno.app.data.remote.dto.PartyDto(id = 0, name = "Karim Store", openingBalance = 750.0))
+        compose.runOnUiThread { compose.activity.launchExtra = "party_ledger/${karim.id}" }
+        waitForText("You will get")
+        compose.onNodeWithContentDescription("Tools").performClick()
+        compose.onNodeWithText("Share PDF statement").performClick()
+        val dir = File(compose.activity.cacheDir, "exports")
+        compose.waitUntil(15_000) { dir.listFiles().orEmpty().any { it.name.startsWith("statement-${karim.id}-") && it.name.endsWith(".pdf") } }
+        val pdf = dir.listFiles()!!.first { it.name.endsWith(".pdf") }.readBytes()
+        assertTrue(String(pdf, 0, 5, Charsets.ISO_8859_1) == "%PDF-")
     }
 
     /** A device's contacts, as the contacts provider answers a phone query. */
