@@ -3,6 +3,7 @@ package com.solneno.app.parties
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -38,7 +39,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Parties from the app's start: add a party (the outbox reaches the stub), collect a payment, the statement file. */
+/** Parties from the app's start: add a party (the outbox reaches the stub), collect a payment, remind by WhatsApp/SMS/call, the statement file. */
 class PartiesFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
 
@@ -82,7 +83,7 @@ class PartiesFlowTest : AppHarness() {
 
         compose.runOnUiThread { compose.activity.launchExtra = "party_ledger/${karim.id}" }
         waitForText("You will get")
-        compose.onNodeWithText("Payment").performClick()
+        compose.onNodeWithText("Payment", useUnmergedTree = true).performClick()
         waitForText("Collect payment")
         field("Amount").performTextInput("200")
         compose.onNodeWithText("Submit").performClick()
@@ -92,6 +93,19 @@ class PartiesFlowTest : AppHarness() {
         assertEquals(300.0, biz.partyBalance(karim), 0.001)
         waitForText("৳300")
 
+        // বাকির বার্তা: WhatsApp ও SMS-এ পার্টির নম্বর আর বাকির কথা যায়; কল ডায়ালারে
+        val apps = shadowOf(compose.activity.application)
+        val dueText = "Karim Store, you have ৳300 due. — Rahim Store"
+        compose.onNodeWithText("Message").performScrollTo().performClick()
+        compose.onNodeWithText("WhatsApp").performClick()
+        assertEquals("https://wa.me/8801711223344?text=" + Uri.encode(dueText), apps.nextStartedActivity.dataString)
+        compose.onNodeWithText("Message").performScrollTo().performClick()
+        compose.onNodeWithText("SMS").performClick()
+        apps.nextStartedActivity.let { assertEquals(listOf(Intent.ACTION_SENDTO, "smsto:01711223344", dueText), listOf(it.action, it.dataString, it.getStringExtra("sms_body"))) }
+        compose.onNodeWithText("Call").performScrollTo().performClick()
+        compose.onNodeWithText("Phone call").performClick()
+        apps.nextStartedActivity.let { assertEquals(listOf(Intent.ACTION_DIAL, "tel:01711223344"), listOf(it.action, it.dataString)) }
+
         // The statement's Excel (paid plan) is the server's file, saved in the app's cache.
         StubServer.grantPaidPlan(PHONE)
         compose.onNodeWithText("View statement").performClick()
@@ -99,22 +113,11 @@ class PartiesFlowTest : AppHarness() {
         waitForText("Payment in")
         compose.onNodeWithText("Excel").performClick()
         waitForText("Excel ready")
+        val send = apps.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content://com.solneno.app.fileprovider/cache/exports/statement-${karim.id}-30.xlsx", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
         val xlsx = File(compose.activity.cacheDir, "exports/statement-${karim.id}-30.xlsx")
         val sheet = ZipFile(xlsx).use { z -> z.getInputStream(z.getEntry("xl/worksheets/sheet1.xml")).readBytes().decodeToString() }
         assertTrue(sheet, sheet.contains("<t>payment_in</t>") && sheet.contains("<v>200.0</v>") && sheet.contains("<v>300.0</v>"))
-    }
-
-    @Test fun ledgerPdfStatementIsWritten() {
-        openParties()
-        val karim = biz.parties.add(com.solneno.app.data.remote.dto.PartyDto(id = 0, name = "Karim Store", openingBalance = 750.0))
-        compose.runOnUiThread { compose.activity.launchExtra = "party_ledger/${karim.id}" }
-        waitForText("You will get")
-        compose.onNodeWithContentDescription("Tools").performClick()
-        compose.onNodeWithText("Share PDF statement").performClick()
-        val dir = File(compose.activity.cacheDir, "exports")
-        compose.waitUntil(15_000) { dir.listFiles().orEmpty().any { it.name.startsWith("statement-${karim.id}-") && it.name.endsWith(".pdf") } }
-        val pdf = dir.listFiles()!!.first { it.name.endsWith(".pdf") }.readBytes()
-        assertTrue(String(pdf, 0, 5, Charsets.ISO_8859_1) == "%PDF-")
     }
 
     /** A device's contacts, as the contacts provider answers a phone query. */

@@ -47,6 +47,7 @@ class ProductsFlowTest : AppHarness() {
         submitLogin(PHONE, PASSWORD)
         waitForText("More")
         compose.onAllNodes(hasText("Products") and hasClickAction()).onFirst().performClick()
+        waitForText("No products")
         click("Add first product")
         waitForText("New product")
         click("Save")
