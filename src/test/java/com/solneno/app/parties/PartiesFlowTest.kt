@@ -8,31 +8,22 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.work.Configuration
-import androidx.work.CoroutineWorker
-import androidx.work.Data
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.solneno.app.AppHarness
-import com.solneno.app.SolneNoApplication
+import com.solneno.app.runSync
 import com.solneno.app.stub.StubServer
 import com.solneno.app.stub.partyBalance
-import com.solneno.app.sync.SyncWorker
 import java.io.File
-import java.util.UUID
-import java.util.concurrent.Executors
 import java.util.zip.ZipFile
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,21 +35,6 @@ class PartiesFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
 
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
-
-    /** The app's SyncWorker, built by its own Hilt worker factory, run once (pushes the outbox). */
-    private fun runSync() {
-        val app = compose.activity.application as SolneNoApplication
-        val exec = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, exec,
-            Dispatchers.Default, WorkManagerTaskExecutor(exec), Configuration.Builder().build().workerFactory,
-            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
-        )
-        val worker = app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as CoroutineWorker
-        // আলাদা থ্রেডে চলে; মূল লুপার ঘুরতে থাকে, নইলে কাজটা আটকে যায়
-        val run = CoroutineScope(Dispatchers.IO).async { worker.doWork() }
-        compose.waitUntil(30_000) { run.isCompleted }
-    }
 
     private fun openParties() {
         signIn()
@@ -110,7 +86,7 @@ class PartiesFlowTest : AppHarness() {
         StubServer.grantPaidPlan(PHONE)
         compose.onNodeWithText("View statement").performClick()
         waitForText("View report")
-        waitForText("Payment in")
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Current balance"))).performScrollToNode(hasText("Payment in"))
         compose.onNodeWithText("Excel").performClick()
         waitForText("Excel ready")
         val send = apps.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.solneno.app.data.remote.dto.CategoryDto
 import com.solneno.app.data.remote.dto.UnitDto
 import com.solneno.app.AppHarness
+import com.solneno.app.runSync
 import com.solneno.app.data.remote.dto.ProductDto
 import com.solneno.app.stub.BizData
 import com.solneno.app.stub.StubServer
@@ -37,7 +38,8 @@ class ProductsFlowTest : AppHarness() {
         waitForText("Inventory")
     }
 
-    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+    private fun click(text: String, scroll: Boolean = true) =
+        compose.onNodeWithText(text).apply { if (scroll) performScrollTo() }.performClick()
 
     /** Add (name missing first), stock step, the scanner's barcode as the search, edit, delete. */
     @Config(qualifiers = "w411dp-h891dp")
@@ -48,7 +50,7 @@ class ProductsFlowTest : AppHarness() {
         waitForText("More")
         compose.onAllNodes(hasText("Products") and hasClickAction()).onFirst().performClick()
         waitForText("No products")
-        click("Add first product")
+        click("Add first product", scroll = false)
         waitForText("New product")
         click("Save")
         waitForText("Enter product name")
@@ -61,6 +63,9 @@ class ProductsFlowTest : AppHarness() {
         type("Sale price", "80")
         type("Stock quantity", "10")
         click("Save")
+        // আউটবক্সে জমা; সিঙ্কে সার্ভারে যায়
+        waitForText("Inventory")
+        runSync()
         compose.waitUntil(15_000) { product("Rice") != null }
         product("Rice")!!.let { assertEquals(listOf(80.0, 10.0), listOf(it.salePrice, it.stockQty)); assertEquals("kg", it.unit?.shortName) }
         assertEquals("Grocery", product("Rice")!!.category?.name)
@@ -73,7 +78,7 @@ class ProductsFlowTest : AppHarness() {
         shop { products.add(ProductDto(0, "Sugar")) }
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription("More")))[1].performClick()
         type("Barcode", "8901234567890")
-        click("Use this code")
+        click("Use this code", scroll = false)
         waitForText("Inventory")
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("8901234567890")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, compose.onAllNodes(hasText("Sugar")).fetchSemanticsNodes().size)
