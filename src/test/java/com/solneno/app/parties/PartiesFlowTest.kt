@@ -86,6 +86,7 @@ class PartiesFlowTest : AppHarness() {
         StubServer.grantPaidPlan(PHONE)
         compose.onNodeWithText("View statement").performClick()
         waitForText("View report")
+        waitForText("Current balance")
         compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Current balance"))).performScrollToNode(hasText("Payment in"))
         compose.onNodeWithText("Excel").performClick()
         waitForText("Excel ready")
