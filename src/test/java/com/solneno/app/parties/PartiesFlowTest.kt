@@ -87,7 +87,7 @@ class PartiesFlowTest : AppHarness() {
         compose.onNodeWithText("View statement").performClick()
         waitForText("View report")
         waitForText("Current balance")
-        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Current balance"))).performScrollToNode(hasText("Payment in"))
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Current balance"))).performScrollToNode(hasText("Payment in", substring = true))
         compose.onNodeWithText("Excel").performClick()
         waitForText("Excel ready")
         val send = apps.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

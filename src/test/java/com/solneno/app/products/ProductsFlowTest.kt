@@ -77,7 +77,7 @@ class ProductsFlowTest : AppHarness() {
         // The scanner hands its code back to products: the list is searched by it.
         shop { products.add(ProductDto(0, "Sugar")) }
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasContentDescription("More")))[1].performClick()
-        type("Barcode", "8901234567890")
+        compose.onNode(hasSetTextAction() and hasText("Barcode")).performTextInput("8901234567890")
         click("Use this code", scroll = false)
         waitForText("Inventory")
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("8901234567890")).fetchSemanticsNodes().isNotEmpty() }
