@@ -63,8 +63,8 @@ class ProductsFlowTest : AppHarness() {
         type("Sale price", "80")
         type("Stock quantity", "10")
         click("Save")
-        // আউটবক্সে জমা; সিঙ্কে সার্ভারে যায়
-        waitForText("Inventory")
+        // আউটবক্সে জমা হলে ফর্ম বন্ধ হয়; সিঙ্কে সার্ভারে যায়
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("New product")).fetchSemanticsNodes().isEmpty() }
         runSync()
         compose.waitUntil(15_000) { product("Rice") != null }
         product("Rice")!!.let { assertEquals(listOf(80.0, 10.0), listOf(it.salePrice, it.stockQty)); assertEquals("kg", it.unit?.shortName) }
