@@ -11,14 +11,15 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 /**
- * The app's SyncWorker, built by its own Hilt worker factory, run once (pushes the outbox). The queued
- * work waits on a delay Robolectric's clock never reaches, so flow tests run it here. It runs off the
- * main thread while the test keeps the main looper turning: it needs the looper to finish.
+ * The app's SyncWorker, built by its own Hilt worker factory, run once (pushes the outbox) until [sent]
+ * holds. The queued work waits on a delay Robolectric's clock never reaches, so flow tests run it here.
+ * It runs off the main thread while the test keeps the main looper turning (it needs the looper); its
+ * cache refresh after the push may go on.
  */
-fun AppHarness.runSync() {
+fun AppHarness.runSync(sent: () -> Boolean) {
     val app = compose.activity.application as SolneNoApplication
     val exec = Executors.newSingleThreadExecutor()
     val params = WorkerParameters(
@@ -27,6 +28,6 @@ fun AppHarness.runSync() {
         { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
     )
     val worker = app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as CoroutineWorker
-    val run = CoroutineScope(Dispatchers.IO).async { worker.doWork() }
-    compose.waitUntil(30_000) { run.isCompleted }
+    CoroutineScope(Dispatchers.IO).launch { worker.doWork() }
+    compose.waitUntil(30_000) { sent() }
 }

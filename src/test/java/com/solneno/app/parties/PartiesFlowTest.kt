@@ -52,7 +52,7 @@ class PartiesFlowTest : AppHarness() {
         compose.onNodeWithText("Save").performScrollTo().performClick()
         // নতুন পার্টি আগে আউটবক্সে যায়, সিঙ্কে সার্ভারে
         waitForText("Karim Store")
-        runSync()
+        runSync { synchronized(StubServer.store) { biz.parties.all().isNotEmpty() } }
         val karim = biz.parties.all().single()
         assertEquals("01711223344", karim.phone)
         assertEquals(500.0, biz.partyBalance(karim), 0.001)

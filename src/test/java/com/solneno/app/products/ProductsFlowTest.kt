@@ -65,8 +65,7 @@ class ProductsFlowTest : AppHarness() {
         click("Save")
         // আউটবক্সে জমা হলে ফর্ম বন্ধ হয়; সিঙ্কে সার্ভারে যায়
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("New product")).fetchSemanticsNodes().isEmpty() }
-        runSync()
-        compose.waitUntil(15_000) { product("Rice") != null }
+        runSync { product("Rice") != null }
         product("Rice")!!.let { assertEquals(listOf(80.0, 10.0), listOf(it.salePrice, it.stockQty)); assertEquals("kg", it.unit?.shortName) }
         assertEquals("Grocery", product("Rice")!!.category?.name)
         // সারির + ধাপে স্টক এক বাড়ে
