@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 /**
  * The app's SyncWorker, built by its own Hilt worker factory, run once (pushes the outbox) until [sent]
  * holds. The queued work waits on a delay Robolectric's clock never reaches, so flow tests run it here.
- * It runs off the main thread while the test keeps the main looper turning (it needs the looper); its
- * cache refresh after the push may go on.
+ * It runs off the main thread while the test keeps the main looper turning (it needs the looper); then
+ * its cache refresh is given time to end, so no work of this test outlives it.
  */
 fun AppHarness.runSync(sent: () -> Boolean) {
     val app = compose.activity.application as SolneNoApplication
@@ -28,6 +28,7 @@ fun AppHarness.runSync(sent: () -> Boolean) {
         { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
     )
     val worker = app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as CoroutineWorker
-    CoroutineScope(Dispatchers.IO).launch { worker.doWork() }
+    val run = CoroutineScope(Dispatchers.IO).launch { worker.doWork() }
     compose.waitUntil(30_000) { sent() }
+    runCatching { compose.waitUntil(60_000) { run.isCompleted } }
 }
