@@ -97,6 +97,19 @@ class PartiesFlowTest : AppHarness() {
         assertTrue(sheet, sheet.contains("<t>payment_in</t>") && sheet.contains("<v>200.0</v>") && sheet.contains("<v>300.0</v>"))
     }
 
+    @Test fun ledgerPdfStatementIsWritten() {
+        openParties()
+        val karim = synchronized(StubServer.store) { biz.parties.add(com.solneno.app.data.remote.dto.PartyDto(id = 0, name = "Karim Store", openingBalance = 750.0)) }
+        compose.runOnUiThread { compose.activity.launchExtra = "party_ledger/${karim.id}" }
+        waitForText("You will get")
+        compose.onNodeWithContentDescription("Tools").performClick()
+        compose.onNodeWithText("Share PDF statement").performClick()
+        val dir = File(compose.activity.cacheDir, "exports")
+        compose.waitUntil(15_000) { dir.listFiles().orEmpty().any { it.name.startsWith("statement-${karim.id}-") && it.name.endsWith(".pdf") } }
+        val pdf = dir.listFiles()!!.first { it.name.endsWith(".pdf") }.readBytes()
+        assertEquals("%PDF-", String(pdf, 0, 5, Charsets.ISO_8859_1))
+    }
+
     /** A device's contacts, as the contacts provider answers a phone query. */
     class FakeContacts : ContentProvider() {
         override fun onCreate() = true

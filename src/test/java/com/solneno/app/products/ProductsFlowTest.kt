@@ -21,7 +21,6 @@ import com.solneno.app.data.remote.dto.ProductDto
 import com.solneno.app.stub.BizData
 import com.solneno.app.stub.StubServer
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.annotation.Config
 
@@ -43,7 +42,6 @@ class ProductsFlowTest : AppHarness() {
         compose.onNodeWithText(text).apply { if (scroll) performScrollTo() }.performClick()
 
     /** Add (name missing first), stock step, the scanner's barcode as the search, edit, delete. */
-    @Ignore("Passes run alone (add, sync, stock step); after other flow tests in one JVM the app's calls right after login get 401 (see the j11 report)")
     @Config(qualifiers = "w411dp-h891dp")
     @Test fun addStepScanEditAndDeleteAProduct() {
         registerShop()
