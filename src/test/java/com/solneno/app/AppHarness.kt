@@ -91,6 +91,11 @@ abstract class AppHarness {
         waitForText("More")
     }
 
+    /** Clicks [text] once it is shown, again while a reloading list replaces its rows. */
+    fun clickText(text: String, timeoutMs: Long = 15_000) = compose.waitUntil(timeoutMs) {
+        runCatching { compose.onNodeWithText(text).performClick() }.isSuccess
+    }
+
     fun waitForText(text: String, timeoutMs: Long = 15_000) = try {
         compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
     } catch (e: Throwable) {

@@ -59,7 +59,7 @@ class ProfileFlowTest : AppHarness() {
 
         open("profile")
         waitForText("Switch business")
-        compose.onNodeWithText("Rahim Store").performClick()
+        clickText("Rahim Store")
         compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); store.userByLogin(PHONE)!!.currentBusinessId == first.id }
         open("parties")
         waitForText("Karim")

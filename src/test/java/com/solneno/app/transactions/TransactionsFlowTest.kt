@@ -84,7 +84,7 @@ class TransactionsFlowTest : AppHarness() {
         assertEquals(500.0, biz.transactions.all().single().total, 0.0)
 
         // The bill's Edit opens the form filled from the stored record.
-        compose.onNodeWithText("Shop rent").performClick()
+        clickText("Shop rent")
         waitForText("Edit")
         compose.onNodeWithText("Edit").performClick()
         waitForText("Edit — Expense")
@@ -99,7 +99,7 @@ class TransactionsFlowTest : AppHarness() {
         assertEquals(650.0, biz.transactions.all().single().total, 0.0)
 
         waitShown("Shop rent")
-        compose.onNodeWithText("Shop rent").performClick()
+        clickText("Shop rent")
         waitForText("Delete")
         compose.onNodeWithText("Delete").performClick()
         compose.onAllNodesWithText("Delete").onLast().performClick()
