@@ -129,6 +129,14 @@ class TransactionsFlowTest : AppHarness() {
         assertEquals(20.0, sale.due, 0.0)
         assertEquals(9.0, biz.products.all().single().stockQty, 0.0)
         assertEquals(20.0, biz.parties.all().single().balance, 0.0)
+
+        // the list's type filter and search
+        compose.onNodeWithText("Purchase").performClick()
+        waitShown("No transactions of this type")
+        compose.onAllNodesWithText("All")[0].performClick()
+        waitShown("Karim")
+        compose.onNode(hasSetTextAction() and hasText("Search bill no or note…")).performTextInput("no-such-bill")
+        waitShown("No transactions")
     }
 
     @Test fun overpaymentIsFlaggedAndNotSaved() {
