@@ -28,6 +28,8 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,14 +42,18 @@ class SyncFlowTest : AppHarness() {
     private fun biz() = StubServer.store.businesses.values.first()
 
     /** The outbox worker as WorkManager builds it, through the app's Hilt worker factory. */
-    private fun runSyncWorker(): ListenableWorker.Result = runBlocking {
+    private fun runSyncWorker(): ListenableWorker.Result {
         val exec = Executors.newSingleThreadExecutor()
         val params = WorkerParameters(
             UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, exec,
             Dispatchers.Default, WorkManagerTaskExecutor(exec), app.workManagerConfiguration.workerFactory,
             { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
         )
-        (app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as CoroutineWorker).doWork()
+        // off the main thread, which the worker needs turning (waitUntil idles it)
+        val worker = app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as CoroutineWorker
+        val run = CoroutineScope(Dispatchers.IO).async { worker.doWork() }
+        compose.waitUntil(60_000) { run.isCompleted }
+        return runBlocking { run.await() }
     }
 
     private fun sale(amount: Double, partyId: Int? = null) = TransactionRequest(
