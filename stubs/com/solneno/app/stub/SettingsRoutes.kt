@@ -78,17 +78,6 @@ fun Router.settingsRoutes() {
         done()
     }
 
-    post("profile/password") {
-        val b = body<PasswordChangeRequest>()
-        when {
-            b.currentPassword != user.password -> throw StubError(422, "The current password is incorrect.")
-            b.password.length < 6 -> throw StubError(422, "The password must be at least 6 characters.")
-            b.password != b.passwordConfirmation -> throw StubError(422, "The password confirmation does not match.")
-        }
-        user.password = b.password
-        done()
-    }
-
     get("profile/delete-preview") {
         val own = store.businessesOf(user)
         data(DeletePreviewData(own.map { DeletePreviewBiz(it.info.name, it.summary()) },

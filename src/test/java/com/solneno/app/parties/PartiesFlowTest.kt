@@ -105,7 +105,7 @@ class PartiesFlowTest : AppHarness() {
         compose.onNodeWithContentDescription("Tools").performClick()
         compose.onNodeWithText("Share PDF statement").performClick()
         val dir = File(compose.activity.cacheDir, "exports")
-        compose.waitUntil(15_000) { dir.listFiles().orEmpty().any { it.name.startsWith("statement-${karim.id}-") && it.name.endsWith(".pdf") } }
+        compose.waitUntil(15_000) { dir.listFiles().orEmpty().any { it.name.startsWith("statement-${karim.id}-") && it.name.endsWith(".pdf") && it.length() > 0 } }
         val pdf = dir.listFiles()!!.first { it.name.endsWith(".pdf") }.readBytes()
         assertEquals("%PDF-", String(pdf, 0, 5, Charsets.ISO_8859_1))
     }
