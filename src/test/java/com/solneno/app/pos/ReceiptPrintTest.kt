@@ -119,7 +119,8 @@ class ReceiptPrintTest {
         adapter.onWrite(arrayOf(PageRange.ALL_PAGES), ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE), null, callback)
         assertNull(failed)
         val pdf = file.readText(Charsets.ISO_8859_1)
-        assertTrue(pdf, pdf.startsWith("%PDF") && "/Count 1" in pdf && "Bitmap (" in pdf)
+        // the slip's picture fitted to the page's width less the 16 pt margins (A6: 297 pt)
+        assertTrue(pdf, pdf.startsWith("%PDF") && "/Count 1" in pdf && "Bitmap \\(" in pdf && "width=265.0" in pdf)
         // a second write needs a new layout
         adapter.onWrite(arrayOf(PageRange.ALL_PAGES), ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE), null, callback)
         assertEquals("Not ready", failed)

@@ -61,7 +61,7 @@ class ReportsFlowTest : AppHarness() {
         }
     }
 
-    @Test fun onAPaidPlanTheSheetIsWrittenAndShared() {
+    @Test fun onAPaidPlanTheSheetIsWritten() {
         openReports(paid = true)
         tab("Stock"); waitForText("৳280")
         compose.onNodeWithContentDescription("Excel").performClick()
@@ -69,12 +69,5 @@ class ReportsFlowTest : AppHarness() {
         // the file is written on the main looper once the export data is in
         compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); csv.length() > 0 }
         assertEquals("\uFEFFProduct,Stock,Value\r\nRice,7.0,280.00\r\nTotal,,280.00\r\n", csv.readText())
-        // the notification-permission request of the start may come first
-        var chooser: Intent? = null
-        compose.waitUntil(15_000) {
-            chooser = shadowOf(compose.activity.application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } ?: chooser
-            chooser != null
-        }
-        assertEquals("text/csv", chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
     }
 }

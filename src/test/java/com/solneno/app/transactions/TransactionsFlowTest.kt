@@ -9,21 +9,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.work.Data
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.solneno.app.AppHarness
-import com.solneno.app.SolneNoApplication
+import com.solneno.app.runSync
 import com.solneno.app.data.remote.dto.PartyDto
 import com.solneno.app.data.remote.dto.ProductDto
-import com.solneno.app.sync.SyncWorker
-import java.util.UUID
-import java.util.concurrent.Executors
-import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.concurrent.thread
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import com.solneno.app.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,21 +45,6 @@ class TransactionsFlowTest : AppHarness() {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    /** Runs the app's SyncWorker once, built by the app's worker factory (no scheduled work runs here). */
-    private fun runSync() {
-        val app = compose.activity.application as SolneNoApplication
-        val exec = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, exec,
-            Dispatchers.Default, WorkManagerTaskExecutor(exec), app.workerFactory,
-            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
-        )
-        val worker = app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as SyncWorker
-        val done = AtomicBoolean(false)
-        thread { runBlocking { worker.doWork() }; done.set(true) }
-        compose.waitUntil(15_000) { done.get() }
-    }
-
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
 
     @Test fun expenseIsSavedEditedAndDeleted() {
@@ -95,8 +69,7 @@ class TransactionsFlowTest : AppHarness() {
         // An edit is kept on the phone first and shown at once; the sync sends it.
         waitShown("−৳650")
         assertEquals("Change saved — syncing shortly", ShadowToast.getTextOfLatestToast())
-        runSync()
-        assertEquals(650.0, biz.transactions.all().single().total, 0.0)
+        runSync { biz.transactions.all().singleOrNull()?.total == 650.0 }
 
         waitShown("Shop rent")
         clickText("Shop rent")
@@ -104,8 +77,7 @@ class TransactionsFlowTest : AppHarness() {
         compose.onNodeWithText("Delete").performClick()
         compose.onAllNodesWithText("Delete").onLast().performClick()
         waitShown("No transactions")
-        runSync()
-        assertEquals(0, biz.transactions.size)
+        runSync { biz.transactions.size == 0 }
     }
 
     @Test fun saleToACustomerLowersStockAndLeavesItsDue() {
