@@ -1,5 +1,6 @@
 package com.solneno.app.settings
 
+import com.solneno.app.StubClient
 import com.solneno.app.stub.StubJson
 import com.solneno.app.stub.StubServer
 import java.net.URI
@@ -19,29 +20,15 @@ import org.junit.Test
 
 /** The stub's rules behind the settings pages: printers, password, a second business, wipe and delete by typed name. */
 class SettingsRoutesTest {
-    private lateinit var base: String
-    private lateinit var token: String
-    private val http = HttpClient.newHttpClient()
 
     @Before fun up() {
-        base = StubServer.start(port = 0)
-        send("POST", "register/otp", """{"email":"rahim@shop.test"}""")
-        val (_, reg) = send("POST", "register", """{"name":"Rahim","phone":"01712345678","email":"rahim@shop.test",
-            "password":"secret1","business_name":"Rahim Store","category":"Grocery","address":"12 Station Road",
-            "city":"Dhaka","otp_code":"${StubServer.lastOtp("rahim@shop.test")}"}""")
-        token = reg["data"]!!.jsonObject["token"]!!.jsonPrimitive.content
+        stub = StubClient().apply { register() }
     }
 
     @After fun down() = StubServer.stop()
 
-    private fun send(method: String, path: String, body: String? = null): Pair<Int, JsonObject> {
-        val req = HttpRequest.newBuilder(URI.create(base + path))
-            .method(method, body?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
-            .header("Content-Type", "application/json")
-        if (::token.isInitialized) req.header("Authorization", "Bearer $token")
-        val res = http.send(req.build(), HttpResponse.BodyHandlers.ofString())
-        return res.statusCode() to StubJson.parseToJsonElement(res.body()).jsonObject
-    }
+    private lateinit var stub: StubClient
+    private fun send(method: String, path: String, body: String? = null) = stub.send(method, path, body)
 
     private fun status(method: String, path: String, body: String? = null) = send(method, path, body).first
 

@@ -1,5 +1,6 @@
 package com.solneno.app.staff
 
+import com.solneno.app.StubClient
 import com.solneno.app.data.remote.dto.TransactionDto
 import com.solneno.app.data.remote.dto.TransactionItemDto
 import com.solneno.app.stub.BizData
@@ -25,30 +26,18 @@ import org.junit.Test
 
 /** The stub's staff rules: the plan gate, attendance counts, salary sums, advance balances and net profit. */
 class StaffRulesTest {
-    private lateinit var base: String
-    private var token = ""
     private lateinit var biz: BizData
-    private val http = HttpClient.newHttpClient()
     private val today = LocalDate.now().toString()
 
-    private fun send(method: String, path: String, body: String? = null): Pair<Int, JsonObject> {
-        val req = HttpRequest.newBuilder(URI.create(base + path))
-            .method(method, body?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
-            .header("Content-Type", "application/json").header("Authorization", "Bearer $token")
-        val res = http.send(req.build(), HttpResponse.BodyHandlers.ofString())
-        return res.statusCode() to StubJson.parseToJsonElement(res.body()).jsonObject
-    }
+    private lateinit var stub: StubClient
+    private fun send(method: String, path: String, body: String? = null) = stub.send(method, path, body)
 
     private fun JsonObject.data() = this["data"]!!.jsonObject
     private fun JsonObject.num(key: String) = this[key]!!.jsonPrimitive.double
     private fun addStaff(name: String, phone: String) = send("POST", "staff", """{"name":"$name","phone":"$phone","password":"secret9"}""")
 
     @Before fun up() {
-        base = StubServer.start(port = 0)
-        send("POST", "register/otp", """{"email":"rahim@shop.test"}""")
-        token = send("POST", "register", """{"name":"Rahim","phone":"01712345678","email":"rahim@shop.test","password":"secret1",
-            "business_name":"Rahim Store","category":"Grocery","address":"1 Road","city":"Dhaka",
-            "otp_code":"${StubServer.lastOtp("rahim@shop.test")}"}""").second.data()["token"]!!.jsonPrimitive.content
+        stub = StubClient().apply { register() }
         biz = StubServer.store.businesses.values.first()
     }
 

@@ -1,5 +1,6 @@
 package com.solneno.app.tools
 
+import com.solneno.app.StubClient
 import com.solneno.app.data.remote.dto.ApiResponse
 import com.solneno.app.data.remote.dto.PartyDto
 import com.solneno.app.data.remote.dto.ProductDto
@@ -26,30 +27,16 @@ import org.junit.Test
 
 /** The stub's rules under issues 20/21: installment split and payments, cheque and chalan steps, conversion, alerts. */
 class ToolRulesTest {
-    private lateinit var base: String
-    private lateinit var token: String
     private lateinit var biz: BizData
-    private val http = HttpClient.newHttpClient()
     private val today = LocalDate.now().toString()
 
-    private fun send(method: String, path: String, body: String? = null): Pair<Int, JsonObject> {
-        val req = HttpRequest.newBuilder(URI.create(base + path))
-            .method(method, body?.let { HttpRequest.BodyPublishers.ofString(it) } ?: HttpRequest.BodyPublishers.noBody())
-            .header("Content-Type", "application/json").header("Authorization", "Bearer $token")
-        val res = http.send(req.build(), HttpResponse.BodyHandlers.ofString())
-        return res.statusCode() to StubJson.parseToJsonElement(res.body()).jsonObject
-    }
+    private lateinit var stub: StubClient
+    private fun send(method: String, path: String, body: String? = null) = stub.send(method, path, body)
 
     private fun JsonObject.data() = this["data"]!!.jsonObject
 
     @Before fun up() {
-        base = StubServer.start(port = 0)
-        token = ""
-        send("POST", "register/otp", """{"email":"rahim@shop.test"}""")
-        val reg = send("POST", "register", """{"name":"Rahim","phone":"01712345678","email":"rahim@shop.test",
-            "password":"secret1","business_name":"Rahim Store","category":"মুদি দোকান","address":"12 Station Road",
-            "city":"Dhaka","otp_code":"${StubServer.lastOtp("rahim@shop.test")}"}""")
-        token = reg.second.data()["token"]!!.jsonPrimitive.content
+        stub = StubClient().apply { register() }
         biz = StubServer.store.businesses.values.first()
         StubServer.grantPaidPlan("01712345678")
     }
@@ -101,8 +88,8 @@ class ToolRulesTest {
     @Test fun stockAlertsDecodeAsTheAppReadsThem() {
         biz.products.add(ProductDto(id = 0, name = "Oil", stockQty = 2.0, lowStockAlert = 5.0))
         biz.products.add(ProductDto(id = 0, name = "Salt", stockQty = 9.0, lowStockAlert = 5.0))
-        val raw = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + "stock/alerts"))
-            .header("Authorization", "Bearer $token").build(), HttpResponse.BodyHandlers.ofString()).body()
+        val raw = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(stub.base + "stock/alerts"))
+            .header("Authorization", "Bearer ${stub.token}").build(), HttpResponse.BodyHandlers.ofString()).body()
         val app = Json { ignoreUnknownKeys = true; coerceInputValues = true; explicitNulls = false }
         val dto = app.decodeFromString(ApiResponse.serializer(StockAlertDto.serializer()), raw).data!!
         assertEquals(listOf("Oil"), dto.items.map { it.name })
