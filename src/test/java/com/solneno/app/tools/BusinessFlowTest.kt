@@ -53,7 +53,7 @@ class BusinessFlowTest : AppHarness() {
         val png = File(compose.activity.cacheDir, "logo.png")
         png.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         compose.runOnUiThread { shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png))) }
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); biz.logo != null }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); biz.logo != null && biz.info.receipt?.logoUrl != null }
         assertNotNull(biz.info.receipt?.logoUrl)
 
         compose.onNodeWithText("Change login password").performScrollTo().performClick()
