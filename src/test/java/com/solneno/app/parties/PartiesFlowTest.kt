@@ -13,12 +13,15 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.solneno.app.AppHarness
+import com.solneno.app.data.remote.dto.PartyDto
 import com.solneno.app.runSync
 import com.solneno.app.stub.StubServer
 import com.solneno.app.stub.partyBalance
@@ -29,8 +32,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Parties from the app's start: add a party (the outbox reaches the stub), collect a payment, remind by WhatsApp/SMS/call, the statement file. */
+/** Parties from the app's start: add and edit a party (the outbox reaches the stub), filters, search, the cash row, collect a payment, remind by WhatsApp/SMS/call, the statement file. */
 class PartiesFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
 
@@ -108,6 +112,53 @@ class PartiesFlowTest : AppHarness() {
         compose.waitUntil(15_000) { dir.listFiles().orEmpty().any { it.name.startsWith("statement-${karim.id}-") && it.name.endsWith(".pdf") && it.length() > 0 } }
         val pdf = dir.listFiles()!!.first { it.name.endsWith(".pdf") }.readBytes()
         assertEquals("%PDF-", String(pdf, 0, 5, Charsets.ISO_8859_1))
+    }
+
+    @Config(qualifiers = "w411dp-h891dp")
+    @Test fun editFilterSearchAndCashParty() {
+        signIn()
+        // যে গ্রাহক আমাদের দেবে, আর যে সরবরাহকারীকে আমরা দেব
+        val karim = synchronized(StubServer.store) {
+            biz.parties.add(PartyDto(id = 0, name = "Bashir Traders", type = "supplier", openingBalance = -400.0))
+            biz.parties.add(PartyDto(id = 0, name = "Karim Store", phone = "01711223344", openingBalance = 750.0))
+        }
+        compose.runOnUiThread { compose.activity.launchExtra = "parties" }
+        waitForText("Karim Store"); waitForText("Bashir Traders"); waitForText("Cash party")
+        fun gone(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+        // পাওনা শুধু গ্রাহক, দেনা শুধু সরবরাহকারী
+        clickText("All"); clickText("Receivable")
+        gone("Bashir Traders"); waitForText("Karim Store")
+        clickText("Receivable"); clickText("Payable")
+        gone("Karim Store"); waitForText("Bashir Traders")
+        clickText("Payable"); clickText("All")
+        compose.onNode(hasSetTextAction() and hasText("Name, phone, address…")).performTextInput("bash")
+        gone("Karim Store"); waitForText("Bashir Traders")
+        compose.onNodeWithContentDescription("Clear").performClick()
+        waitForText("Karim Store")
+
+        // এডিট: খালি নামে কিছু যায় না; বদল আউটবক্স হয়ে সার্ভারে
+        clickText("Karim Store")
+        waitForText("You will get")
+        compose.onNodeWithContentDescription("Tools").performClick()
+        compose.onNodeWithText("Edit party profile").performClick()
+        waitForText("Edit party")
+        field("Name *").performTextClearance()
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        waitForText("Enter a name")
+        assertEquals("Karim Store", biz.parties.find(karim.id).name)
+        field("Name *").performTextInput("Karim Traders")
+        field("Mobile number").performTextClearance()
+        field("Mobile number").performTextInput("01811223344")
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        runSync { synchronized(StubServer.store) { biz.parties.find(karim.id).name == "Karim Traders" } }
+        assertEquals("01811223344", biz.parties.find(karim.id).phone)
+
+        // নগদ পার্টির সারি থেকে দ্রুত বিক্রি
+        compose.runOnUiThread { compose.activity.launchExtra = "parties" }
+        waitForText("Karim Traders")
+        clickText("Cash sale")
+        waitForText("Quick sale")
     }
 
     /** A device's contacts, as the contacts provider answers a phone query. */
