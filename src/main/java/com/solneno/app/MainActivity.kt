@@ -39,6 +39,7 @@ import com.solneno.app.ui.theme.tr
 import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -109,10 +110,11 @@ class MainActivity : Hilt_MainActivity() {
             // লক চালু আর লগইন থাকলে বায়োমেট্রিক চাই, নইলে গেট খুলে দাও
             LaunchedEffect(lock, token) {
                 // Keyed on both lock and token, so turning the lock on or logging in re-runs it;
-                // with no token the gate opens, since there is nothing to protect.
+                // with no token the gate opens, since there is nothing to protect; the stored values
+                // decide, not the placeholders shown before the store is read.
                 if (lock && token != null) {
                     promptBiometric(onOk = { gated = false })
-                } else {
+                } else if (!session.appLock.first() || session.token.first() == null) {
                     gated = false
                 }
             }

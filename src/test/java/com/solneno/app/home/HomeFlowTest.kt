@@ -18,9 +18,21 @@ import com.solneno.app.data.remote.dto.TransactionItemDto
 import com.solneno.app.stub.StubServer
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.Lifecycle
+import com.solneno.app.data.local.SessionStore
+import com.solneno.app.data.local.dataStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.Looper
+import android.appwidget.AppWidgetManager
+import android.widget.TextView
+import com.solneno.app.R
+import com.solneno.app.widget.HomeWidget
 
 /** Home hub, the widget dashboard and its customizing, and the offline snapshot, from the app's start. */
 class HomeFlowTest : AppHarness() {
@@ -40,7 +52,11 @@ class HomeFlowTest : AppHarness() {
     }
 
     @Test fun homeShowsTheSaleAndTheDashboardFollowsTheSavedLayout() {
+        // a widget on the device's home screen shows today's sales once home has them
+        val widgets = shadowOf(AppWidgetManager.getInstance(ApplicationProvider.getApplicationContext()))
+        val widget = widgets.createWidget(HomeWidget::class.java, R.layout.widget_home)
         signInWithSales()
+        compose.waitUntil(15_000) { widgets.getViewFor(widget).findViewById<TextView>(R.id.widget_today_sales)?.text.toString() == "Today's sales: ৳1,234" }
         // this month's Sales card and today's Sales row
         assertTrue(compose.onAllNodesWithText("৳1,234").fetchSemanticsNodes().size >= 2)
         compose.onNodeWithText("Sales (", substring = true).assertExists()
@@ -79,4 +95,25 @@ class HomeFlowTest : AppHarness() {
         assertEquals(setOf("INV-1", "INV-2"), rows.map { it.invoiceNo }.toSet())
     }
 
+    @Test fun comingBackToTheAppPullsWhatChangedOnTheServer() {
+        signInWithSales()
+        compose.waitUntil(15_000) { runBlocking { session.lastHydrateIso() } != null }
+        // a sale recorded on another phone
+        synchronized(StubServer.store) {
+            StubServer.store.businesses.values.first().transactions.add(TransactionDto(0, "sale", "INV-3", LocalDate.now().toString(), total = 500.0, paid = 500.0))
+        }
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        // the main looper turns while waiting: the store's queued writes of the app run on it
+        fun idleUntil(timeoutMs: Long, done: () -> Boolean) = runCatching {
+            compose.waitUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idle(); done() }
+        }.isSuccess
+        // the last pull long ago (again before each resume: a pull of the sign-in may stamp it late)
+        val pulled = (1..5).any {
+            val aged = GlobalScope.async(Dispatchers.IO) { context.dataStore.edit { it[SessionStore.Keys.LAST_HYDRATE_AT] = 0L } }
+            assertTrue(idleUntil(15_000) { aged.isCompleted })
+            compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+            idleUntil(4_000) { compose.onAllNodesWithText("৳1,734").fetchSemanticsNodes().isNotEmpty() }
+        }
+        assertTrue(pulled)
+    }
 }

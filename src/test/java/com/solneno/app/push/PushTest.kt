@@ -45,12 +45,12 @@ class PushTest : AppHarness() {
 
     @Test fun theNudgesAreArmedAt10And18AndTheReceiverPostsTheUpdateNotice() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        waitForText("Log in")
-        // as the shell arms them when the app config names a newer version
-        UpdateNudges.schedule(app, "9.9.9")
+        // the server's app config names a newer version: the shell arms the nudges once home has read it
+        synchronized(StubServer.store) { StubServer.store.appConfig = StubServer.store.appConfig.copy(latestVersion = "9.9.9") }
+        signIn()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         fun nudges() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == UpdateNudgeReceiver::class.java.name }
-        compose.waitUntil(15_000) { nudges().size == 2 }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); nudges().size == 2 }
         val hours = nudges().map { Calendar.getInstance().apply { timeInMillis = it.triggerAtTime }.get(Calendar.HOUR_OF_DAY) }
         assertEquals(setOf(10, 18), hours.toSet())
 

@@ -55,9 +55,16 @@ class SettingsFlowTest : AppHarness() {
         // app lock on: stored and read again at the restart
         switchOf("App lock").performScrollTo().performClick()
         compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { session.appLock.first() } }
-        // no biometric or device credential here: on a restart the unlock gate lets the app open
-        Shadow.extract<ShadowBiometricManager>(compose.activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+        // on a restart the unlock gate hides the app until the biometric passes
+        val bio = Shadow.extract<ShadowBiometricManager>(compose.activity.getSystemService(BiometricManager::class.java))
+        bio.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        bio.setCanAuthenticate(true)
         compose.activityRule.scenario.recreate()
-        waitForText("Appearance & security")
+        waitForText("Unlock SolneNo")
+        assertTrue(compose.onAllNodesWithText("Appearance & security").fetchSemanticsNodes().isEmpty())
+        // no biometric or device credential: the unlock button lets the app open
+        bio.setCanAuthenticate(false)
+        compose.onNodeWithText("Unlock SolneNo").performClick()
+        waitForText("Explore the app")
     }
 }

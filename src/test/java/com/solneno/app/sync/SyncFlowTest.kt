@@ -34,6 +34,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The offline outbox: work queued while the server can't be reached, sent by the sync worker; rejections wait on the sync screen. */
 class SyncFlowTest : AppHarness() {
@@ -126,10 +130,22 @@ class SyncFlowTest : AppHarness() {
         waitForText("All synced")
     }
 
-    @Test fun theAppSchedulesPeriodicSyncWhenOnline() {
+    @Test fun theAppSchedulesPeriodicSyncAndSyncsWhenTheNetworkReturns() {
         val wm = WorkManager.getInstance(app)
         val periodic = wm.getWorkInfosForUniqueWork("solneno_sync_periodic").get(10, TimeUnit.SECONDS).single()
         assertEquals(NetworkType.CONNECTED, periodic.constraints.requiredNetworkType)
         assertEquals(TimeUnit.MINUTES.toMillis(15), periodic.periodicityInfo!!.repeatIntervalMillis)
+
+        // the network drops, then comes back: a sync is queued
+        fun syncs() = wm.getWorkInfosForUniqueWork("solneno_sync").get(10, TimeUnit.SECONDS).map { it.id }
+        val before = syncs()
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val net = app.getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!
+        cm.setNetworkCapabilities(net, ShadowNetworkCapabilities.newInstance())
+        cm.networkCallbacks.forEach { it.onLost(net) }
+        assertEquals(before, syncs())
+        cm.setNetworkCapabilities(net, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        cm.networkCallbacks.forEach { it.onAvailable(net) }
+        compose.waitUntil(10_000) { syncs().any { it !in before } }
     }
 }
