@@ -1,22 +1,32 @@
 package com.solneno.app.products
 
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.solneno.app.AppHarness
+import com.solneno.app.data.remote.dto.CategoryDto
 import com.solneno.app.data.remote.dto.ProductDto
+import com.solneno.app.data.remote.dto.UnitDto
+import com.solneno.app.runSync
 import com.solneno.app.stub.BizData
 import com.solneno.app.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** Products, stock and the catalog lists from the app's start, against the stub. */
+@Config(qualifiers = "w411dp-h891dp")
 class ProductsFlowTest : AppHarness() {
     private fun <T> shop(read: BizData.() -> T): T = synchronized(StubServer.store) { StubServer.store.businesses.values.first().read() }
     private fun product(name: String): ProductDto? = shop { products.all().firstOrNull { it.name == name } }
@@ -28,6 +38,69 @@ class ProductsFlowTest : AppHarness() {
         signIn()
         compose.onAllNodes(hasText("Products") and hasClickAction()).onFirst().performClick()
         waitForText("Inventory")
+    }
+
+    /** The row's −/+ steps and the detail sheet's edit icon: clickable siblings of a shown text. */
+    private fun clickBeside(text: String, index: Int = 0) = compose.waitUntil(15_000) {
+        runCatching { compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(text, substring = true)), useUnmergedTree = true)[index].performClick() }.isSuccess
+    }
+
+    @Test fun addAProductStepItsStockEditAndDeleteIt() {
+        signIn()
+        shop { categories.add(CategoryDto(name = "Grocery")); units.add(UnitDto(name = "Kilogram", shortName = "kg")) }
+        compose.onAllNodes(hasText("Products") and hasClickAction()).onFirst().performClick()
+        clickText("Add first product")
+        waitForText("New product")
+        // Save with no name: the form shows its error and nothing is queued
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        waitForText("Enter product name")
+        type("Product name", "Rice")
+        compose.onAllNodes(hasText("Choose") and hasClickAction())[0].performClick()
+        clickText("Grocery")
+        compose.onAllNodes(hasText("Choose") and hasClickAction())[0].performClick()
+        clickText("Kilogram")
+        type("Barcode", "8901234")
+        type("Cost price", "60")
+        type("Sale price", "80")
+        type("Stock quantity", "10")
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        // Saved to the outbox first; the sync sends it to the server.
+        waitForText("Rice")
+        runSync { product("Rice") != null }
+        product("Rice")!!.let { assertEquals(listOf(60.0, 80.0, 10.0, "Grocery", "kg", "8901234"),
+            listOf(it.purchasePrice, it.salePrice, it.stockQty, it.category?.name, it.unit?.shortName, it.barcode)) }
+        waitForText("10 kg")
+        // The row's + step adjusts the stock on the server.
+        clickBeside("10 kg", 1)
+        compose.waitUntil(15_000) { product("Rice")!!.stockQty == 11.0 }
+        waitForText("11 kg")
+
+        // Search and the low-stock filter
+        compose.onNode(hasSetTextAction() and hasText("USB scanner", substring = true)).performTextInput("Sugar")
+        waitForText("Nothing matches")
+        compose.onNodeWithContentDescription("Clear").performClick()
+        waitForText("11 kg")
+        compose.onNodeWithText("Low stock only").performClick()
+        waitForText("No products")
+        compose.onNodeWithText("All products").performClick()
+
+        // Edit from the detail sheet: the new price reaches the server.
+        clickText("Rice")
+        waitForText("Cost ")
+        clickBeside("Cost ")
+        waitForText("Edit product")
+        compose.onNode(hasSetTextAction() and hasText("Sale price", substring = true)).performScrollTo().performTextReplacement("85")
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        runSync { product("Rice")!!.salePrice == 85.0 }
+
+        // Delete from the edit form: gone from the server and the list.
+        clickText("Rice")
+        clickBeside("Cost ")
+        compose.onNodeWithText("Delete").performScrollTo().performClick()
+        waitForText("Delete product?")
+        compose.onAllNodesWithText("Delete").onLast().performClick()
+        runSync { product("Rice") == null }
+        waitForText("No products")
     }
 
     @Test fun categoriesAndUnitsAreAddedFromTheirScreen() {
@@ -46,5 +119,4 @@ class ProductsFlowTest : AppHarness() {
         compose.waitUntil(15_000) { shop { units.all().any { it.shortName == "kg" } } }
     }
 
-    private fun hasAnyStepIcon() = androidx.compose.ui.test.hasAnySibling(hasText("10", substring = true))
 }
