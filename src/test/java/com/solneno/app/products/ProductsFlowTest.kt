@@ -1,5 +1,6 @@
 package com.solneno.app.products
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.solneno.app.AppHarness
@@ -23,7 +25,9 @@ import com.solneno.app.stub.BizData
 import com.solneno.app.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.util.concurrent.TimeUnit
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /** Products, stock and the catalog lists from the app's start, against the stub. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -40,6 +44,15 @@ class ProductsFlowTest : AppHarness() {
         waitForText("Inventory")
     }
 
+    /** The form's Save (the sheet's lower half may lie below the screen). */
+    private fun save() = compose.onNodeWithText("Save").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+
+    /** Waits for [text], moving the looper's clock so the list's debounced reload (after a sync) runs. */
+    private fun waitShown(text: String) = compose.waitUntil(15_000) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
     /** The row's −/+ steps and the detail sheet's edit icon: clickable siblings of a shown text. */
     private fun clickBeside(text: String, index: Int = 0) = compose.waitUntil(15_000) {
         runCatching { compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(text, substring = true)), useUnmergedTree = true)[index].performClick() }.isSuccess
@@ -47,12 +60,12 @@ class ProductsFlowTest : AppHarness() {
 
     @Test fun addAProductStepItsStockEditAndDeleteIt() {
         signIn()
-        shop { categories.add(CategoryDto(name = "Grocery")); units.add(UnitDto(name = "Kilogram", shortName = "kg")) }
+        shop { categories.add(CategoryDto(name = "Grocery")); units.add(UnitDto(name = "Kilogram", shortName = "kg")); units.add(UnitDto(name = "Sack", shortName = "sack")) }
         compose.onAllNodes(hasText("Products") and hasClickAction()).onFirst().performClick()
         clickText("Add first product")
         waitForText("New product")
         // Save with no name: the form shows its error and nothing is queued
-        compose.onNodeWithText("Save").performScrollTo().performClick()
+        save()
         waitForText("Enter product name")
         type("Product name", "Rice")
         compose.onAllNodes(hasText("Choose") and hasClickAction())[0].performClick()
@@ -63,13 +76,14 @@ class ProductsFlowTest : AppHarness() {
         type("Cost price", "60")
         type("Sale price", "80")
         type("Stock quantity", "10")
-        compose.onNodeWithText("Save").performScrollTo().performClick()
-        // Saved to the outbox first; the sync sends it to the server.
+        save()
+        // Saved to the outbox first (the sheet closes, the row shows); the sync sends it to the server.
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("New product").fetchSemanticsNodes().isEmpty() }
         waitForText("Rice")
         runSync { product("Rice") != null }
         product("Rice")!!.let { assertEquals(listOf(60.0, 80.0, 10.0, "Grocery", "kg", "8901234"),
             listOf(it.purchasePrice, it.salePrice, it.stockQty, it.category?.name, it.unit?.shortName, it.barcode)) }
-        waitForText("10 kg")
+        waitShown("10 kg")
         // The row's + step adjusts the stock on the server.
         clickBeside("10 kg", 1)
         compose.waitUntil(15_000) { product("Rice")!!.stockQty == 11.0 }
@@ -84,23 +98,26 @@ class ProductsFlowTest : AppHarness() {
         waitForText("No products")
         compose.onNodeWithText("All products").performClick()
 
-        // Edit from the detail sheet: the new price reaches the server.
+        // Edit from the detail sheet: a new price and unit reach the server. (A row read from the
+        // local cache carries unit id 0, so its unit shows as "Choose" until picked again.)
         clickText("Rice")
         waitForText("Cost ")
         clickBeside("Cost ")
         waitForText("Edit product")
         compose.onNode(hasSetTextAction() and hasText("Sale price", substring = true)).performScrollTo().performTextReplacement("85")
-        compose.onNodeWithText("Save").performScrollTo().performClick()
-        runSync { product("Rice")!!.salePrice == 85.0 }
+        compose.onAllNodes(hasClickAction() and (hasText("Kilogram") or hasText("Choose")))[0].performClick()
+        clickText("Sack")
+        save()
+        runSync { product("Rice")!!.let { it.salePrice == 85.0 && it.unit?.shortName == "sack" } }
 
         // Delete from the edit form: gone from the server and the list.
         clickText("Rice")
         clickBeside("Cost ")
-        compose.onNodeWithText("Delete").performScrollTo().performClick()
+        compose.onNodeWithText("Delete").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         waitForText("Delete product?")
         compose.onAllNodesWithText("Delete").onLast().performClick()
         runSync { product("Rice") == null }
-        waitForText("No products")
+        waitShown("No products")
     }
 
     @Test fun categoriesAndUnitsAreAddedFromTheirScreen() {
