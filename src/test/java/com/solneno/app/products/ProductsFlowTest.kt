@@ -47,6 +47,8 @@ class ProductsFlowTest : AppHarness() {
     /** The form's Save (the sheet's lower half may lie below the screen). */
     private fun save() = compose.onNodeWithText("Save").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
 
+    private fun waitGone(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
     /** Waits for [text], moving the looper's clock so the list's debounced reload (after a sync) runs. */
     private fun waitShown(text: String) = compose.waitUntil(15_000) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -77,8 +79,8 @@ class ProductsFlowTest : AppHarness() {
         type("Sale price", "80")
         type("Stock quantity", "10")
         save()
-        // Saved to the outbox first (the sheet closes, the row shows); the sync sends it to the server.
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("New product").fetchSemanticsNodes().isEmpty() }
+        // Saved to the outbox first (then the sheet closes); the sync sends it to the server.
+        waitGone("New product")
         waitForText("Rice")
         runSync { product("Rice") != null }
         product("Rice")!!.let { assertEquals(listOf(60.0, 80.0, 10.0, "Grocery", "kg", "8901234"),
@@ -108,6 +110,7 @@ class ProductsFlowTest : AppHarness() {
         compose.onAllNodes(hasClickAction() and (hasText("Kilogram") or hasText("Choose")))[0].performClick()
         clickText("Sack")
         save()
+        waitGone("Edit product")
         runSync { product("Rice")!!.let { it.salePrice == 85.0 && it.unit?.shortName == "sack" } }
 
         // Delete from the edit form: gone from the server and the list.
@@ -116,6 +119,7 @@ class ProductsFlowTest : AppHarness() {
         compose.onNodeWithText("Delete").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         waitForText("Delete product?")
         compose.onAllNodesWithText("Delete").onLast().performClick()
+        waitGone("Edit product")
         runSync { product("Rice") == null }
         waitShown("No products")
     }
