@@ -1,6 +1,5 @@
 package com.solneno.app.notifications
 
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -36,7 +35,7 @@ class NotificationsFlowTest : AppHarness() {
         compose.onNodeWithText("New online order").performClick()
         // its dialog (title and the link to its screen) closes
         compose.waitForIdle()
-        compose.onAllNodesWithText("Close").fetchSemanticsNodes().firstOrNull()?.let { compose.onNodeWithText("Close").performClick() }
+        runCatching { compose.onNodeWithText("Close").performClick() }
         waitForText("2 unread")
         assertEquals(listOf(true, false), inbox().map { it.isRead })
 

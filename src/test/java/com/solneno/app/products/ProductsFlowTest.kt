@@ -99,6 +99,14 @@ class ProductsFlowTest : AppHarness() {
         compose.onNodeWithText("Low stock only").performClick()
         waitForText("No products")
         compose.onNodeWithText("All products").performClick()
+        // A code handed back by the scanner screen becomes the list's search
+        compose.runOnUiThread { compose.activity.launchExtra = "scanner" }
+        waitForText("Use this code")
+        compose.onNode(hasSetTextAction() and hasText("Barcode")).performTextInput("8901234")
+        compose.onNodeWithText("Use this code").performClick()
+        waitForText("11 kg")
+        compose.onNode(hasSetTextAction() and hasText("8901234")).assertExists()
+        compose.onNodeWithContentDescription("Clear").performClick()
 
         // Edit from the detail sheet: a new price and unit reach the server. (A row read from the
         // local cache carries unit id 0, so its unit shows as "Choose" until picked again.)
