@@ -18,6 +18,7 @@ import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import android.content.Context
+import android.os.Looper
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.Shadows.shadowOf
@@ -96,10 +97,14 @@ abstract class AppHarness {
         runCatching { compose.onNodeWithText(text).performClick() }.isSuccess
     }
 
+    /** Waits for [text], turning the main looper (the app's queued DataStore writes run on it). */
     fun waitForText(text: String, timeoutMs: Long = 15_000) = try {
-        compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(timeoutMs) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
     } catch (e: Throwable) {
-        println(compose.onRoot().printToString()); throw e
+        runCatching { println(compose.onRoot().printToString()) }; throw e
     }
 
     companion object {
