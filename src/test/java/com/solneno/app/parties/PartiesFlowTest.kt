@@ -151,6 +151,8 @@ class PartiesFlowTest : AppHarness() {
         field("Mobile number").performTextClearance()
         field("Mobile number").performTextInput("01811223344")
         compose.onNodeWithText("Save").performScrollTo().performClick()
+        // the change is in the outbox once the form closes
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Edit party").fetchSemanticsNodes().isEmpty() }
         runSync { synchronized(StubServer.store) { biz.parties.find(karim.id).name == "Karim Traders" } }
         assertEquals("01811223344", biz.parties.find(karim.id).phone)
 

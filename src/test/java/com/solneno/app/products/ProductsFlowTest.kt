@@ -132,7 +132,7 @@ class ProductsFlowTest : AppHarness() {
         waitShown("No products")
     }
 
-    @Test fun categoriesAndUnitsAreAddedFromTheirScreen() {
+    @Test fun categoriesAndUnitsAreAddedAndAUnitInUseDeletedFromTheirScreen() {
         openProducts()
         compose.onNode(hasContentDescription("More")).performClick()
         compose.onNodeWithText("Categories").performClick()
@@ -146,6 +146,14 @@ class ProductsFlowTest : AppHarness() {
         type("Short", "kg")
         compose.onNodeWithText("Add").performClick()
         compose.waitUntil(15_000) { shop { units.all().any { it.shortName == "kg" } } }
+
+        // a product uses both; deleting its unit leaves the product, without a unit
+        val rice = shop { products.add(ProductDto(id = 0, name = "Rice", category = categories.all().single(), unit = units.all().single())).id }
+        waitForText("Kilogram (kg)")
+        compose.onNodeWithContentDescription("Delete").performClick()
+        waitForText("Delete «Kilogram»?")
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(15_000) { shop { units.all().isEmpty() && products.find(rice).unit == null } }
     }
 
 }
