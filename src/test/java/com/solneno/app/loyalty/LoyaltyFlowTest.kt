@@ -1,6 +1,7 @@
 package com.solneno.app.loyalty
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollToNode
@@ -13,7 +14,6 @@ import com.solneno.app.data.remote.dto.TransactionDto
 import com.solneno.app.stub.StubServer
 import com.solneno.app.stub.points
 import java.time.LocalDate
-import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /** Loyalty from the app's start: points earned by a sale, a party's sheet, a redemption. */
@@ -33,7 +33,8 @@ class LoyaltyFlowTest : AppHarness() {
         waitForText("Current points")
         compose.onNode(hasSetTextAction() and hasText("How many points to redeem?")).performTextInput("10")
         compose.onNodeWithText("Give discount").performClick()
-        waitForText("10 points redeemed for ৳10")
-        assertEquals(15, biz.points(karim.id))
+        // the party's points drop on the stub and on its card
+        compose.waitUntil(15_000) { synchronized(StubServer.store) { biz.points(karim.id) } == 15 }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("15") and hasAnySibling(hasText("Current points"))).fetchSemanticsNodes().isNotEmpty() }
     }
 }
