@@ -144,6 +144,8 @@ class SyncFlowTest : AppHarness() {
         cm.setNetworkCapabilities(net, ShadowNetworkCapabilities.newInstance())
         cm.networkCallbacks.forEach { it.onLost(net) }
         assertEquals(before, syncs())
+        // the network comes back a while later (the app's observer runs on its own thread meanwhile)
+        Thread.sleep(1_000)
         cm.setNetworkCapabilities(net, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         cm.networkCallbacks.forEach { it.onAvailable(net) }
         compose.waitUntil(10_000) { syncs().any { it !in before } }
