@@ -19,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
  * The app's SyncWorker, built by its own Hilt worker factory, run once (pushes the outbox) until [sent]
  * holds. The queued work waits on a delay Robolectric's clock never reaches, so flow tests run it here.
  * It runs off the main thread while the test keeps the main looper turning (it needs the looper, and the
- * app's queued DataStore writes run on it); then
- * its cache refresh is given time to end, so no work of this test outlives it.
+ * app's queued DataStore writes run on it); then its cache refresh is given time to end, so no work of
+ * this test outlives it.
  */
 fun AppHarness.runSync(sent: () -> Boolean) {
     val app = compose.activity.application as SolneNoApplication
