@@ -110,13 +110,14 @@ fun TopLevelScaffold(session: SessionStore) {
     val drawer = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
 
-    // নোটিফিকেশনের "open" এক্সট্রা: লগইন থাকলে সেই স্ক্রিন খোলে, তারপর মুছে ফেলে
+    // নোটিফিকেশনের "open" এক্সট্রা: লগইন থাকলে সেই স্ক্রিন খোলে, তারপর মুছে ফেলে; "update" (আপডেট-নাজ) আপডেট লিংক খোলে
     val activity = context as? MainActivity
     val open = activity?.launchExtra
     LaunchedEffect(open, isAuthenticated.value, route) {
         if (open != null && isAuthenticated.value == true && route != null && route != "login") {
             activity.launchExtra = null
-            runCatching { navController.navigate(open) }
+            if (open == "update") runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(updateLink(config)))) }
+            else runCatching { navController.navigate(open) }
         }
     }
 
@@ -178,7 +179,7 @@ fun TopLevelScaffold(session: SessionStore) {
 @Composable
 private fun ForcedUpdate(config: AppConfigDto) {
     val context = LocalContext.current
-    val url = config.updateUrl.ifBlank { config.playStoreUrl }.ifBlank { config.apkUrl }
+    val url = updateLink(config)
     Column(
         Modifier.fillMaxSize().padding(24.dp),
         verticalArrangement = Arrangement.Center,
@@ -196,3 +197,6 @@ private fun ForcedUpdate(config: AppConfigDto) {
         }
     }
 }
+
+/** আপডেটের লিংক: updateUrl, না থাকলে Play Store, না থাকলে APK। */
+private fun updateLink(config: AppConfigDto) = config.updateUrl.ifBlank { config.playStoreUrl }.ifBlank { config.apkUrl }

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.solneno.app.AppHarness
-import com.solneno.app.BuildConfig
 import com.solneno.app.data.remote.dto.AppConfigDto
 import com.solneno.app.data.remote.dto.SiteBrandingDto
 import com.solneno.app.stub.StubServer
@@ -27,7 +26,8 @@ class AboutHelpTest : AppHarness() {
         waitForText("More")
         compose.runOnUiThread { compose.activity.launchExtra = "about" }
         waitForText("About us")
-        compose.onNodeWithText(BuildConfig.VERSION_NAME).assertExists()
+        // the version the settings footer names
+        compose.onNodeWithText("1.0.0").assertExists()
         compose.onNodeWithContentDescription("Back").performClick()
         waitForText("More")
 

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.room.Room
@@ -67,6 +68,13 @@ class HomeFlowTest : AppHarness() {
         compose.onAllNodes(isToggleable())[1].performClick()    // hide "Today"
         compose.onNodeWithText("Save").performClick()
         waitForText("Shortcuts")
+        // each shortcut opens the new-transaction form its label names
+        for ((shortcut, form) in listOf("Collect dues" to "New Payment in", "Sales return" to "New Sales return")) {
+            compose.onNodeWithText(shortcut).performScrollTo().performClick()
+            waitForText(form)
+            compose.onNodeWithContentDescription("Back").performClick()
+            waitForText("Shortcuts")
+        }
 
         compose.runOnUiThread { compose.activity.launchExtra = "dashboard" }
         waitForText("💰 Sales")

@@ -98,5 +98,12 @@ class NotesFlowTest : AppHarness() {
         compose.onNode(hasSetTextAction() and hasText("2099-01-01 10:00")).performTextClearance()
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.all().single().remindAt == null } }
+
+        // with no connection the note is kept for the sync, and the open form says so
+        StubServer.stop()
+        compose.onNodeWithContentDescription("New note").performClick()
+        field("Note").performTextInput("Order more sugar")
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        waitForText("No internet — note saved, will sync when online")
     }
 }

@@ -116,12 +116,18 @@ class PartiesFlowTest : AppHarness() {
 
     @Config(qualifiers = "w411dp-h891dp")
     @Test fun editFilterSearchAndCashParty() {
-        signIn()
-        // যে গ্রাহক আমাদের দেবে, আর যে সরবরাহকারীকে আমরা দেব
-        val karim = synchronized(StubServer.store) {
-            biz.parties.add(PartyDto(id = 0, name = "Bashir Traders", type = "supplier", openingBalance = -400.0))
-            biz.parties.add(PartyDto(id = 0, name = "Karim Store", phone = "01711223344", openingBalance = 750.0))
-        }
+        openParties()
+        // a supplier we owe, added with a negative opening balance (− = you owe)
+        compose.onNodeWithContentDescription("Add party").performClick()
+        field("Name *").performTextInput("Bashir Traders")
+        clickText("সরবরাহকারী")
+        field("Opening balance").performScrollTo().performTextInput("-400")
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("New party").fetchSemanticsNodes().isEmpty() }
+        runSync { synchronized(StubServer.store) { biz.parties.all().isNotEmpty() } }
+        assertEquals(-400.0, biz.parties.all().single().openingBalance, 0.001)
+        // and a customer who owes us
+        val karim = synchronized(StubServer.store) { biz.parties.add(PartyDto(id = 0, name = "Karim Store", phone = "01711223344", openingBalance = 750.0)) }
         compose.runOnUiThread { compose.activity.launchExtra = "parties" }
         waitForText("Karim Store"); waitForText("Bashir Traders"); waitForText("Cash party")
         fun gone(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }

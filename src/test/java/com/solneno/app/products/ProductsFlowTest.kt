@@ -62,7 +62,7 @@ class ProductsFlowTest : AppHarness() {
 
     @Test fun addAProductStepItsStockEditAndDeleteIt() {
         signIn()
-        shop { categories.add(CategoryDto(name = "Grocery")); units.add(UnitDto(name = "Kilogram", shortName = "kg")); units.add(UnitDto(name = "Sack", shortName = "sack")) }
+        shop { categories.add(CategoryDto(name = "Grocery")); units.add(UnitDto(name = "Kilogram", shortName = "kg")) }
         compose.onAllNodes(hasText("Products") and hasClickAction()).onFirst().performClick()
         clickText("Add first product")
         waitForText("New product")
@@ -108,18 +108,17 @@ class ProductsFlowTest : AppHarness() {
         compose.onNode(hasSetTextAction() and hasText("8901234")).assertExists()
         compose.onNodeWithContentDescription("Clear").performClick()
 
-        // Edit from the detail sheet: a new price and unit reach the server. (A row read from the
-        // local cache carries unit id 0, so its unit shows as "Choose" until picked again.)
+        // Edit from the detail sheet: a new price reaches the server and the product keeps its unit
+        // (a row read from the local cache carries unit id 0; the form takes the unit of that name).
         clickText("Rice")
         waitForText("Cost ")
         clickBeside("Cost ")
         waitForText("Edit product")
         compose.onNode(hasSetTextAction() and hasText("Sale price", substring = true)).performScrollTo().performTextReplacement("85")
-        compose.onAllNodes(hasClickAction() and (hasText("Kilogram") or hasText("Choose")))[0].performClick()
-        clickText("Sack")
+        waitForText("Kilogram")
         save()
         waitGone("Edit product")
-        runSync { product("Rice")!!.let { it.salePrice == 85.0 && it.unit?.shortName == "sack" } }
+        runSync { product("Rice")!!.let { it.salePrice == 85.0 && it.unit?.shortName == "kg" } }
 
         // Delete from the edit form: gone from the server and the list.
         clickText("Rice")

@@ -46,7 +46,7 @@ class PushTest : AppHarness() {
     @Test fun theNudgesAreArmedAt10And18AndTheReceiverPostsTheUpdateNotice() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // the server's app config names a newer version: the shell arms the nudges once home has read it
-        synchronized(StubServer.store) { StubServer.store.appConfig = StubServer.store.appConfig.copy(latestVersion = "9.9.9") }
+        synchronized(StubServer.store) { StubServer.store.appConfig = StubServer.store.appConfig.copy(latestVersion = "9.9.9", playStoreUrl = "https://play.example/solneno") }
         signIn()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         fun nudges() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == UpdateNudgeReceiver::class.java.name }
@@ -64,5 +64,13 @@ class PushTest : AppHarness() {
         assertEquals("update", shadowOf(posted.contentIntent).savedIntent.getStringExtra("open"))
         assertEquals(2, nudges().size)
         assertEquals("App update available", LocalNotifs.list(app).single().title)
+
+        // tapping it opens the update link
+        val open = shadowOf(posted.contentIntent).savedIntent
+        compose.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, Intent(compose.activity.intent).putExtras(open)) }
+        compose.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            generateSequence { shadowOf(compose.activity).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW && it.dataString == "https://play.example/solneno" }
+        }
     }
 }

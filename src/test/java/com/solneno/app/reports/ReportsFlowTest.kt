@@ -18,12 +18,14 @@ import com.solneno.app.stub.StubServer
 import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Reports from the app's start: tabs computed by the stub, exports gated on the free plan, a paid plan's sheet
- * written and shared. (PDF files aren't checked here: Robolectric's PdfDocument has no native document.)
+ * and PDFs written and shared.
  */
 class ReportsFlowTest : AppHarness() {
     private fun tab(label: String) = compose.onNodeWithText(label).performSemanticsAction(SemanticsActions.OnClick)
@@ -61,13 +63,22 @@ class ReportsFlowTest : AppHarness() {
         }
     }
 
-    @Test fun onAPaidPlanTheSheetIsWritten() {
+    /** Under native graphics, as the program's start runs: two PDFs in one run, each with its table's cells. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun onAPaidPlanTheSheetAndPdfsAreWritten() {
         openReports(paid = true)
         tab("Stock"); waitForText("৳280")
         compose.onNodeWithContentDescription("Excel").performClick()
-        val csv = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "exports/stock.csv")
+        val exports = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "exports")
         // the file is written on the main looper once the export data is in
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); csv.length() > 0 }
-        assertEquals("\uFEFFProduct,Stock,Value\r\nRice,7.0,280.00\r\nTotal,,280.00\r\n", csv.readText())
+        fun written(name: String) = File(exports, name).also { f -> compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); f.length() > 0 } }
+        assertEquals("\uFEFFProduct,Stock,Value\r\nRice,7.0,280.00\r\nTotal,,280.00\r\n", written("stock.csv").readText())
+        compose.onNodeWithContentDescription("PDF").performClick()
+        val stock = written("stock.pdf").readText(Charsets.ISO_8859_1)
+        for (cell in listOf("(Stock report)", "(Product)", "(Rice)", "(7.0)", "(280.00)")) assertTrue(cell, cell in stock)
+        tab("Receivables"); waitForText("Karim")
+        compose.onNodeWithContentDescription("PDF").performClick()
+        val receivables = written("receivables.pdf").readText(Charsets.ISO_8859_1)
+        for (cell in listOf("(Receivables)", "(Karim)", "(01811111111)", "(40.00)")) assertTrue(cell, cell in receivables)
     }
 }

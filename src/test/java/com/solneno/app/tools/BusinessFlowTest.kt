@@ -55,6 +55,7 @@ class BusinessFlowTest : AppHarness() {
         compose.runOnUiThread { shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png))) }
         compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); biz.logo != null && biz.info.receipt?.logoUrl != null }
         assertNotNull(biz.info.receipt?.logoUrl)
+        waitForText("Tap to change logo")
 
         compose.onNodeWithText("Change login password").performScrollTo().performClick()
         field("Current password").performTextInput(PASSWORD)

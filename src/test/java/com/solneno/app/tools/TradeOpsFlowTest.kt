@@ -124,6 +124,15 @@ class TradeOpsFlowTest : AppHarness() {
         waitForText("Karim · 01811111111")
     }
 
+    @Test fun onAPaidPlanBirthdayWishesGoBySmsAndTheCountShows() {
+        signInPaid()
+        karim(birthday = "1990-" + today.substring(5))
+        open("greetings")
+        waitForText("Send SMS to all")
+        compose.onNodeWithText("Send SMS to all").performClick()
+        waitForText("1 greetings sent")
+    }
+
     @Test fun tutorialsAreListed() {
         signIn()
         open("tutorials")

@@ -315,7 +315,7 @@ internal fun BoxScope.HomeScreenContent(
             val openShortcut: (String) -> Unit = { key ->
                 if (s.plan?.featurePaid(key) == true) askPlan = true else onQuickAction(key)
             }
-            // The keys passed here are "sale", "purchase", "expense", "payment" and "collection".
+            // The keys passed here are "sale", "purchase", "expense", "payment_in" and "sale_return".
             // onQuickAction receives them unchanged.
             ListRow(
                 tr("\u09a8\u09a4\u09c1\u09a8 \u09ac\u09bf\u0995\u09cd\u09b0\u09af\u09bc", "New sale"),
@@ -342,14 +342,14 @@ internal fun BoxScope.HomeScreenContent(
                 tr("\u09aa\u09be\u0993\u09a8\u09be \u0986\u09a6\u09be\u09af\u09bc", "Collect dues"),
                 tr("\u09a8\u0997\u09a6/\u09ac\u09cd\u09af\u09be\u0982\u0995", "Cash/bank"),
                 null, Icons.Default.VolunteerActivism, MaterialTheme.colorScheme.primary,
-                { openShortcut("payment") },
+                { openShortcut("payment_in") },
             )
             HairLine()
             ListRow(
                 tr("\u09ac\u09bf\u0995\u09cd\u09b0\u09af\u09bc-\u09b9\u09c7\u09b0\u09a4 \u0985\u09b0\u09cd\u09a5", "Sales return"),
                 tr("\u0987\u09a8\u0995\u09be\u09ae", "Income"),
                 null, Icons.Default.Savings, MaterialTheme.colorScheme.primary,
-                { openShortcut("collection") },
+                { openShortcut("sale_return") },
             )
         }
         CashFlowSection(s, vm)

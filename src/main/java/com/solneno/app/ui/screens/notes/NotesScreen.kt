@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.solneno.app.data.remote.dto.NoteDto
 import com.solneno.app.push.NoteReminders
+import com.solneno.app.ui.components.AlertBanner
 import com.solneno.app.ui.components.AppCard
 import com.solneno.app.ui.components.AppTopBar
 import com.solneno.app.ui.components.BrandPullRefresh
@@ -65,7 +66,7 @@ fun NotesScreen(onBack: () -> Unit, vm: NotesViewModel = hiltViewModel()) {
     ) { padding ->
         // ফর্ম খোলা থাকলে তালিকার জায়গায় ফর্ম; ব্যাক চাপলে ফর্ম বন্ধ
         BackHandler(s.value.showForm) { vm.closeForm() }
-        if (s.value.showForm) NoteForm(s.value.editing, s.value.saving, vm, Modifier.padding(padding))
+        if (s.value.showForm) NoteForm(s.value.editing, s.value.saving, s.value.error, vm, Modifier.padding(padding))
         else BrandPullRefresh(s.value.loading && s.value.notes.isNotEmpty(), { vm.load() }, Modifier.fillMaxSize()) {
             NotesScreenBoxContent(padding, vm, s)(this)
         }
@@ -94,7 +95,7 @@ internal fun NoteCard(note: NoteDto, onClick: () -> Unit, onLongClick: () -> Uni
 
 /** Write or edit a note; the reminder is typed as "YYYY-MM-DD HH:MM" (device time). */
 @Composable
-private fun NoteForm(editing: NoteDto?, saving: Boolean, vm: NotesViewModel, modifier: Modifier) {
+private fun NoteForm(editing: NoteDto?, saving: Boolean, error: String?, vm: NotesViewModel, modifier: Modifier) {
     var title by remember(editing) { mutableStateOf(editing?.title.orEmpty()) }
     var body by remember(editing) { mutableStateOf(editing?.body.orEmpty()) }
     var pinned by remember(editing) { mutableStateOf(editing?.isPinned ?: false) }
@@ -104,6 +105,7 @@ private fun NoteForm(editing: NoteDto?, saving: Boolean, vm: NotesViewModel, mod
     val badTime = at.isNotEmpty() && NoteReminders.parse(at) == null
     Column(modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(if (editing == null) tr("নতুন নোট", "New note") else tr("নোট সম্পাদনা", "Edit note"), style = MaterialTheme.typography.titleMedium)
+        AlertBanner(error)
         OutlinedTextField(title, { title = it }, label = { Text(tr("শিরোনাম", "Title")) }, singleLine = true, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(body, { body = it }, label = { Text(tr("নোট", "Note")) }, minLines = 3, modifier = Modifier.fillMaxWidth())
         OutlinedTextField(

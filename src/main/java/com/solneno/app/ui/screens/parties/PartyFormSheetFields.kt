@@ -27,7 +27,8 @@ internal fun ColumnScope.PartyFormSheetFields(
     MoneyField(
         openingState.value, { openingState.value = it },
         tr("প্রারম্ভিক বাকি", "Opening balance"),
-        hint = tr("আগে থেকে বাকি থাকলে লিখুন (+ = পাবেন, − = দেবেন)", "Earlier dues (+ = they owe, − = you owe)")
+        hint = tr("আগে থেকে বাকি থাকলে লিখুন (+ = পাবেন, − = দেবেন)", "Earlier dues (+ = they owe, − = you owe)"),
+        signed = true,
     )
     // Per the hint, 0 means no limit; the field only stores the typed text.
     MoneyField(

@@ -647,6 +647,8 @@ private fun ProductFormSheet(
     // A null unit id is kept as "no unit" and passed through to the request unchanged. categoryId
     // and brandId work the same way.
     var unitId by remember { mutableStateOf(dto?.unit?.id) }
+    // A row rebuilt from the local cache carries unit id 0 (only the short name is kept): take the unit of that name.
+    LaunchedEffect(units) { if (unitId == 0) units.firstOrNull { it.shortName == dto?.unit?.shortName }?.let { unitId = it.id } }
     // (c) brand — FK dropdown like category/unit (nullable: "no brand")
     var brandId by remember { mutableStateOf(dto?.brandId) }
     // Picker visibility — flipped on when a picker row is tapped.

@@ -38,6 +38,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
@@ -87,14 +88,17 @@ internal fun BoxScope.BusinessScreenContent(
             Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 // This branch runs only when both biz and its logo are non-null and non-blank,
                 // which is what the !! below relies on.
-                if (!state.value.biz?.logoUrl.isNullOrBlank()) {
+                val logo = state.value.logo
+                if (logo != null) {
+                    androidx.compose.foundation.Image(logo.asImageBitmap(), contentDescription = null, modifier = Modifier.size(56.dp))
+                } else if (!state.value.biz?.logoUrl.isNullOrBlank()) {
                     coil.compose.AsyncImage(state.value.biz!!.logoUrl, contentDescription = null, modifier = Modifier.size(56.dp))
                 } else {
                     Box(Modifier.background(MaterialTheme.colorScheme.surfaceVariant, androidx.compose.foundation.shape.CircleShape).padding(14.dp)) {
                         Icon(androidx.compose.material.icons.Icons.Default.AddPhotoAlternate, null)
                     }
                 }
-                Text(if (state.value.biz?.logoUrl.isNullOrBlank()) "Add business logo" else "Tap to change logo", modifier = Modifier.weight(1f))
+                Text(if (logo == null && state.value.biz?.logoUrl.isNullOrBlank()) "Add business logo" else "Tap to change logo", modifier = Modifier.weight(1f))
                 // While a logo is uploading, the Choose button is replaced by a spinner, so a
                 // second pick cannot start.
                 if (state.value.uploadingLogo) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)

@@ -59,6 +59,7 @@ private fun GreetingsScreenBody(
             if (error != null) {
                 item { GreetingsErrorRow(error) }
             }
+            state.value.toast?.let { item { Text(it, color = emerald) } }
             item { GreetingsHeader(dto) }
 
             item {
