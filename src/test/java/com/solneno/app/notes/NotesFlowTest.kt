@@ -9,6 +9,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -101,6 +102,7 @@ class NotesFlowTest : AppHarness() {
 
         // with no connection the note is kept for the sync, and the open form says so
         StubServer.stop()
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodesWithContentDescription("New note").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("New note").performClick()
         field("Note").performTextInput("Order more sugar")
         compose.onNodeWithText("Save").performScrollTo().performClick()
