@@ -114,23 +114,24 @@ class TradeOpsFlowTest : AppHarness() {
         assertEquals(2500.0, biz.transactions.all().single { it.type == "payment_in" }.total, 0.0)
     }
 
-    @Test fun birthdayWishesBecomeWhatsappMessagesOnTheFreePlan() {
-        signIn()
+    /** A customer with a birthday today; the greetings screen's [button] sends the wishes and the screen shows [answer]. */
+    private fun sendBirthdayWishes(button: String, answer: String) {
         karim(birthday = "1990-" + today.substring(5))
         open("greetings")
-        waitForText("Prepare WhatsApp messages")
-        compose.onNodeWithText("Prepare WhatsApp messages").performClick()
-        waitForText("Messages ready for 1 people")
+        waitForText(button)
+        compose.onNodeWithText(button).performClick()
+        waitForText(answer)
+    }
+
+    @Test fun birthdayWishesBecomeWhatsappMessagesOnTheFreePlan() {
+        signIn()
+        sendBirthdayWishes("Prepare WhatsApp messages", "Messages ready for 1 people")
         waitForText("Karim · 01811111111")
     }
 
     @Test fun onAPaidPlanBirthdayWishesGoBySmsAndTheCountShows() {
         signInPaid()
-        karim(birthday = "1990-" + today.substring(5))
-        open("greetings")
-        waitForText("Send SMS to all")
-        compose.onNodeWithText("Send SMS to all").performClick()
-        waitForText("1 greetings sent")
+        sendBirthdayWishes("Send SMS to all", "1 greetings sent")
     }
 
     @Test fun tutorialsAreListed() {
