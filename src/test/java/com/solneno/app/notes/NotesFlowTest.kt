@@ -99,10 +99,11 @@ class NotesFlowTest : AppHarness() {
         compose.onNode(hasSetTextAction() and hasText("2099-01-01 10:00")).performTextClearance()
         compose.onNodeWithText("Save").performScrollTo().performClick()
         compose.waitUntil(10_000) { synchronized(StubServer.store) { biz().notes.all().single().remindAt == null } }
+        // the edit's answer has reached the app when its form closes
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodesWithContentDescription("New note").fetchSemanticsNodes().isNotEmpty() }
 
         // with no connection the note is kept for the sync, and the open form says so
         StubServer.stop()
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodesWithContentDescription("New note").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("New note").performClick()
         field("Note").performTextInput("Order more sugar")
         compose.onNodeWithText("Save").performScrollTo().performClick()
