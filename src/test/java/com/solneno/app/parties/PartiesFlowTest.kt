@@ -54,7 +54,8 @@ class PartiesFlowTest : AppHarness() {
         field("Mobile number").performTextInput("01711223344")
         field("Opening balance").performScrollTo().performTextInput("500")
         compose.onNodeWithText("Save").performScrollTo().performClick()
-        // নতুন পার্টি আগে আউটবক্সে যায়, সিঙ্কে সার্ভারে
+        // নতুন পার্টি আগে আউটবক্সে যায়, সিঙ্কে সার্ভারে; the form closes once it is queued (its name field also shows the name)
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("New party").fetchSemanticsNodes().isEmpty() }
         waitForText("Karim Store")
         runSync { synchronized(StubServer.store) { biz.parties.all().isNotEmpty() } }
         val karim = biz.parties.all().single()
