@@ -1,5 +1,8 @@
 package com.solneno.app
 
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -105,6 +108,13 @@ abstract class AppHarness {
         }
     } catch (e: Throwable) {
         runCatching { println(compose.onRoot().printToString()) }; throw e
+    }
+
+    /** Waits for [text] in the network's answer, not the cached list shown first: the list's refresh spinner is gone. */
+    fun waitLoaded(text: String) = compose.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate))
+            .fetchSemanticsNodes().isEmpty() && compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
     companion object {

@@ -134,15 +134,17 @@ class PartiesFlowTest : AppHarness() {
         fun gone(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
         // পাওনা শুধু গ্রাহক, দেনা শুধু সরবরাহকারী
+        // each change reloads the list: the next one waits for its network answer, so no older answer lands after it
         clickText("All"); clickText("Receivable")
-        gone("Bashir Traders"); waitForText("Karim Store")
+        gone("Bashir Traders"); waitLoaded("Karim Store")
         clickText("Receivable"); clickText("Payable")
-        gone("Karim Store"); waitForText("Bashir Traders")
+        gone("Karim Store"); waitLoaded("Bashir Traders")
         clickText("Payable"); clickText("All")
+        waitLoaded("Karim Store")
         compose.onNode(hasSetTextAction() and hasText("Name, phone, address…")).performTextInput("bash")
-        gone("Karim Store"); waitForText("Bashir Traders")
+        gone("Karim Store"); waitLoaded("Bashir Traders")
         compose.onNodeWithContentDescription("Clear").performClick()
-        waitForText("Karim Store")
+        waitLoaded("Karim Store")
 
         // এডিট: খালি নামে কিছু যায় না; বদল আউটবক্স হয়ে সার্ভারে
         clickText("Karim Store")

@@ -1,9 +1,6 @@
 package com.solneno.app.products
 
-import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -58,13 +55,6 @@ class ProductsFlowTest : AppHarness() {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    /** Waits for [text] in the network's answer, not the cached list shown first: the list's refresh spinner is gone. */
-    private fun waitLoaded(text: String) = compose.waitUntil(15_000) {
-        ShadowLooper.idleMainLooper()
-        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate))
-            .fetchSemanticsNodes().isEmpty() && compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
-
     /** The row's −/+ steps and the detail sheet's edit icon: clickable siblings of a shown text. */
     private fun clickBeside(text: String, index: Int = 0) = compose.waitUntil(15_000) {
         runCatching { compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(text, substring = true)), useUnmergedTree = true)[index].performClick() }.isSuccess
@@ -107,8 +97,9 @@ class ProductsFlowTest : AppHarness() {
         compose.onNodeWithContentDescription("Clear").performClick()
         waitLoaded("11 kg")
         compose.onNodeWithText("Low stock only").performClick()
-        waitForText("No products")
+        waitLoaded("No products")
         compose.onNodeWithText("All products").performClick()
+        waitLoaded("11 kg")
         // A code handed back by the scanner screen becomes the list's search
         compose.runOnUiThread { compose.activity.launchExtra = "scanner" }
         waitForText("Use this code")

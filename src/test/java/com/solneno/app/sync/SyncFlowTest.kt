@@ -36,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -53,10 +54,10 @@ class SyncFlowTest : AppHarness() {
             Dispatchers.Default, WorkManagerTaskExecutor(exec), app.workManagerConfiguration.workerFactory,
             { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
         )
-        // off the main thread, which the worker needs turning (waitUntil idles it)
+        // off the main thread, which the worker needs turning: the wait idles the main looper
         val worker = app.workerFactory.createWorker(app, SyncWorker::class.java.name, params) as CoroutineWorker
         val run = CoroutineScope(Dispatchers.IO).async { worker.doWork() }
-        compose.waitUntil(60_000) { run.isCompleted }
+        compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idle(); run.isCompleted }
         return runBlocking { run.await() }
     }
 

@@ -102,11 +102,11 @@ class TransactionsFlowTest : AppHarness() {
         assertEquals(9.0, biz.products.all().single().stockQty, 0.0)
         assertEquals(20.0, biz.parties.all().single().balance, 0.0)
 
-        // the list's type filter and search
+        // the list's type filter and search: the search waits for the answer of "All" (its cached rows show first)
         compose.onNodeWithText("Purchase").performClick()
         waitShown("No transactions of this type")
         compose.onAllNodesWithText("All")[0].performClick()
-        waitShown("Karim")
+        waitLoaded("Karim")
         compose.onNode(hasSetTextAction() and hasText("Search bill no or note…")).performTextInput("no-such-bill")
         waitShown("No transactions")
     }
