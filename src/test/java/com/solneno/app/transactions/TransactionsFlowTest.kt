@@ -102,9 +102,14 @@ class TransactionsFlowTest : AppHarness() {
         assertEquals(9.0, biz.products.all().single().stockQty, 0.0)
         assertEquals(20.0, biz.parties.all().single().balance, 0.0)
 
-        // the list's type filter and search: the search waits for the answer of "All" (its cached rows show first)
+        // the list's type filter and search. The list's silent reload after the save (300 ms on the looper clock, no
+        // spinner) starts now and a reload of "All" follows it; each change then waits for its network answer (cached
+        // rows show first), so no older answer lands after the next one.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        compose.onAllNodesWithText("All")[0].performClick()
+        waitLoaded("Karim")
         compose.onNodeWithText("Purchase").performClick()
-        waitShown("No transactions of this type")
+        waitLoaded("No transactions of this type")
         compose.onAllNodesWithText("All")[0].performClick()
         waitLoaded("Karim")
         compose.onNode(hasSetTextAction() and hasText("Search bill no or note…")).performTextInput("no-such-bill")
