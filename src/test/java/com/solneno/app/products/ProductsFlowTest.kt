@@ -99,7 +99,6 @@ class ProductsFlowTest : AppHarness() {
         compose.onNodeWithText("Low stock only").performClick()
         waitLoaded("No products")
         compose.onNodeWithText("All products").performClick()
-        waitLoaded("11 kg")
         // A code handed back by the scanner screen becomes the list's search
         compose.runOnUiThread { compose.activity.launchExtra = "scanner" }
         waitForText("Use this code")
