@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -161,6 +162,10 @@ object StubServer {
     )
 
     private var http: HttpServer? = null
+
+    /** Requests answered so far and those being answered now (tests wait on them for a quiet server). */
+    val answered = AtomicInteger()
+    val inFlight = AtomicInteger()
     private val router = Router().apply { groups.forEach { it() } }
 
     /** Records of the running server (for tests that look at what the app stored). */
@@ -176,7 +181,10 @@ object StubServer {
         stop()
         if (!keepStore) store = StubStore()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        server.createContext("/") { ex -> ex.use { handle(it) } }
+        server.createContext("/") { ex ->
+            inFlight.incrementAndGet()
+            try { ex.use { handle(it) } } finally { answered.incrementAndGet(); inFlight.decrementAndGet() }
+        }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         server.start()
         http = server

@@ -111,10 +111,26 @@ abstract class AppHarness {
     }
 
     /** Waits for [text] in the network's answer, not the cached list shown first: the list's refresh spinner is gone. */
-    fun waitLoaded(text: String) = compose.waitUntil(15_000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate))
-            .fetchSemanticsNodes().isEmpty() && compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    fun waitLoaded(text: String) = try {
+        compose.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate))
+                .fetchSemanticsNodes().isEmpty() && compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
+    } catch (e: Throwable) {
+        runCatching { println(compose.onRoot().printToString()) }; throw e
+    }
+
+    /** Waits until the stub is answering nothing and no new request has reached it over 20 polls (200 ms or more). */
+    fun waitStubQuiet() {
+        var last = -1
+        var quiet = 0
+        compose.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val n = StubServer.answered.get()
+            if (StubServer.inFlight.get() == 0 && n == last) quiet++ else { quiet = 0; last = n }
+            quiet >= 20
+        }
     }
 
     companion object {

@@ -103,9 +103,11 @@ class TransactionsFlowTest : AppHarness() {
         assertEquals(20.0, biz.parties.all().single().balance, 0.0)
 
         // the list's type filter and search. The list's silent reload after the save (300 ms on the looper clock, no
-        // spinner) starts now and a reload of "All" follows it; each change then waits for its network answer (cached
-        // rows show first), so no older answer lands after the next one.
+        // spinner; its answer also ends the spinner of any load then running) starts now, and the stub is let go quiet
+        // so its answer is in. Each change then has one load in flight and waits for its network answer (cached rows
+        // show first), so no older answer lands after the next one.
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        waitStubQuiet()
         compose.onAllNodesWithText("All")[0].performClick()
         waitLoaded("Karim")
         compose.onNodeWithText("Purchase").performClick()
