@@ -30,6 +30,8 @@ object HidScanner {
     fun onKey(e: KeyEvent): Boolean {
         if (e.action != KeyEvent.ACTION_DOWN) return false
         if (e.isCtrlPressed || e.isAltPressed || e.isMetaPressed) return false
+        // A held key's auto-repeat is typing, never a scan: it passes on to the focused view.
+        if (e.repeatCount > 0) return false
         val now = SystemClock.uptimeMillis()
         // দীর্ঘ বিরতি = নতুন করে শুরু (ম্যানুয়াল/পুরনো চাপ ঝেড়ে ফেলা)
         if (now - last > 90) { buf.setLength(0); began = now }
