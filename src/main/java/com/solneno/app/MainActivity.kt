@@ -122,12 +122,12 @@ class MainActivity : Hilt_MainActivity() {
             CompositionLocalProvider(localAppLang provides lang) {
                 SolneNoTheme(themeMode = mode, brand = brand, config = config) {
                     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-                        // gated starts true, so when the lock is on and a token exists, the unlock
-                        // button shows before the effect below runs and content never flashes
-                        // before authentication.
-                        if (lock && token != null && gated) {
+                        // gated starts true and holds content back until the stored values open it
+                        // or authentication passes, so content never flashes before authentication;
+                        // the unlock button shows once the lock is on and a token exists.
+                        if (gated) {
                             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                                Button(onClick = { promptBiometric(onOk = { gated = false }) }) {
+                                if (lock && token != null) Button(onClick = { promptBiometric(onOk = { gated = false }) }) {
                                     Text(tr("একখাতা খুলুন", "Unlock SolneNo"))
                                 }
                             }
