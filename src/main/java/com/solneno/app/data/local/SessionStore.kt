@@ -274,9 +274,9 @@ class SessionStore @Inject constructor(
             // The mirror is filled before DataStore publishes the new token: a screen that reacts
             // to the stored token (start destination "home") must find it in tokenFast() for its
             // first request.
-            memoryToken = token
-            memoryBusinessId = businessId
-            memoryBusinessName = businessName
+            memoryToken = it[Keys.TOKEN]
+            memoryBusinessId = it[Keys.BUSINESS_ID]
+            memoryBusinessName = it[Keys.BUSINESS_NAME]
             memoryReady = true
         }
     }
