@@ -1293,7 +1293,7 @@ class SolneNoRepository @Inject constructor(
         // Only an exact OFFLINE message queues the op; server rejections and other errors return
         // untouched, with no row and no notify.
         if (result !is Result.Error || result.message != OFFLINE) return result
-        dao.queueRecord(
+        val localId = dao.queueRecord(
             PendingRecordEntity(
                 businessId = session.businessIdBlocking() ?: 0,
                 kind = kind,
@@ -1303,6 +1303,10 @@ class SolneNoRepository @Inject constructor(
                 clientUuid = UUID.randomUUID().toString(),
             )
         )
+        // The queued row's temp id is its negated local id.
+        dao.pendingRecords().firstOrNull { it.localId == localId }?.let {
+            dao.updateRecordRow(it.copy(tempId = -localId.toInt()))
+        }
         SyncWorker.enqueueOnce(context)
         notifyDataChanged()
         return Result.Error(offlineMessage)
@@ -2989,7 +2993,10 @@ class SolneNoRepository @Inject constructor(
         if (id < 0) {
             // অপেক্ষমাণ ক্যাটাগরির পুনঃনামকরণ = এর মূল POST payload নতুন name দিয়ে প্যাচ,
             // তাই সিঙ্কে একটাই ক্রিয়েট যায় (আলাদা PUT নেই)।
-            val payload = json.encodeToString(CategoryRequest.serializer(), CategoryRequest(s, "product"))
+            val queuedType = dao.recordByTempId(id)?.let { r ->
+                runCatching { json.decodeFromString(CategoryRequest.serializer(), r.payloadJson).type }.getOrNull()
+            } ?: "product"
+            val payload = json.encodeToString(CategoryRequest.serializer(), CategoryRequest(s, queuedType))
             // A null result means no queued record matched this id, which is reported as the
             // pending category being gone.
             patchQueuedRecord(id, payload, s)
