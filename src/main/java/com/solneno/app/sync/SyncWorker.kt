@@ -116,9 +116,9 @@ class SyncWorker @AssistedInject constructor(
                     ))
                 }
             } catch (e: HttpException) {
-                // A 4xx still bumps attempts but is not counted in failedTxs, so it never causes a
-                // retry.
-                if (e.code() in 400..499) {
+                // A 4xx other than 408 or 429 still bumps attempts but is not counted in failedTxs,
+                // so it never causes a retry.
+                if (e.code() in 400..499 && e.code() != 408 && e.code() != 429) {
                     // The server rejected it: mark it fatal so it is no longer sent.
                     dao.updatePending(pending.copy(attempts = pending.attempts + 1, lastError = readableError(e), fatal = true))
                 } else {
@@ -186,7 +186,7 @@ class SyncWorker @AssistedInject constructor(
                     dao.updateRecord(rec.copy(attempts = rec.attempts + 1, error = resp.message))
                 }
             } catch (e: HttpException) {
-                if (e.code() in 400..499) {
+                if (e.code() in 400..499 && e.code() != 408 && e.code() != 429) {
                     dao.updateRecord(rec.copy(attempts = rec.attempts + 1, error = readableError(e), fatal = true))
                 } else {
                     failed++
