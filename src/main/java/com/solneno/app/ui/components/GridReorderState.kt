@@ -74,9 +74,9 @@ class GridReorderState(
                 (target.offset.y - item.offset.y).toFloat(),
             )
             // Indices shift after a move, so the dragged item is looked up again by key. It falls
-            // back to the target when the key isn't visible.
+            // back to the target when the key isn't visible at the target's slot yet.
             draggingItem = gridState.layoutInfo.visibleItemsInfo
-                .firstOrNull { it.key == draggingKey } ?: target
+                .firstOrNull { it.key == draggingKey && it.index == target.index } ?: target
         }
         autoScroll(midY)
     }
