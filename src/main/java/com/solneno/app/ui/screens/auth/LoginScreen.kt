@@ -256,7 +256,7 @@ fun LoginScreen(
         // Branded header band behind the logo.
         Box(
             Modifier.fillMaxWidth().height(260.dp)
-                .background(Brush.verticalGradient(listOf(heroBot, heroTop))),
+                .background(Brush.verticalGradient(listOf(heroTop, heroBot))),
         )
 
         Column(
