@@ -86,9 +86,9 @@ class CustomizeDashboardViewModel @Inject constructor(
     /** Apply a preset through the repository. */
     fun applyPreset(preset: String) = viewModelScope.launch {
         _state.update { it.copy(saving = true) }
-        when (repo.applyDashboardPreset(preset)) {
+        when (val res = repo.applyDashboardPreset(preset)) {
             is Result.Success -> _state.update { it.copy(saving = false, saved = true) }
-            is Result.Error -> _state.update { it.copy(saving = false) }
+            is Result.Error -> _state.update { it.copy(saving = false, error = res.message) }
         }
     }
 }
