@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ensureActive
 
 @HiltViewModel
 class DashboardViewModel @Inject constructor(
@@ -26,6 +27,8 @@ class DashboardViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(DashboardUiState())
     val state: StateFlow<DashboardUiState> = _state.asStateFlow()
+
+    private var refreshJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -46,12 +49,14 @@ class DashboardViewModel @Inject constructor(
     }
 
     fun refresh(): Job = viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = coroutineContext[Job]
         _state.update { it.copy(loading = true, error = null) }
         // Best-effort: a failure fetching plan status must never block the rollup.
         val pendingPlan = runCatching { repo.planStatus().getOrNull() }.getOrNull()?.pendingApplication
         // The range is read when the job runs, after setRange has stored it. Earlier refresh jobs
-        // are not cancelled, so whichever finishes last sets the state.
-        when (val result = repo.dashboardConfig(_state.value.range)) {
+        // are cancelled, so only the latest request sets the state.
+        when (val result = repo.dashboardConfig(_state.value.range).also { ensureActive() }) {
             is Result.Success -> _state.update {
                 // The range key from the response replaces the requested one, so the stored range
                 // follows what the server returned.
