@@ -10,13 +10,16 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ensureActive
 
 @HiltViewModel
 class CashFlowViewModel @Inject constructor(private val repo: SolneNoRepository) : ViewModel() {
     private val _state = MutableStateFlow(CashFlowUiState())
     val state: StateFlow<CashFlowUiState> = _state.asStateFlow()
+    private var loadJob: Job? = null
 
     init { load() }
 
@@ -32,11 +35,11 @@ class CashFlowViewModel @Inject constructor(private val repo: SolneNoRepository)
         _state.update { it.copy(loading = true, error = null) }
         // The range is read once at launch, so a later setRange needs its own load.
         val (from, to) = rangeDates(_state.value.range)
-        when (val r = repo.cashFlow(from, to)) {
+        when (val r = repo.cashFlow(from, to).also { ensureActive() }) {
             is Result.Success -> _state.update { it.copy(loading = false, data = r.data) }
             is Result.Error -> _state.update { it.copy(loading = false, error = r.message) }
         }
-    }
+    }.also { loadJob?.cancel(); loadJob = it }
 }
 
 /** Returns [from, to] ISO dates for [option]. */
