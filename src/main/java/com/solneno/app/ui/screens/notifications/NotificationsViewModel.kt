@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ensureActive
 
 @HiltViewModel
 class NotificationsViewModel @Inject constructor(
@@ -25,14 +26,16 @@ class NotificationsViewModel @Inject constructor(
     private val _state = MutableStateFlow(NotificationsUiState())
     val state: StateFlow<NotificationsUiState> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init { load() }
 
-    fun load() = viewModelScope.launch {
+    fun load(): Job = viewModelScope.launch {
         _state.update { it.copy(loading = true) }
         val local = LocalNotifs.list(context)
         // On error, items and unread keep their previous values, so local notifications are not
         // added.
-        when (val res = repo.notifications()) {
+        when (val res = repo.notifications().also { ensureActive() }) {
             is Result.Success -> _state.update {
                 // Local items come first; unread adds the server count to the unread local ones,
                 // e.g. 3 + 2 = 5.
@@ -40,7 +43,7 @@ class NotificationsViewModel @Inject constructor(
             }
             is Result.Error -> _state.update { it.copy(loading = false, error = res.message) }
         }
-    }
+    }.also { loadJob?.cancel(); loadJob = it }
 
     fun markRead(id: Int) = viewModelScope.launch {
         // Negative ids belong to locally stored notifications
