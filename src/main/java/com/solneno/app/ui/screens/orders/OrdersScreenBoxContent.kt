@@ -68,7 +68,7 @@ class OrdersScreenBoxContent(
                                 androidx.compose.material3.Text(listOfNotNull(o.customerPhone, o.customerAddress).joinToString(" · "), style = androidx.compose.material3.MaterialTheme.typography.bodySmall)
                                 androidx.compose.foundation.layout.Row(verticalAlignment = Alignment.CenterVertically) {
                                     androidx.compose.material3.Text(Money.format(o.totalAmount), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold, modifier = Modifier.weight(1f))
-                                    NextAction(o) { model.update(o.id, it) }
+                                    NextAction(o) { model.changeStatus(o.id, it) }
                                 }
                             }
                         }
