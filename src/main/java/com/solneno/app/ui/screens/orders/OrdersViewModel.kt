@@ -11,7 +11,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ensureActive
 
 class OrdersViewModel @Inject constructor(
     private val repo: SolneNoRepository
@@ -19,6 +21,8 @@ class OrdersViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(OrdersUiState())
     val state: StateFlow<OrdersUiState> = _state.asStateFlow()
+
+    private var loadJob: Job? = null
 
     init { load() }
 
@@ -32,13 +36,13 @@ class OrdersViewModel @Inject constructor(
     fun load() = viewModelScope.launch {
         // The previous error is cleared so that a retry shows only the new outcome.
         _state.update { it.copy(loading = true, error = null) }
-        when (val r = repo.onlineOrders(_state.value.filter)) {
+        when (val r = repo.onlineOrders(_state.value.filter).also { ensureActive() }) {
             is Result.Success -> _state.update {
                 it.copy(loading = false, stats = r.data.stats, orders = r.data.orders)
             }
             is Result.Error -> _state.update { it.copy(loading = false, error = r.message) }
         }
-    }
+    }.also { job -> loadJob?.cancel(); loadJob = job }
 
     fun select(o: OnlineOrderDto?) = _state.update { it.copy(selected = o) }
 
