@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.ensureActive
 
 class PartiesViewModel @Inject constructor(
     private val repo: SolneNoRepository,
@@ -27,6 +28,7 @@ class PartiesViewModel @Inject constructor(
     // Branding (app name + logo) for the PDF header — refreshed in the background
     private var siteTitle: String = tr("একখাতা", "SolneNo")
     private var siteLogo: android.graphics.Bitmap? = null
+    private var loadJob: kotlinx.coroutines.Job? = null
 
     init {
         // Re-sync when another screen changes data
@@ -116,8 +118,9 @@ class PartiesViewModel @Inject constructor(
     }
 
     fun createPartyCategory(name: String) = viewModelScope.launch {
-        // The create result is ignored, and categories reload either way.
-        repo.createCategory(name.trim(), "party")
+        // A failed create shows its error, and categories reload either way.
+        val r = repo.createCategory(name.trim(), "party")
+        if (r is Result.Error) _state.update { it.copy(error = r.message) }
         loadPartyCats()
     }
 
@@ -147,14 +150,14 @@ class PartiesViewModel @Inject constructor(
         // phone case-sensitively.
         when (val r = repo.parties(_state.value.search.takeIf { it.isNotBlank() }, type, onCached = { fresh ->
             _state.update { it.copy(error = null, parties = fresh.filter { p -> q.isBlank() || p.name.contains(q, true) || (p.phone ?: "").contains(q) || (p.identity ?: "").contains(q, true) }) }
-        })) {
+        }).also { ensureActive() }) {
             is Result.Success -> _state.update {
                 it.copy(loading = false, error = null,
                     parties = r.data.filter { p -> q.isBlank() || p.name.contains(q, true) || (p.phone ?: "").contains(q) || (p.identity ?: "").contains(q, true) })
             }
             is Result.Error -> _state.update { it.copy(loading = false, error = r.message) }
         }
-    }
+    }.also { loadJob?.cancel(); loadJob = it }
 
     /** Creates a party, then (optionally) uploads a photo to it. */
     fun create(party: PartyRequest, photoUri: String? = null, onDone: () -> Unit) = viewModelScope.launch {
