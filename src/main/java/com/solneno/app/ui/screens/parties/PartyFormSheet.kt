@@ -90,8 +90,7 @@ internal fun PartyFormSheet(
         val uri = r.data?.data
         if (r.resultCode == Activity.RESULT_OK && uri != null) {
             Contacts.readPicked(context, uri)?.let { m ->
-                justPicked.value = true
-                if (name.value.isBlank()) name.value = m.name
+                if (name.value.isBlank() && m.name != name.value) { justPicked.value = true; name.value = m.name }
                 phone.value = Contacts.normalizeBd(m.phone)
             }
         }
@@ -198,7 +197,7 @@ internal fun PartySuggestions(
     Column(Modifier.padding(vertical = 4.dp)) {
         matches.forEach { m ->
             Column(Modifier.fillMaxWidth().clickable {
-                justPicked.value = true
+                justPicked.value = m.name != name.value
                 name.value = m.name
                 phone.value = Contacts.normalizeBd(m.phone)
             }.padding(horizontal = 12.dp, vertical = 8.dp)) {
