@@ -44,7 +44,7 @@ internal fun ColumnScope.PartyFormSheetFields(
 
     // ── Retail vs Wholesale price list ───────────────────────────────────────
     ChipRow(
-        listOf("retail" to "খুচরা", "wholesale" to tr("পাইকারি", "Wholesale")),
+        listOf("retail" to tr("খুচরা", "Retail"), "wholesale" to tr("পাইকারি", "Wholesale")),
         priceListState.value, { priceListState.value = it },
         label = tr("দামের তালিকা", "Price list")
     )
