@@ -219,6 +219,8 @@ class PartyLedgerViewModel @Inject constructor(
                         // In the offline path the photo upload result is not checked.
                         if (!photoUri.isNullOrBlank()) repo.uploadPartyPhoto(partyId, photoUri)
                         onDone(); reload()
+                    } else {
+                        _state.update { it.copy(error = r.message) }
                     }
                 }
                 is Result.Success -> {
