@@ -1,6 +1,7 @@
 package com.solneno.app.ui.screens.parties
 
 import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -37,6 +38,7 @@ internal fun PartyOptionsContent(
     confirmDelete: MutableState<Boolean>
 ) {
     Column(Modifier.padding(20.dp)) {
+        val pdfFailedMsg = tr("PDF শেয়ার করা যায়নি", "Could not share PDF")
         DialogHeader("☰")
         Spacer(Modifier.height(10.dp))
         Text(tr("অপশন","Options"), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
@@ -60,9 +62,12 @@ internal fun PartyOptionsContent(
                         PdfStatement.generate(context, dd, bn, uiState.value.branding?.phone ?: "")
                     }.getOrNull()
                 }
-                // Sharing runs back on pdfScope's own dispatcher, and any exception it throws is
-                // dropped.
-                if (file != null) runCatching { PdfStatement.share(context, file) }
+                // Sharing and its toast run on the main thread; if generation or sharing fails, a
+                // short message is shown.
+                withContext(Dispatchers.Main) {
+                    val ok = file != null && runCatching { PdfStatement.share(context, file) }.isSuccess
+                    if (!ok) Toast.makeText(context, pdfFailedMsg, Toast.LENGTH_SHORT).show()
+                }
             }
         }
         // The edit and delete rows only set flags the caller owns; the caller does the editing and
