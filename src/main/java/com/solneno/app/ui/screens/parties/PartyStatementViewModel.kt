@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.ensureActive
 
 @HiltViewModel
 class PartyStatementViewModel @Inject constructor(
@@ -33,6 +34,8 @@ class PartyStatementViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(StatementUiState())
     val state: StateFlow<StatementUiState> = _state.asStateFlow()
+
+    private var loadJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -60,11 +63,11 @@ class PartyStatementViewModel @Inject constructor(
         // Clears the previous statement so a party or period switch never shows stale rows, and
         // records days so the Excel export uses the same window.
         _state.update { it.copy(loading = true, error = null, days = days, data = null) }
-        when (val r = repo.partyStatement(partyId, days)) {
+        when (val r = repo.partyStatement(partyId, days).also { ensureActive() }) {
             is Result.Success -> _state.update { it.copy(loading = false, data = r.data) }
             is Result.Error -> _state.update { it.copy(loading = false, error = r.message) }
         }
-    }
+    }.also { job -> loadJob?.cancel(); loadJob = job }
 
     fun clearToast() { _state.update { it.copy(toast = null) } }
 
