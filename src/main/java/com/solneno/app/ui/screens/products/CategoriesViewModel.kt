@@ -85,8 +85,10 @@ class CategoriesViewModel @Inject constructor(
 
     fun delete(id: Int) {
         viewModelScope.launch {
-            repo.deleteCategory(id)
-            _state.update { s -> s.copy(categories = s.categories.filterNot { it.id == id }) }
+            when (val r = repo.deleteCategory(id)) {
+                is Result.Success -> _state.update { s -> s.copy(categories = s.categories.filterNot { it.id == id }) }
+                is Result.Error -> _state.update { it.copy(error = r.message) }
+            }
         }
     }
 }
