@@ -149,7 +149,7 @@ fun ProductsScreen(
     },
     floatingActionButton = {
       ExtendedFloatingActionButton(
-        text = { Text(tr("অনুসন্ধান", "Add")) },
+        text = { Text(tr("যোগ করুন", "Add")) },
         icon = { Icon(Icons.Default.Add, contentDescription = null) },
         onClick = { showAdd = true },
         shape = RoundedCornerShape(16.dp),
