@@ -11,7 +11,9 @@ import com.solneno.app.data.repository.isQueuedOffline
 import com.solneno.app.ui.theme.tr
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -36,6 +38,7 @@ class ProductsViewModel @Inject constructor(
 ) : ViewModel() {
     private val _state = MutableStateFlow(ProductsUiState())
     val state: StateFlow<ProductsUiState> = _state.asStateFlow()
+    private var loadJob: Job? = null
 
     init {
         load()
@@ -73,7 +76,7 @@ class ProductsViewModel @Inject constructor(
                 // Show stale cache immediately — loading stays true until network lands.
                 _state.update { it.copy(error = null, products = cached.filter { p -> matchesSearch(query, p) }) }
             },
-        )) {
+        ).also { ensureActive() }) {
             is Result.Success -> _state.update {
                 // Network results go through the same trimmed local filter as the cached list, so
                 // both show identical matches.
@@ -84,18 +87,18 @@ class ProductsViewModel @Inject constructor(
             }
             is Result.Error -> _state.update { it.copy(loading = false, error = r.message) }
         }
-    }
+    }.also { job -> loadJob?.cancel(); loadJob = job }
 
     fun create(req: ProductRequest, onDone: () -> Unit) = viewModelScope.launch {
         when (val r = repo.createProduct(req)) {
             is Result.Success -> { onDone(); load() }
-            is Result.Error -> if (r.isQueuedOffline) { onDone(); load() }
+            is Result.Error -> if (r.isQueuedOffline) { onDone(); load() } else _state.update { it.copy(error = r.message) }
         }
     }
     fun update(id: Int, req: ProductRequest, onDone: () -> Unit) = viewModelScope.launch {
         when (val r = repo.updateProduct(id, req)) {
             is Result.Success -> { onDone(); load() }
-            is Result.Error -> if (r.isQueuedOffline) { onDone(); load() }
+            is Result.Error -> if (r.isQueuedOffline) { onDone(); load() } else _state.update { it.copy(error = r.message) }
         }
     }
 
@@ -140,10 +143,19 @@ class ProductsViewModel @Inject constructor(
         _state.update { it.copy(variants = vd) }
     }
     /**
-     * The result is ignored here, so onDone and the reload run even when the delete fails.
+     * onDone and the reload run only when the delete succeeds or is queued offline.
      */
-    fun delete(id: Int, onDone: () -> Unit) = viewModelScope.launch { repo.deleteProduct(id); onDone(); load() }
-    fun adjust(id: Int, change: Double) = viewModelScope.launch { repo.adjustStock(id, change); load() }
+    fun delete(id: Int, onDone: () -> Unit) = viewModelScope.launch {
+        when (val r = repo.deleteProduct(id)) {
+            is Result.Success -> { onDone(); load() }
+            is Result.Error -> if (r.isQueuedOffline) { onDone(); load() } else _state.update { it.copy(error = r.message) }
+        }
+    }
+    fun adjust(id: Int, change: Double) = viewModelScope.launch {
+        val r = repo.adjustStock(id, change)
+        if (r is Result.Error && !r.isQueuedOffline) _state.update { it.copy(error = r.message) }
+        load()
+    }
 
     // Re-run the server-backed filter with a scanned barcode string.
     fun onBarcodeScanned(code: String) { _state.update { it.copy(search = code) }; load() }
@@ -168,7 +180,7 @@ class ProductsViewModel @Inject constructor(
         // Either fetch failing yields an empty list and does not stop the other.
         val vr = repo.productVariants(product.id)
         val sr = repo.productSerials(product.id)
-        _state.update {
+        _state.update { if (it.detailProduct?.id != product.id) it else
             it.copy(
                 detailLoading = false,
                 variants = (vr as? Result.Success)?.data ?: emptyList(),
