@@ -55,8 +55,8 @@ class VariationsViewModel @Inject constructor(private val repo: SolneNoRepositor
         _state.update { it.copy(variantsLoading = true) }
         viewModelScope.launch {
             when (val r = repo.productVariants(productId)) {
-                is Result.Success -> _state.update { it.copy(variants = r.data, variantsLoading = false) }
-                is Result.Error -> _state.update { it.copy(variants = emptyList(), variantsLoading = false) }
+                is Result.Success -> _state.update { if (it.product?.id != productId) it else it.copy(variants = r.data, variantsLoading = false) }
+                is Result.Error -> _state.update { if (it.product?.id != productId) it else it.copy(variants = emptyList(), variantsLoading = false, error = r.message) }
             }
         }
     }
@@ -105,9 +105,11 @@ class VariationsViewModel @Inject constructor(private val repo: SolneNoRepositor
     fun deleteVariant(id: Int) {
         val p = _state.value.product ?: return
         viewModelScope.launch {
-            // The result is ignored; the variant is removed locally either way.
-            repo.deleteVariant(p.id, id)
-            _state.update { it.copy(variants = it.variants.filterNot { v -> v.id == id }) }
+            // The variant is removed locally only when the server accepts the delete.
+            when (val r = repo.deleteVariant(p.id, id)) {
+                is Result.Success -> _state.update { it.copy(variants = it.variants.filterNot { v -> v.id == id }) }
+                is Result.Error -> _state.update { it.copy(error = r.message) }
+            }
         }
     }
 }
