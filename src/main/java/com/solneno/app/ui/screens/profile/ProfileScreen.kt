@@ -75,6 +75,7 @@ fun ProfileScreen(
     var edit by remember { mutableStateOf(false) }
     var newBiz by remember { mutableStateOf(false) }
     var msg by remember { mutableStateOf<String?>(null) }
+    var msgErr by remember { mutableStateOf<String?>(null) }
     Scaffold(
         topBar = { AppTopBar(tr("প্রোফাইল", "Profile"), onBack = onBack) },
         containerColor = MaterialTheme.colorScheme.background,
@@ -84,6 +85,7 @@ fun ProfileScreen(
             Text(me?.name.orEmpty(), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
             Text(listOfNotNull(me?.phone, me?.email).joinToString(" · "), style = MaterialTheme.typography.bodyMedium)
             AlertBanner(msg, tone = BannerTone.SUCCESS)
+            AlertBanner(msgErr)
             WhiteButton(tr("প্রোফাইল সম্পাদনা", "Edit profile"), { edit = true }, icon = { Icon(Icons.Default.Edit, null) })
             ProfileCard { with(SwitchBusinessContent(businesses, scope, vm)) { Content() } }
             bizMessage?.let { AlertBanner(it) }
@@ -110,7 +112,7 @@ fun ProfileScreen(
     }
     if (edit) ProfileEditDialog(
         onDismiss = { edit = false },
-        onSave = { n, p, e -> vm.updateProfile(n, p, e, onOk = { edit = false; vm.loadMe(); msg = tr("প্রোফাইল আপডেট হয়েছে", "Profile updated") }, onErr = { msg = it }) },
+        onSave = { n, p, e -> vm.updateProfile(n, p, e, onOk = { edit = false; vm.loadMe(); msgErr = null; msg = tr("প্রোফাইল আপডেট হয়েছে", "Profile updated") }, onErr = { if (it.startsWith(tr("ইন্টারনেট নেই", "No internet"))) { msgErr = null; msg = it } else { msg = null; msgErr = it } }) },
         user = me, currentLogoUrl = me?.avatarUrl.orEmpty(), onPickAvatar = {},
     )
     if (newBiz) {
