@@ -46,6 +46,10 @@ class ReportsViewModel @Inject constructor(private val repo: SolneNoRepository) 
      */
     init { load() }
 
+    private var ownSource: Any? = null
+    // The source of a Reports screen below this one, put back when this one is cleared.
+    private val prevSource = ReportFileBuilder.source
+
     init {
         // রিপোর্ট ফাইলের (শেয়ার/PDF/প্রিন্ট) ডেটা এই রিপোজিটরি থেকে; লাভ-ক্ষতি বাছাই করা তারিখ-সীমায়
         ReportFileBuilder.source = { report ->
@@ -56,6 +60,12 @@ class ReportsViewModel @Inject constructor(private val repo: SolneNoRepository) 
                 is Result.Error -> error(r.message)
             }
         }
+        ownSource = ReportFileBuilder.source
+    }
+
+    override fun onCleared() {
+        if (ReportFileBuilder.source === ownSource) ReportFileBuilder.source = prevSource
+        super.onCleared()
     }
 
     fun setTab(t: Int) = _state.update { it.copy(tab = t) }
