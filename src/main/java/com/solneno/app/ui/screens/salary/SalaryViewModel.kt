@@ -64,8 +64,9 @@ class SalaryViewModel @Inject constructor(private val repo: SolneNoRepository) :
     }
 
     fun delete(id: Int): Job = viewModelScope.launch {
-        // The delete result is not checked, and the list reloads either way.
-        repo.deleteSalary(id)
+        // A delete error is shown, and the list reloads either way.
+        val r = repo.deleteSalary(id)
+        if (r is Result.Error) _state.update { if (r.isQueuedOffline) it.copy(message = r.message) else it.copy(error = r.message) }
         load()
     }
 }
