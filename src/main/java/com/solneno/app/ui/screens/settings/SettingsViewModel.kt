@@ -121,6 +121,8 @@ class SettingsViewModel @Inject constructor(
                 _bizMessage.value = null
                 (repo.businesses() as? Result.Success)?.let { _businesses.value = it.data }
                 repo.switchBusiness(r.data.id, r.data.name)
+                repo.refreshBranding()
+                _businessLogo.value = repo.businessLogo()
             }
             is Result.Error -> _bizMessage.value = r.message
         }
