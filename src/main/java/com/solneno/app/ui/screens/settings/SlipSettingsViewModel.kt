@@ -156,7 +156,7 @@ class SlipSettingsViewModel @Inject constructor(
             ReceiptLine(tr("চিনি ১ কেজি", "Sugar 1 kg"), 1.0, 145.0),
             ReceiptLine(tr("সাবান", "Soap"), 3.0, 55.0),
         ),
-        subtotal = 670.0, discount = 20.0, total = 650.0, due = 700.0, change = 0.0,
+        subtotal = 670.0, discount = 20.0, total = 650.0, due = 600.0, change = 0.0,
         paid = 50.0, method = "cash",
         phone = branding?.phone?.takeIf { it.isNotBlank() },
         address = branding?.address?.takeIf { it.isNotBlank() },
