@@ -96,6 +96,19 @@ class StaffFlowTest : AppHarness() {
         waitForText("অনুপস্থিত")
     }
 
+    @Test fun twoStaffWithOneNameBothShowOnTheMonthBoard() {
+        registerShop()
+        StubServer.grantPaidPlan(PHONE)
+        shop { staff.add(StaffDto(0, "Karim", "01811111111", monthlySalary = 13000.0)); staff.add(StaffDto(0, "Karim", "01833333333", monthlySalary = 9000.0)) }
+        submitLogin(PHONE, PASSWORD)
+        waitForText("More")
+        compose.runOnUiThread { compose.activity.launchExtra = "attendance" }
+        waitForText("Staff attendance")
+        compose.onNodeWithText("Month").performClick()
+        waitForText("Monthly summary per staff")
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Karim").fetchSemanticsNodes().size == 2 }
+    }
+
     @Test fun aSalaryIsPaidCountsInNetProfitAndIsDeleted() {
         open("salary", "Staff salary")
         shop {

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CalendarMonth
@@ -221,9 +222,9 @@ internal fun MonthTab(dto: AttendanceBoardDto?) {
             Text(tr("প্রতিটি স্টাফের মাসিক সারাংশ", "Monthly summary per staff"), style = MaterialTheme.typography.bodySmall, color = slate500)
             Spacer(Modifier.height(6.dp))
         }
-        // Rows are keyed by name, so two staff with the same name in one board would give
-        // duplicate LazyColumn keys.
-        items(dto.board, key = { it.name }) { r ->
+        // Rows are keyed by position and name, so two staff with the same name in one board
+        // still get distinct LazyColumn keys.
+        itemsIndexed(dto.board, key = { i, row -> "$i-${row.name}" }) { _, r ->
             AppCard {
                 Text(r.name, fontWeight = FontWeight.Bold)
                 DetailRow("উপস্থিত", r.summary.present.toString())
