@@ -17,7 +17,7 @@ import com.solneno.app.ui.components.SecondaryButton
 import com.solneno.app.ui.theme.tr
 
 /** "Quick mark" AppCard content of [DayTab]: title plus the secondary action */
-/** row (All present / All absent).                                           */
+/** row (All present / All holiday).                                          */
 internal class DayTabQuickMarkContent(
     private val vm: AttendanceViewModel,
 ) {
@@ -38,10 +38,10 @@ internal class DayTabQuickMarkContent(
                     "সবাই উপস্থিত", "All present"
                 ), { vm.setAll("present") }, Modifier.weight(1f), icon = Icons.Default.DoneAll
             )
-            // This button is labelled "All absent", but the status key it sends is "holiday".
+            // This button is labelled "All holiday" and sends the status key "holiday".
             SecondaryButton(
                 tr(
-                    "সবাই ছুটি", "All absent"
+                    "সবাই ছুটি", "All holiday"
                 ), { vm.setAll("holiday") }, Modifier.weight(1f), icon = Icons.Default.EventBusy
             )
         }
