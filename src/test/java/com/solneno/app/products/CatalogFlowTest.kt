@@ -78,6 +78,12 @@ class CatalogFlowTest : AppHarness() {
         compose.onNodeWithText("Add").performClick()
         until { categories.all().any { it.name == "Grocery" && it.type == "product" } }
         waitForText("Grocery")
+        compose.onNodeWithText("Units").performClick()
+        field("Name").performTextInput("Box")
+        field("Short").performTextInput("bx")
+        compose.onNodeWithText("Add").performClick()
+        until { units.all().any { it.name == "Box" } }
+        waitForText("Box (bx)")
     }
 
     @Test fun aVariantNeedsAPaidPlanThenIsAddedAndDeleted() {

@@ -24,7 +24,7 @@ class CatalogViewModel @Inject constructor(private val repo: SolneNoRepository) 
         if (t == _s.value.catType) return
         // Clearing categories keeps the old type's entries from showing under the new type.
         _s.update { it.copy(catType = t, categories = emptyList(), loading = true) }
-        loadCategories()
+        viewModelScope.launch { loadCategories().join(); _s.update { it.copy(loading = false) } }
     }
 
     fun load() = viewModelScope.launch {
@@ -53,11 +53,11 @@ class CatalogViewModel @Inject constructor(private val repo: SolneNoRepository) 
         }
     }
 
-    // Runs a create call with the saving flag set, then refreshes categories either way.
+    // Runs a create call with the saving flag set, then does a full load on success or refreshes categories on error.
     private fun add(block: suspend () -> Result<*>) = viewModelScope.launch {
         _s.update { it.copy(adding = true, error = null) }
         when (val r = block()) {
-            is Result.Success -> { _s.update { it.copy(adding = false) }; loadCategories() }
+            is Result.Success -> { _s.update { it.copy(adding = false) }; load() }
             is Result.Error -> { _s.update { it.copy(adding = false, error = r.message) }; loadCategories() }
         }
     }
