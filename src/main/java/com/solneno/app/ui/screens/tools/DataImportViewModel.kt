@@ -45,7 +45,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
     }
 
     fun reset() {
-        _state.value = ImportState(type = _state.value.type)
+        _state.value = ImportState(type = _state.value.type, statementMode = _state.value.statementMode)
         parsed = emptyList()
     }
 
@@ -59,7 +59,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
                 _state.update {
                     it.copy(
                         missing = tr("ফাইলে হেডার-সারি ছাড়া আর কিছু নেই", "File has no rows beyond the header"),
-                        rowCount = 0, preview = emptyList(), fileName = fileName, finished = false
+                        rowCount = 0, preview = emptyList(), records = emptyList(), fileName = fileName, finished = false
                     )
                 }
                 parsed = emptyList(); return@withContext
@@ -73,7 +73,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
                 _state.update {
                     it.copy(
                         missing = tr("জরুরি কলাম পাইনি: ", "Missing required column: ") + missing,
-                        rowCount = 0, preview = emptyList(), fileName = fileName
+                        rowCount = 0, preview = emptyList(), records = emptyList(), fileName = fileName
                     )
                 }
                 parsed = emptyList(); return@withContext
@@ -82,7 +82,7 @@ class DataImportViewModel @Inject constructor(private val repo: SolneNoRepositor
             // than being left out. Every record therefore has the same keys.
             parsed = body.map { r -> mapping.entries.associate { (k, i) -> k to (i?.let { ix -> r.getOrNull(ix)?.trim() } ?: "") } }
             _state.update {
-                it.copy(fileName = fileName, isPdf = false, rowCount = parsed.size, preview = body.take(3), records = parsed,
+                it.copy(fileName = fileName, isPdf = false, needMapping = false, rowCount = parsed.size, preview = body.take(3), records = parsed,
                     missing = "", done = 0, failed = 0, firstError = "", finished = false)
             }
         }
