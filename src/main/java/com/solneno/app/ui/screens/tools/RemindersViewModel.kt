@@ -28,11 +28,13 @@ class RemindersViewModel @Inject constructor(private val repo: SolneNoRepository
     init { load() }
     fun load() = viewModelScope.launch {
         _s.update { it.copy(loading = true, error = null) }
-        // A failed fetch becomes an empty list and leaves error null, so a failed load shows no
-        // rows and no message.
-        val rows = repo.reminders().getOrNull().orEmpty()
-        val parties = repo.parties().getOrNull().orEmpty()
-        _s.update { it.copy(loading = false, rows = rows, parties = parties) }
+        // A failed fetch becomes an empty list and its message is shown as the error.
+        val rr = repo.reminders()
+        val pr = repo.parties()
+        val rows = rr.getOrNull().orEmpty()
+        val parties = pr.getOrNull().orEmpty()
+        val err = (rr as? Result.Error)?.message ?: (pr as? Result.Error)?.message
+        _s.update { it.copy(loading = false, rows = rows, parties = parties, error = err) }
     }
     fun add(partyId: Int, date: String, amount: Double?, channel: String, message: String) = viewModelScope.launch {
         _s.update { it.copy(adding = true, error = null) }
