@@ -96,7 +96,8 @@ private fun AddStaffCard(adding: Boolean, count: Int, error: String?, onAdd: (St
     var phone by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }
     var role by remember { mutableStateOf("staff") }
-    LaunchedEffect(count) { if (error == null) { name = ""; phone = ""; password = "" } }
+    var lastCount by remember { mutableStateOf(count) }
+    LaunchedEffect(count) { if (count > lastCount && error == null) { name = ""; phone = ""; password = "" }; lastCount = count }
     AppCard {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(tr("নতুন স্টাফ", "New staff"))
