@@ -57,8 +57,10 @@ class StaffManageViewModel @Inject constructor(
     }
 
     fun remove(id: Int): Job = viewModelScope.launch {
-        // The result is not inspected; the list reloads either way, and no error is set here.
-        repo.removeStaff(id)
-        load()
+        // On success the list reloads; on failure the error is shown and the list is kept.
+        when (val r = repo.removeStaff(id)) {
+            is Result.Success -> load()
+            is Result.Error -> _s.update { it.copy(error = r.message) }
+        }
     }
 }
