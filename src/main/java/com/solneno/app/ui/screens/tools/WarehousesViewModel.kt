@@ -34,11 +34,25 @@ class WarehousesViewModel @Inject constructor(
 
     fun load(): Job = viewModelScope.launch {
         _s.update { it.copy(loading = true, error = null) }
-        // A failed fetch leaves that list empty and does not set error. The two requests run one
+        // A failed fetch keeps that list as it was and sets error. The two requests run one
         // after the other.
-        val whs = repo.warehouses().getOrNull() ?: emptyList()
-        val stock = repo.warehouseStock(null).getOrNull() ?: emptyList()
-        _s.update { it.copy(loading = false, warehouses = whs, stock = stock) }
+        val whsR = repo.warehouses()
+        val stockR = repo.warehouseStock(null)
+        val err = when (whsR) {
+            is Result.Error -> whsR.message
+            else -> when (stockR) {
+                is Result.Error -> stockR.message
+                else -> null
+            }
+        }
+        _s.update {
+            it.copy(
+                loading = false,
+                warehouses = whsR.getOrNull() ?: it.warehouses,
+                stock = stockR.getOrNull() ?: it.stock,
+                error = err,
+            )
+        }
     }
 
     fun add(name: String, code: String, address: String): Job = viewModelScope.launch {
