@@ -1,5 +1,7 @@
 package com.solneno.app.transactions
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -116,6 +118,24 @@ class TransactionsFlowTest : AppHarness() {
         waitLoaded("Karim")
         compose.onNode(hasSetTextAction() and hasText("Search bill no or note…")).performTextInput("no-such-bill")
         waitShown("No transactions")
+    }
+
+    @Test fun aFractionalQuantityIsTypedIntoTheCartLine() {
+        newEntry("Sales") { biz.products.add(ProductDto(id = 0, name = "Rice", purchasePrice = 40.0, salePrice = 50.0, stockQty = 10.0)) }
+        compose.onNodeWithText("+ Product").performClick()
+        waitForText("Rice")
+        compose.onNodeWithText("Rice").performClick()
+        waitForText("1 added")
+        // 1.5 typed as "1." then "5": the dot stays in the field between the two.
+        val fields = compose.onAllNodes(hasSetTextAction())
+        val qty = fields[fields.fetchSemanticsNodes().indexOfFirst { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "1" }]
+        qty.performTextReplacement("1.")
+        qty.performTextInput("5")
+        field("Paid").performTextInput("75")
+        compose.onNodeWithText("Save").performClick()
+        compose.waitUntil(15_000) { biz.transactions.size == 1 }
+        assertEquals(75.0, biz.transactions.all().single().total, 0.0)
+        assertEquals(8.5, biz.products.all().single().stockQty, 0.0)
     }
 
     @Test fun overpaymentIsFlaggedAndNotSaved() {

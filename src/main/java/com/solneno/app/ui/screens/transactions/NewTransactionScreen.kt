@@ -85,6 +85,7 @@ import com.solneno.app.util.today
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -409,6 +410,12 @@ private fun StepperButton(icon: ImageVector, onClick: () -> Unit) {
  */
 @Composable
 fun CartLineCard(line: CartLine, onQty: (Double) -> Unit, onPrice: (Double) -> Unit, onRemove: () -> Unit) {
+    // Typed text is shown while it still parses to the line's value, so a trailing dot is kept.
+    val qtyText = remember { mutableStateOf(toQty(line.qty)) }
+    val priceText = remember { mutableStateOf(if (line.price == 0.0) "" else toQty(line.price)) }
+    val shownQty = if ((qtyText.value.sanitizeDecimal().toDoubleOrNull() ?: 0.0) == line.qty) qtyText.value else toQty(line.qty)
+    val shownPrice = if ((priceText.value.sanitizeDecimal().toDoubleOrNull() ?: 0.0) == line.price) priceText.value
+        else if (line.price == 0.0) "" else toQty(line.price)
     Surface(shape = RoundedCornerShape(12.dp), color = MaterialTheme.colorScheme.surfaceVariant) {
         Column(Modifier.padding(horizontal = 10.dp, vertical = 6.dp), verticalArrangement = Arrangement.Top) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -429,7 +436,7 @@ fun CartLineCard(line: CartLine, onQty: (Double) -> Unit, onPrice: (Double) -> U
                 // close icon only.
                 StepperButton(Icons.Default.Remove) { onQty((line.qty - 1).coerceAtLeast(0.0)) }
                 OutlinedTextField(
-                    value = toQty(line.qty), onValueChange = { onQty(it.sanitizeDecimal().toDoubleOrNull() ?: 0.0) },
+                    value = shownQty, onValueChange = { qtyText.value = it.sanitizeDecimal(); onQty(it.sanitizeDecimal().toDoubleOrNull() ?: 0.0) },
                     modifier = Modifier.weight(1f).heightIn(min = 56.dp), textStyle = MaterialTheme.typography.bodyMedium.copy(textAlign = TextAlign.Center),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), singleLine = true,
                     shape = RoundedCornerShape(10.dp),
@@ -437,8 +444,8 @@ fun CartLineCard(line: CartLine, onQty: (Double) -> Unit, onPrice: (Double) -> U
                 )
                 StepperButton(Icons.Default.Add) { onQty(line.qty + 1) }
                 OutlinedTextField(
-                    value = if (line.price == 0.0) "" else toQty(line.price),
-                    onValueChange = { onPrice(it.sanitizeDecimal().toDoubleOrNull() ?: 0.0) },
+                    value = shownPrice,
+                    onValueChange = { priceText.value = it.sanitizeDecimal(); onPrice(it.sanitizeDecimal().toDoubleOrNull() ?: 0.0) },
                     modifier = Modifier.weight(1.4f).heightIn(min = 56.dp), textStyle = MaterialTheme.typography.bodyMedium,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), singleLine = true,
                     shape = RoundedCornerShape(10.dp),
@@ -494,7 +501,7 @@ fun TrxDateField(value: String, onPick: (String) -> Unit) {
             runCatching {
                 // Locale.US keeps the pattern working with ASCII digits whatever the device locale
                 // is. The same pattern formats the result, so values round-trip as "YYYY-MM-DD".
-                SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value)?.time
+                SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(value)?.time
             }.getOrNull()
         }
         val pickerState = rememberDatePickerState(initialSelectedDateMillis = initMillis)
@@ -503,7 +510,7 @@ fun TrxDateField(value: String, onPick: (String) -> Unit) {
             confirmButton = {
                 TextButton(onClick = {
                     pickerState.selectedDateMillis?.let { ms ->
-                        onPick(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(ms)))
+                        onPick(SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(ms)))
                     }
                     showPicker.value = false
                 }) { Text(tr("ঠিক আছে", "OK")) }
