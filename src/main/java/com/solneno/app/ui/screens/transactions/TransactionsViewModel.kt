@@ -19,12 +19,14 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ensureActive
 
 class TransactionsViewModel @Inject constructor(
     private val repo: SolneNoRepository,
 ) : ViewModel() {
     private val _state = MutableStateFlow(TransactionsUiState())
     val state: StateFlow<TransactionsUiState> = _state.asStateFlow()
+    private var loadJob: Job? = null
 
     init {
         load()
@@ -56,8 +58,8 @@ class TransactionsViewModel @Inject constructor(
     }
 
     /**
-     * Returns the launched Job. Each call starts a separate coroutine, and earlier loads are not
-     * cancelled. A silent load leaves isLoading untouched, but its result still sets it to false.
+     * Returns the launched Job. Each call starts a separate coroutine and cancels the previous
+     * load. A silent load leaves isLoading untouched, but its result still sets it to false.
      */
     fun load(silent: Boolean = false) = viewModelScope.launch {
         if (!silent) _state.update { it.copy(loading = true) }
@@ -78,7 +80,7 @@ class TransactionsViewModel @Inject constructor(
                 // Updated rows from the repository — swap them in without
                 // touching the loading flag.
                 _state.update { it.copy(items = fresh, error = null) }
-            }) {
+            }.also { ensureActive() }) {
             is Result.Success -> _state.update {
                 it.copy(loading = false, items = r.data.data, error = null)
             }
@@ -92,7 +94,7 @@ class TransactionsViewModel @Inject constructor(
                 )
             }
         }
-    }
+    }.also { loadJob?.cancel(); loadJob = it }
 
     fun delete(id: Int) = viewModelScope.launch {
         when (val r = repo.deleteTransaction(id)) {
