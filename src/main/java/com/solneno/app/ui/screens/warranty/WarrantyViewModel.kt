@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 class WarrantyViewModel @Inject constructor(private val repo: SolneNoRepository) : ViewModel() {
     private val _state = MutableStateFlow(WarrantyUiState())
     val state: StateFlow<WarrantyUiState> = _state.asStateFlow()
+    private var lookupSeq = 0
 
     fun onQuery(q: String) {
         _state.update { it.copy(query = q) }
@@ -27,9 +28,12 @@ class WarrantyViewModel @Inject constructor(private val repo: SolneNoRepository)
     fun lookup(): Job = viewModelScope.launch {
         val q = _state.value.query.trim()
         if (q.isBlank()) return@launch
+        val seq = ++lookupSeq
         // Clear the previous result and error first, so stale data never appears while loading.
         _state.update { it.copy(loading = true, error = null, info = null) }
-        when (val r = repo.warrantyLookup(q)) {
+        val r = repo.warrantyLookup(q)
+        if (seq != lookupSeq) return@launch
+        when (r) {
             is Result.Success -> _state.update { it.copy(loading = false, searched = true, info = r.data) }
             is Result.Error -> _state.update { it.copy(loading = false, searched = true, error = r.message) }
         }
