@@ -199,8 +199,7 @@ object PdfStatement {
         // Missing party id becomes 0. The millisecond timestamp keeps repeated exports from
         // overwriting each other.
         val file = File(dir, "statement-${party?.id ?: 0}-${System.currentTimeMillis()}.pdf")
-        file.outputStream().use { doc.writeTo(it) }
-        doc.close()
+        try { file.outputStream().use { doc.writeTo(it) } } finally { doc.close() }
         return file
     }
 
