@@ -96,7 +96,7 @@ fun ReceiptData.toText(): String {
     // In compact slips the subtotal shows only when a discount makes it differ from the grand
     // total.
     if (!compact || discount > 0) sb.appendLine(row(tr("মোট", "Total"), subtotal.toBdt()))
-    if (discount > 0) sb.appendLine(row("ছাড়", "− ${discount.toBdt()}"))
+    if (discount > 0) sb.appendLine(row(tr("ছাড়", "Discount"), "− ${discount.toBdt()}"))
     sb.appendLine(row(tr("সর্বমোট", "Grand total"), total.toBdt()))
     sb.appendLine(row(tr("জমা (${methodLabel(method)})", "Paid (${methodLabel(method)})"), paid.toBdt()))
     if (due > 0) sb.appendLine(row(tr("বাকি", "Due"), due.toBdt()))
@@ -129,7 +129,7 @@ fun ReceiptData.toText(): String {
                 "★ +${bnNum(pointsEarned)} · balance ${bnNum(pointsBalance)} pts")))
         } else {
             sb.appendLine(center(tr("★ পয়েন্ট ★", "★ POINTS ★")))
-            if (pointsEarned > 0) sb.appendLine(row("এই বিলে জমা", "+${bnNum(pointsEarned)}"))
+            if (pointsEarned > 0) sb.appendLine(row(tr("এই বিলে জমা", "Earned this bill"), "+${bnNum(pointsEarned)}"))
             sb.appendLine(row(tr("মোট জমা", "Points balance"),
                 tr("${bnNum(pointsBalance)} পয়েন্ট", "${bnNum(pointsBalance)} pts")))
             if (pointsValue > 0) {
