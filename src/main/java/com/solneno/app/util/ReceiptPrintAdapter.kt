@@ -31,6 +31,7 @@ internal class ReceiptPrintAdapter(
         extras: Bundle?,
     ) {
         // Rebuilt on every layout pass so the next write uses the latest page size and margins.
+        pdf?.close()
         pdf = PrintedPdfDocument(context, newAttributes)
         if (cancellationSignal?.isCanceled == true) {
             callback.onLayoutCancelled(); return
