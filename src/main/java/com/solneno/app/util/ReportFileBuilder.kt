@@ -16,6 +16,7 @@ import com.solneno.app.ui.theme.tr
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -70,6 +71,7 @@ object ReportFileBuilder {
                 val t = withContext(Dispatchers.IO) { source?.invoke(report) } ?: error(tr("রিপোর্ট পাওয়া যায়নি", "Report not available"))
                 use(t)
             }.onFailure {
+                if (it is CancellationException) throw it
                 Toast.makeText(context, it.message ?: tr("ফাইল বানানো যায়নি", "Could not create the file"), Toast.LENGTH_SHORT).show()
             }
         }
