@@ -156,7 +156,7 @@ object ReportPdf {
             canvas.drawBitmap(logo, null, RectF(38f, y, 80f, y + 42f), bmpPaint)
         }
         val maxLeftW = PAGE_W - MARGIN - leftX
-        if (!brandLine.isNullOrBlank() && logo != null) {
+        if (!brandLine.isNullOrBlank() && hasLogo) {
             canvas.drawText(clip(subPaint, brandLine, maxLeftW), leftX, y + 12f, subPaint)
             canvas.drawText(clip(titlePaint, title, maxLeftW), leftX, y + 32f, titlePaint)
         } else if (!brandLine.isNullOrBlank()) {
@@ -272,8 +272,7 @@ object ReportPdf {
         val dir = File(context.cacheDir, "exports").apply { mkdirs() }
         val file = File(dir, "$fileName.pdf")
         // An existing export with the same name is overwritten.
-        FileOutputStream(file).use { doc.writeTo(it) }
-        doc.close()
+        try { FileOutputStream(file).use { doc.writeTo(it) } } finally { doc.close() }
         return file
     }
 
