@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -53,8 +54,9 @@ internal fun BoxScope.AdvancesScreenContent(
               fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 6.dp)
             )
           }
-          // Lazy list keys must be unique, so two staff entries with the same name would throw.
-          items(d.byStaff, key = { it.staffName }) { s ->
+          // Rows are keyed by position and name, so two staff with the same name still get
+          // distinct LazyColumn keys.
+          itemsIndexed(d.byStaff, key = { i, row -> "$i-${row.staffName}" }) { _, s ->
             AppCard(padding = 0.dp) { AdvanceStaffRow(s) }
           }
         }
