@@ -612,12 +612,12 @@ private fun DateField(label: String, value: String, onPick: (String) -> Unit, mo
         // than the previously picked date.
         val dps = androidx.compose.material3.rememberDatePickerState()
         // If the user confirms without picking a day, selectedDateMillis is null, onPick is not
-        // called, and the dialog still closes. The picked millis are formatted with Locale.US for
-        // ASCII digits.
+        // called, and the dialog still closes. The picked millis are UTC midnight, formatted in UTC
+        // with Locale.US for ASCII digits.
         androidx.compose.material3.DatePickerDialog(
             onDismissRequest = { show.value = false },
             confirmButton = { androidx.compose.material3.TextButton(onClick = {
-                dps.selectedDateMillis?.let { onPick(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(it))) }
+                dps.selectedDateMillis?.let { onPick(SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(Date(it))) }
                 show.value = false
             }) { androidx.compose.material3.Text(tr("ঠিক আছে", "OK")) } },
             dismissButton = { androidx.compose.material3.TextButton(onClick = { show.value = false }) { androidx.compose.material3.Text(tr("বাতিল", "Cancel")) } },
