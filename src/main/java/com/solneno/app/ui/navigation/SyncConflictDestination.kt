@@ -7,9 +7,9 @@ import androidx.navigation.NavHostController
 import com.solneno.app.ui.screens.sync.SyncConflictScreen
 
 /**
- * Destination content of [SolneNoApp] that shows the sync conflict screen.
+ * Destination content of [SolneNoAppContent] that shows the sync conflict screen.
  */
-internal class SolneNoNavigationComposable29(
+internal class SyncConflictDestination(
   private val navController: NavHostController
 ) {
   /**
@@ -26,4 +26,4 @@ internal class SolneNoNavigationComposable29(
 /** The "sync" route of [SolneNoAppContent]. */
 @Composable
 internal fun AnimatedContentScope.syncScreen(navController: NavHostController) =
-    SolneNoNavigationComposable29(navController).content(this, currentEntry())
+    SyncConflictDestination(navController).content(this, currentEntry())

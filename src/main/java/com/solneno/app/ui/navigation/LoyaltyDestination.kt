@@ -4,20 +4,20 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.solneno.app.ui.screens.finance.AdvancesScreen
+import com.solneno.app.ui.screens.loyalty.LoyaltyScreen
 
 /**
- * Destination content of [SolneNoApp] that shows the advances screen.
+ * Destination content of [SolneNoAppContent] that shows the loyalty screen.
  */
-internal class SolneNoNavigationComposable23(
+internal class LoyaltyDestination(
   private val navController: NavHostController
 ) {
   /**
-   * The back stack entry is unused. Any route passed to onNavigate must exist in the graph, or
-   * navigate throws.
+   * Back pops this entry. navigate adds the requested route above it, and a route missing from the
+   * graph throws.
    */
   val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    AdvancesScreen(
+    LoyaltyScreen(
             onBack = {
                 navController.popBackStack()
             },
@@ -28,7 +28,7 @@ internal class SolneNoNavigationComposable23(
   }
 }
 
-/** The "advances" route of [SolneNoAppContent]. */
+/** The "loyalty" route of [SolneNoAppContent]. */
 @Composable
-internal fun AnimatedContentScope.advancesScreen(navController: NavHostController) =
-    SolneNoNavigationComposable23(navController).content(this, currentEntry())
+internal fun AnimatedContentScope.loyaltyScreen(navController: NavHostController) =
+    LoyaltyDestination(navController).content(this, currentEntry())

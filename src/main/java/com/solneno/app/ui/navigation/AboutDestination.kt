@@ -7,9 +7,9 @@ import androidx.navigation.NavHostController
 import com.solneno.app.ui.screens.about.AboutScreen
 
 /**
- * Destination content of [SolneNoApp] that shows the about screen.
+ * Destination content of [SolneNoAppContent] that shows the about screen.
  */
-internal class SolneNoNavigationComposable27(
+internal class AboutDestination(
   private val navController: NavHostController
 ) {
   /**
@@ -23,4 +23,4 @@ internal class SolneNoNavigationComposable27(
 /** The "about" route of [SolneNoAppContent]. */
 @Composable
 internal fun AnimatedContentScope.aboutScreen(navController: NavHostController) =
-    SolneNoNavigationComposable27(navController).content(this, currentEntry())
+    AboutDestination(navController).content(this, currentEntry())

@@ -7,9 +7,9 @@ import androidx.navigation.NavHostController
 import com.solneno.app.ui.screens.about.HelpScreen
 
 /**
- * Destination content of [SolneNoApp] that shows the help screen.
+ * Destination content of [SolneNoAppContent] that shows the help screen.
  */
-internal class SolneNoNavigationComposable28(
+internal class HelpDestination(
   private val navController: NavHostController
 ) {
   /**
@@ -23,4 +23,4 @@ internal class SolneNoNavigationComposable28(
 /** The "support" route of [SolneNoAppContent]. */
 @Composable
 internal fun AnimatedContentScope.supportScreen(navController: NavHostController) =
-    SolneNoNavigationComposable28(navController).content(this, currentEntry())
+    HelpDestination(navController).content(this, currentEntry())

@@ -4,20 +4,20 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.solneno.app.ui.screens.loyalty.LoyaltyScreen
+import com.solneno.app.ui.screens.finance.AdvancesScreen
 
 /**
- * Destination content of [SolneNoApp] that shows the loyalty screen.
+ * Destination content of [SolneNoAppContent] that shows the advances screen.
  */
-internal class SolneNoNavigationComposable25(
+internal class AdvancesDestination(
   private val navController: NavHostController
 ) {
   /**
-   * Back pops this entry. navigate adds the requested route above it, and a route missing from the
-   * graph throws.
+   * The back stack entry is unused. Any route passed to onNavigate must exist in the graph, or
+   * navigate throws.
    */
   val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    LoyaltyScreen(
+    AdvancesScreen(
             onBack = {
                 navController.popBackStack()
             },
@@ -28,7 +28,7 @@ internal class SolneNoNavigationComposable25(
   }
 }
 
-/** The "loyalty" route of [SolneNoAppContent]. */
+/** The "advances" route of [SolneNoAppContent]. */
 @Composable
-internal fun AnimatedContentScope.loyaltyScreen(navController: NavHostController) =
-    SolneNoNavigationComposable25(navController).content(this, currentEntry())
+internal fun AnimatedContentScope.advancesScreen(navController: NavHostController) =
+    AdvancesDestination(navController).content(this, currentEntry())

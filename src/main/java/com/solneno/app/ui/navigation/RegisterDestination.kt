@@ -7,9 +7,9 @@ import androidx.navigation.NavHostController
 import com.solneno.app.ui.screens.auth.RegisterScreen
 
 /**
- * Destination content of [SolneNoApp] that shows the register screen.
+ * Destination content of [SolneNoAppContent] that shows the register screen.
  */
-internal class SolneNoNavigationComposable3(
+internal class RegisterDestination(
   private val navController: NavHostController
 ) {
   /**
@@ -28,4 +28,4 @@ internal class SolneNoNavigationComposable3(
 /** The "register" route of [SolneNoAppContent]. */
 @Composable
 internal fun AnimatedContentScope.registerScreen(navController: NavHostController) =
-    SolneNoNavigationComposable3(navController).content(this, currentEntry())
+    RegisterDestination(navController).content(this, currentEntry())

@@ -7,9 +7,9 @@ import androidx.navigation.NavHostController
 import com.solneno.app.ui.screens.notes.NotesScreen
 
 /**
- * Destination content of [SolneNoApp] that shows the notes screen.
+ * Destination content of [SolneNoAppContent] that shows the notes screen.
  */
-internal class SolneNoNavigationComposable26(
+internal class NotesDestination(
   private val navController: NavHostController
 ) {
   /**
@@ -24,4 +24,4 @@ internal class SolneNoNavigationComposable26(
 /** The "notes" route of [SolneNoAppContent]. */
 @Composable
 internal fun AnimatedContentScope.notesScreen(navController: NavHostController) =
-    SolneNoNavigationComposable26(navController).content(this, currentEntry())
+    NotesDestination(navController).content(this, currentEntry())

@@ -7,9 +7,9 @@ import androidx.navigation.NavHostController
 import com.solneno.app.ui.screens.staff.AttendanceScreen
 
 /**
- * Destination content of [SolneNoApp] that shows the attendance screen.
+ * Destination content of [SolneNoAppContent] that shows the attendance screen.
  */
-internal class SolneNoNavigationComposable24(
+internal class AttendanceDestination(
   private val navController: NavHostController
 ) {
   /**
@@ -31,4 +31,4 @@ internal class SolneNoNavigationComposable24(
 /** The "attendance" route of [SolneNoAppContent]. */
 @Composable
 internal fun AnimatedContentScope.attendanceScreen(navController: NavHostController) =
-    SolneNoNavigationComposable24(navController).content(this, currentEntry())
+    AttendanceDestination(navController).content(this, currentEntry())
