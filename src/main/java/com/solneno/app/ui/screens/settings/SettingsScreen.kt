@@ -15,7 +15,7 @@ import com.solneno.app.ui.components.PlanRequiredDialog
 import com.solneno.app.ui.theme.ThemeViewModel
 import com.solneno.app.ui.theme.tr
 
-/** The settings hub ("More"): collects the view-model state and draws [SettingsScreen34]. */
+/** The settings hub ("More"): collects the view-model state and draws [SettingsScreenBody]. */
 @Composable
 fun SettingsScreen(
     onNavigateToLogin: () -> Unit,
@@ -55,7 +55,7 @@ fun SettingsScreen(
 ) {
     val query = remember { mutableStateOf("") }
     val askPlan = remember { mutableStateOf(false) }
-    val body = SettingsScreen34(
+    val body = SettingsScreenBody(
         vm, onNavigateToLogin, onNavigateToDataImport, query,
         rememberUpdatedState(vm.userName.collectAsState().value.orEmpty()),
         rememberUpdatedState(vm.businessName.collectAsState().value.orEmpty()),

@@ -44,7 +44,7 @@ import com.solneno.app.ui.theme.tr
  * screen. Each State is read with .value inside composition, so a change to any of them recomposes
  * the part that reads it.
  */
-internal class SettingsScreen34(
+internal class SettingsScreenBody(
     private val vm: com.solneno.app.ui.screens.settings.SettingsViewModel,
     private val onLoggedOut: () -> Unit,
     private val onOpenDataImport: () -> Unit,
