@@ -73,7 +73,7 @@ private fun GreetingsScreenBody(
             if (today.isNullOrEmpty()) {
                 item { GreetingsTodayEmpty() }
             } else {
-                items(today.size, key = { "t-${today[it].id}" }) { GreetingsNameAndPhone4(today)(this, it) }
+                items(today.size, key = { "t-${today[it].id}" }) { GreetingsTodayRow(today)(this, it) }
             }
 
             // Send actions appear only when there is at least one greeting for today.
@@ -83,7 +83,7 @@ private fun GreetingsScreenBody(
 
             val upcomingList = dto?.upcoming
             if (!upcomingList.isNullOrEmpty()) {
-                items(upcomingList.size, key = { "u-${upcomingList[it].id}" }) { GreetingsNameAndNext8(upcomingList)(this, it) }
+                items(upcomingList.size, key = { "u-${upcomingList[it].id}" }) { GreetingsUpcomingRow(upcomingList)(this, it) }
             }
 
             item {
@@ -96,7 +96,7 @@ private fun GreetingsScreenBody(
             val offsets = dto?.eids.orEmpty()
             // Lazy keys must be unique across the whole list. Eid keys carry no prefix, so they
             // must differ from the t- and u- keys.
-            items(offsets.size, key = { offsets[it].key }) { GreetingsSmsButtonItem12(offsets, model, smsPaid)(this, it) }
+            items(offsets.size, key = { offsets[it].key }) { EidSmsButtonItem(offsets, model, smsPaid)(this, it) }
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.solneno.app.data.remote.dto.GreetingPersonDto
 
-internal class GreetingsNameAndNext8(private val items: List<GreetingPersonDto>) : @Composable (LazyItemScope, Int) -> Unit {
+internal class GreetingsUpcomingRow(private val items: List<GreetingPersonDto>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val i = items[index]

@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.solneno.app.data.remote.dto.EidDto
 
-internal class GreetingsSmsButtonItem12(private val items: List<EidDto>, private val vm: GreetingsViewModel, private val smsPaid: Boolean) : @Composable (LazyItemScope, Int) -> Unit {
+internal class EidSmsButtonItem(private val items: List<EidDto>, private val vm: GreetingsViewModel, private val smsPaid: Boolean) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val i = items[index]
