@@ -54,7 +54,7 @@ internal class DashboardScreenBoxContent(
                     items(cfg.widgets, key = { it.key }) { w ->
                         DashboardWidget(w, dataMap, onOpenTransaction, onOpenReceivables)
                     }
-                    item { DashboardScreenLambda6() }
+                    item { DashboardBottomSpacer() }
                 }
             }
         }

@@ -165,7 +165,7 @@ internal fun ThemeCard(themeVm: ThemeViewModel = hiltViewModel()) {
                 val on = ThemeMode.from(mode) == m
                 Column(Modifier.clip(RoundedCornerShape(12.dp)).clickable { themeVm.set(m) }.padding(4.dp),
                     horizontalAlignment = Alignment.CenterHorizontally) {
-                    ThemeModeIconLambda(icons.getValue(m), m, on)
+                    ThemeModeIcon(icons.getValue(m), m, on)
                     Text(tr(m.label, m.labelEn), style = MaterialTheme.typography.labelMedium,
                         fontWeight = if (on) FontWeight.Bold else FontWeight.Normal)
                 }

@@ -14,7 +14,7 @@ import com.solneno.app.ui.theme.tr
 
 // Icon of a theme mode option; tinted with the primary colour when the mode is selected.
 @Composable
-internal fun ThemeModeIconLambda(
+internal fun ThemeModeIcon(
     icon: ImageVector,
     mode: ThemeMode,
     on: Boolean,
