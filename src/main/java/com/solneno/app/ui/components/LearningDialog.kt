@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.solneno.app.MainActivity
 import com.solneno.app.ui.screens.feed.Link
-import com.solneno.app.ui.screens.notifications.ComposableSingletonsNotificationsScreenKt
+import com.solneno.app.ui.screens.notifications.NotificationsButtonLabels
 
 /**
  * A message opened from a list: its title and, when it has one, a link button. A link to an app
@@ -30,6 +30,6 @@ fun LearningDialog(title: String, link: Link?, onDismiss: () -> Unit) {
                 }
             }) { Text(link.text) }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsNotificationsScreenKt.lambda2) },
+        dismissButton = { TextButton(onClick = onDismiss, content = NotificationsButtonLabels.CloseLabel) },
     )
 }

@@ -20,9 +20,9 @@ import com.solneno.app.ui.components.InitialAvatar
 import com.solneno.app.ui.components.ListRow
 import com.solneno.app.ui.components.ListSkeleton
 import com.solneno.app.ui.theme.emerald
-import com.solneno.app.ui.screens.loyalty.ComposableSingletonsLoyaltyScreenKt.lambda2
-import com.solneno.app.ui.screens.loyalty.ComposableSingletonsLoyaltyScreenKt.lambda3
-import com.solneno.app.ui.screens.loyalty.ComposableSingletonsLoyaltyScreenKt.lambda4
+import com.solneno.app.ui.screens.loyalty.LoyaltyListItems.TopPointsHeader
+import com.solneno.app.ui.screens.loyalty.LoyaltyListItems.NoPointsEmptyState
+import com.solneno.app.ui.screens.loyalty.LoyaltyListItems.BottomSpacer
 import com.solneno.app.ui.theme.tr
 import com.solneno.app.util.bnNum
 import com.solneno.app.util.toBdt
@@ -63,9 +63,9 @@ fun BoxScope.LoyaltyScreenBody(
             ) {
                 item { LoyaltyStatsRow(d) }
                 item { LoyaltyTopCard(d) }
-                item(content = lambda2)
+                item(content = TopPointsHeader)
                 if (d.top.isEmpty()) {
-                    item(content = lambda3)
+                    item(content = NoPointsEmptyState)
                 } else {
                     // Rows are keyed by id so they keep identity across reloads; two entries with
                     // the same id would make LazyColumn throw.
@@ -82,7 +82,7 @@ fun BoxScope.LoyaltyScreenBody(
                         }
                     }
                 }
-                item(content = lambda4)
+                item(content = BottomSpacer)
             }
         }
     }

@@ -93,10 +93,10 @@ private fun GreetingsScreenBody(
                 )
             }
             // A null dto or eids list gives no eid rows, but the header still shows.
-            val offsets = dto?.eids.orEmpty()
+            val eids = dto?.eids.orEmpty()
             // Lazy keys must be unique across the whole list. Eid keys carry no prefix, so they
             // must differ from the t- and u- keys.
-            items(offsets.size, key = { offsets[it].key }) { EidSmsButtonItem(offsets, model, smsPaid)(this, it) }
+            items(eids.size, key = { eids[it].key }) { EidSmsButtonItem(eids, model, smsPaid)(this, it) }
         }
     }
 }

@@ -8,12 +8,12 @@ import com.solneno.app.ui.theme.tr
 /**
  * Shared button labels; each passes Bengali and English text to tr.
  */
-internal object ComposableSingletonsNotificationsScreenKt {
-    val lambda1: @Composable RowScope.() -> Unit = {
+internal object NotificationsButtonLabels {
+    val MarkAllReadLabel: @Composable RowScope.() -> Unit = {
         Text(tr("সব পঠিত", "Mark all read"))
     }
 
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val CloseLabel: @Composable RowScope.() -> Unit = {
         Text(tr("বন্ধ", "Close"))
     }
 }

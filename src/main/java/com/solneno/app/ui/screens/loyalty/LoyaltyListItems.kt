@@ -22,12 +22,12 @@ import com.solneno.app.ui.theme.tr
  * Each composable lambda is built once in this object and reused instead of being re-created on
  * every call.
  */
-object ComposableSingletonsLoyaltyScreenKt {
+object LoyaltyListItems {
     /**
      * Refresh icon tinted emerald. tr gets the text in both languages, with English as the second
      * argument.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val RefreshIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Refresh,
             contentDescription = tr("\u09b0\u09bf\u09ab\u09cd\u09b0\u09c7\u09b6", "Refresh"),
@@ -38,7 +38,7 @@ object ComposableSingletonsLoyaltyScreenKt {
     /**
      * Section header. The 6 dp top padding sets it apart from the content above.
      */
-    internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+    internal val TopPointsHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = tr(
                 "\u09b8\u09ac\u099a\u09c7\u09af\u09bc\u09c7 \u09ac\u09c7\u09b6\u09bf \u09aa\u09af\u09bc\u09c7\u09a8\u09cd\u099f",
@@ -54,7 +54,7 @@ object ComposableSingletonsLoyaltyScreenKt {
      * Placeholder with a title, a hint and a Stars icon, shown as a lazy item when nothing is
      * listed.
      */
-    internal val lambda3: @Composable LazyItemScope.() -> Unit = {
+    internal val NoPointsEmptyState: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             tr(
                 "\u0995\u09be\u09b0\u0993 \u09aa\u09af\u09bc\u09c7\u09a8\u09cd\u099f \u09a8\u09c7\u0987",
@@ -71,7 +71,7 @@ object ComposableSingletonsLoyaltyScreenKt {
     /**
      * Fixed 20 dp spacer emitted as its own lazy list item.
      */
-    internal val lambda4: @Composable LazyItemScope.() -> Unit = {
+    internal val BottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(20.dp))
     }
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
 import com.solneno.app.ui.theme.tr
 
 // Label of the button that asks for the camera permission.
-internal val lambda1: @Composable RowScope.() -> Unit =
+internal val GrantPermissionLabel: @Composable RowScope.() -> Unit =
     { Text(tr("অনুমতি দিন", "Grant permission")) }
