@@ -95,18 +95,16 @@ internal fun BoxScope.HomeScreenContent(
         if (plan != null) {
             ActivePlanBar(plan, onOpenPlan)
         }
-        val plan2 = s.plan
         // This is null both when there is no plan and when the plan has no pending application.
-        val pendingApplication = if (plan2 != null) plan2.pendingApplication else null
+        val pendingApplication = if (plan != null) plan.pendingApplication else null
         if (pendingApplication != null) {
             PendingApplicationBar(pendingApplication, onOpenPlan)
         }
-        val plan3 = s.plan
-        if (plan3 != null) {
-            if (plan3.expired || plan3.expiringSoon || plan3.anyFull) {
-                PlanWarning(plan3, onOpenPlan)
+        if (plan != null) {
+            if (plan.expired || plan.expiringSoon || plan.anyFull) {
+                PlanWarning(plan, onOpenPlan)
             }
-            val usage = plan3.usage
+            val usage = plan.usage
             // The preview is skipped for an enabled usage that is all zero with no lines, so a new
             // plan shows no empty card.
             if (usage.enabled && (usage.current > 0.0 || usage.unpaid > 0.0 ||
@@ -140,18 +138,18 @@ internal fun BoxScope.HomeScreenContent(
             )
         }
         if (!s.dormant.isEmpty()) {
-            val stringResource = tr(
+            val dormantTitle = tr(
                 "\u09b2\u09c7\u09a8\u09a6\u09c7\u09a8 \u09ac\u09a8\u09cd\u09a7 \u09ac\u09be\u0995\u09bf-\u0995\u09be\u09b8\u09cd\u099f\u09ae\u09be\u09b0",
                 "Dormant due customers",
             )
-            val stringResource2 = tr(
+            val dormantSubtitle = tr(
                 "${bnNum(s.dormantDays)}+ \u09a6\u09bf\u09a8",
                 "${s.dormantDays}+ days",
             )
             // The section lists at most three parties. The rest are reached through onOpenDormant.
-            val takeList = s.dormant.take(3)
+            val dormantRows = s.dormant.take(3)
             HomeListSection(
-                stringResource, stringResource2, warning, takeList,
+                dormantTitle, dormantSubtitle, warning, dormantRows,
                 { it.name },
                 { it.balance.toBdt() },
                 { d ->
@@ -169,19 +167,19 @@ internal fun BoxScope.HomeScreenContent(
             )
         }
         if (!s.stockAlerts.isEmpty()) {
-            val stringResource3 = tr(
+            val stockTitle = tr(
                 "\u09b8\u09cd\u099f\u0995 \u0985\u09cd\u09af\u09be\u09b2\u09be\u09b0\u09cd\u099f",
                 "Stock alerts",
             )
             // The header counts every alert, but only three rows are listed below it. For example,
             // 7 alerts give "7 items" above three rows.
-            val stringResource4 = tr(
+            val stockSubtitle = tr(
                 "${bnNum(s.stockAlerts.size)} \u099f\u09bf",
                 "${s.stockAlerts.size} items",
             )
-            val takeList = s.stockAlerts.take(3)
+            val alertRows = s.stockAlerts.take(3)
             HomeListSection(
-                stringResource3, stringResource4, danger, takeList,
+                stockTitle, stockSubtitle, danger, alertRows,
                 { it.name },
                 { a ->
                     tr("\u09b8\u09cd\u099f\u0995 ${bnNum(a.stock)}", "Stock ${bnNum(a.stock)}")
@@ -250,10 +248,9 @@ internal fun BoxScope.HomeScreenContent(
                 )
             }
             if (cfg.shown("pos")) {
-                val plan4 = s.plan
                 // Without a plan this is false, so only cfg.locked("pos") decides whether POS
                 // opens.
-                val featurePaidResult = plan4 != null && plan4.featurePaid("pos")
+                val featurePaidResult = plan != null && plan.featurePaid("pos")
                 ExploreTile(
                     Icons.Default.PointOfSale, tr("\u0995\u09c1\u0987\u0995", "Quick"), "POS",
                     Modifier.weight(1f), featurePaidResult,
