@@ -29,7 +29,6 @@ import kotlin.math.cos
  * overflow the fixed-height page — a scale factor is applied to the type so
  * everything fits instead of clipping.
  */
-private const val ANTIALIAS_FLAG = 0x01 // Paint.ANTI_ALIAS_FLAG
 
 private fun paletteOf(style: HalkhataStyle) = when (style) {
     HalkhataStyle.CLASSIC     -> CardPalette(0xFFC0142D.toInt(), 0xFF7A0D1E.toInt(), 0xFFF6C96A.toInt())
@@ -98,7 +97,7 @@ fun renderHalkhataCard(
         flower(canvas, pal, w - fm - fs * 0.9f, h - fm - fs * 0.9f, fs)
         val fs2 = w * 0.017f
         flower(canvas, pal, w / 2f, fm, fs2); flower(canvas, pal, w / 2f, h - fm, fs2)
-        val dot = Paint(ANTIALIAS_FLAG); dot.color = accent(pal, 150)
+        val dot = Paint(Paint.ANTI_ALIAS_FLAG); dot.color = accent(pal, 150)
         var xx = w * 0.16f
         while (xx < w * 0.85f) {
             // Dots are skipped within 7% of the width from the center, where the small center
@@ -188,7 +187,7 @@ fun renderHalkhataCard(
 private fun accent(pal: CardPalette, alpha: Int) =
     Color.argb(alpha, Color.red(pal.accent), Color.green(pal.accent), Color.blue(pal.accent))
 
-private fun stroke(pal: CardPalette, alpha: Int, sw: Float): Paint = Paint(ANTIALIAS_FLAG).apply {
+private fun stroke(pal: CardPalette, alpha: Int, sw: Float): Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
     style = Paint.Style.STROKE
     strokeWidth = sw
     color = accent(pal, alpha)
@@ -196,19 +195,19 @@ private fun stroke(pal: CardPalette, alpha: Int, sw: Float): Paint = Paint(ANTIA
 
 private fun diamond(canvas: Canvas, pal: CardPalette, cx: Float, cy: Float, r: Float) {
     val p = Path().apply { moveTo(cx, cy - r); lineTo(cx + r, cy); lineTo(cx, cy + r); lineTo(cx - r, cy); close() }
-    canvas.drawPath(p, Paint(ANTIALIAS_FLAG).apply { color = pal.accent })
+    canvas.drawPath(p, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = pal.accent })
 }
 
 private fun flower(canvas: Canvas, pal: CardPalette, cx: Float, cy: Float, r: Float) {
-    val petal = Paint(ANTIALIAS_FLAG).apply { color = accent(pal, 220) }
+    val petal = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = accent(pal, 220) }
     for (i in 0 until 6) {
         // Six petals at 60° steps, each centered 0.62 r out with radius 0.42 r.
         val a = 2 * Math.PI * i / 6
         canvas.drawCircle(cx + (r * 0.62f * cos(a)).toFloat(), cy + (r * 0.62f * Math.sin(a)).toFloat(), r * 0.42f, petal)
     }
-    canvas.drawCircle(cx, cy, r * 0.30f, Paint(ANTIALIAS_FLAG).apply { color = pal.accent })
+    canvas.drawCircle(cx, cy, r * 0.30f, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = pal.accent })
     // A bgBottom-colored dot sits on the accent center disc.
-    canvas.drawCircle(cx, cy, r * 0.13f, Paint(ANTIALIAS_FLAG).apply { color = pal.bgBottom })
+    canvas.drawCircle(cx, cy, r * 0.13f, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = pal.bgBottom })
 }
 
 // ── StaticLayout text layout + measured fitting ──────────────────────────────
@@ -217,7 +216,7 @@ private fun flower(canvas: Canvas, pal: CardPalette, cx: Float, cy: Float, r: Fl
 private fun fitPaint(typeface: Typeface, text: String, sizePx: Float, textColor: Int, bold: Boolean, maxW: Float): TextPaint {
     var size = sizePx
     repeat(14) {
-        val p = TextPaint(ANTIALIAS_FLAG)
+        val p = TextPaint(Paint.ANTI_ALIAS_FLAG)
         p.color = textColor
         p.textSize = size
         if (bold) p.typeface = typeface
@@ -226,7 +225,7 @@ private fun fitPaint(typeface: Typeface, text: String, sizePx: Float, textColor:
         if (text.lines().all { it.isBlank() || p.measureText(it) <= maxW }) return p
         size *= 0.92f
     }
-    val p = TextPaint(ANTIALIAS_FLAG)
+    val p = TextPaint(Paint.ANTI_ALIAS_FLAG)
     p.color = textColor
     p.textSize = size
     if (bold) p.typeface = typeface
@@ -267,7 +266,7 @@ private fun panelPieces(
     panelTitle: String, panelAmount: String, w: Float, pal: CardPalette,
     contentW: Float, muted: Int, typeface: Typeface, scale: Float
 ): Pair<StaticLayout, StaticLayout> {
-    val labelPaint = TextPaint(ANTIALIAS_FLAG)
+    val labelPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     labelPaint.color = muted
     labelPaint.textSize = 0.029f * w * scale
     return layoutOf(contentW, panelTitle, labelPaint) to
@@ -305,7 +304,7 @@ private fun flow(
         val lg = logo?.takeIf { it.width > 0 }
         if (lg != null) {
             canvas.drawCircle(cx, cy, logoR, stroke(pal, 200, w * 0.006f))
-            canvas.drawCircle(cx, cy, logoR * 0.94f, Paint(ANTIALIAS_FLAG).apply { color = Color.WHITE })
+            canvas.drawCircle(cx, cy, logoR * 0.94f, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE })
             // Center-crop the logo into the inner circle.
             val box = logoR * 1.62f
             // maxOf makes a cover fit, so the shorter side fills the box. At width 1080, logoR ≈
@@ -375,7 +374,7 @@ private fun flow(
                 if (draw) {
                     val rect = RectF(w * 0.14f, y, w * 0.86f, y + panelH)
                     val rr = w * 0.03f
-                    canvas.drawRoundRect(rect, rr, rr, Paint(ANTIALIAS_FLAG).apply { color = accent(pal, 42) })
+                    canvas.drawRoundRect(rect, rr, rr, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = accent(pal, 42) })
                     canvas.drawRoundRect(rect, rr, rr, stroke(pal, 120, w * 0.004f))
                     val (label, amount) = panelPieces(panelTitle, panelAmount, w, pal, contentW, muted, typeface, scale)
                     val ty = h * 0.02f * scale + y
