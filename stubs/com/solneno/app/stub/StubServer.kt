@@ -148,7 +148,7 @@ object Multipart {
  * for the app's `solneno.api.url` setting; `stop()` ends it. Each start begins with an empty store.
  */
 object StubServer {
-    /** Endpoint groups; a later issue adds its group here. */
+    /** Endpoint groups; a new group of routes is added here. */
     private val groups: List<Router.() -> Unit> = listOf(
         Router::authRoutes, Router::businessRoutes, Router::planRoutes, Router::syncRoutes, Router::dashboardRoutes,
         Router::transactionRoutes, Router::partyRoutes, Router::passwordRoutes, Router::productRoutes, Router::posRoutes,

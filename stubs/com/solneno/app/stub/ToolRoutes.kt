@@ -1,6 +1,6 @@
 /*
- * A stand-in for the app's REST server, for runs and tests here: the stock and customer tools of
- * issue 20, computed from the stored sales, products and parties: the days-of-stock forecast and
+ * A stand-in for the app's REST server, for runs and tests here: the stock and customer tools,
+ * computed from the stored sales, products and parties: the days-of-stock forecast and
  * its reorder (a purchase awaiting approval), low-stock alerts, batches with expiry, the ABC
  * analysis, dormant customers and due reminders (the message goes out by the app's SMS/WhatsApp
  * intents, from the links made here).

@@ -1,5 +1,5 @@
 /*
- * A stand-in for the app's REST server, for runs and tests here: the trade tools of issue 21 on the
+ * A stand-in for the app's REST server, for runs and tests here: the trade tools on the
  * stored sales and parties: installment plans (a sale's due split into dated installments, each
  * payment a payment_in on the party), delivery chalans, quotations / purchase orders and their
  * conversion, the cheque register (a cleared cheque is a payment), birthday/Eid greetings (the

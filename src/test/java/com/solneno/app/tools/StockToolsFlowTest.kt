@@ -21,7 +21,7 @@ import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Issue 20 from the app's start: forecast and reorder, low stock, batches, ABC, dormant customers, due reminders. */
+/** The stock and customer tools from the app's start: forecast and reorder, low stock, batches, ABC, dormant customers, due reminders. */
 class StockToolsFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
 

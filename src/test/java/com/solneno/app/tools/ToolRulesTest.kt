@@ -25,7 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** The stub's rules under issues 20/21: installment split and payments, cheque and chalan steps, conversion, alerts. */
+/** The stub's rules for the stock and trade tools: installment split and payments, cheque and chalan steps, conversion, alerts. */
 class ToolRulesTest {
     private lateinit var biz: BizData
     private val today = LocalDate.now().toString()

@@ -23,7 +23,7 @@ import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Issue 21 from the app's start: installments, chalans, quotations, cheques, greetings, tutorials, referral. */
+/** The trade tools from the app's start: installments, chalans, quotations, cheques, greetings, tutorials, referral. */
 class TradeOpsFlowTest : AppHarness() {
     private val biz get() = StubServer.store.businesses.values.first()
     private val today = LocalDate.now().toString()
