@@ -56,7 +56,7 @@ class UpdateNudgeReceiver : BroadcastReceiver() {
         // and importance stay as first created.
         if (Build.VERSION.SDK_INT >= 26) {
             val ch = NotificationChannel(
-                "solneno_alarms",
+                NoteAlarmReceiver.ALARM_CHANNEL_ID,
                 tr("নোট ও রিমাইন্ডার অ্যালার্ম", "Note & reminder alarms"),
                 NotificationManager.IMPORTANCE_HIGH
             ).apply {
@@ -80,7 +80,7 @@ class UpdateNudgeReceiver : BroadcastReceiver() {
         val pi = PendingIntent.getActivity(
             context, requestCode, open, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        val built = NotificationCompat.Builder(context, "solneno_alarms")
+        val built = NotificationCompat.Builder(context, NoteAlarmReceiver.ALARM_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification_logo)
             .setLargeIcon(NoteReminders.notificationLargeIcon(context))
             .setContentTitle(title).setContentText(body)

@@ -396,13 +396,13 @@ class SyncWorker @AssistedInject constructor(
                 .setConstraints(
                     Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
                 )
-                .setInputData(workDataOf("fullPreload" to full))
+                .setInputData(workDataOf(KEY_FULL to full))
                 .setInitialDelay(delaySeconds, TimeUnit.SECONDS)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
                 .build()
             // REPLACE cancels any queued or running sync, so the latest full and delay values win.
             WorkManager.getInstance(context).enqueueUniqueWork(
-                "solneno_sync", ExistingWorkPolicy.REPLACE, request,
+                UNIQUE_NAME, ExistingWorkPolicy.REPLACE, request,
             )
         }
 

@@ -239,7 +239,6 @@ fun ReceiptData.toBitmap(scale: Float = 2f): android.graphics.Bitmap {
         // text, so the body draws over it.
         alpha = 26
     }
-    val margin2 = margin
     val cx = width / 2f; val cy = height / 2f
     if (siteLogo != null) {
         val size = width * 0.55f
@@ -253,7 +252,7 @@ fun ReceiptData.toBitmap(scale: Float = 2f): android.graphics.Bitmap {
         val wt = android.graphics.Paint(watermark).apply { textSize = 26f * scale; typeface = android.graphics.Typeface.MONOSPACE; textAlign = android.graphics.Paint.Align.CENTER }
         canvas.drawText(siteTitle, cx, cy, wt)
     }
-    var y = margin2
+    var y = margin
     if (siteLogo != null) {
         canvas.drawBitmap(siteLogo, null, android.graphics.RectF((width - siteLogoW) / 2f, y, (width + siteLogoW) / 2f, y + siteLogoH), android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG))
         y += siteLogoH
@@ -277,7 +276,7 @@ fun ReceiptData.toBitmap(scale: Float = 2f): android.graphics.Bitmap {
     }
     for (line in lines) {
         y += lineHeight
-        canvas.drawText(line, margin2, y - textPaint.descent(), textPaint)
+        canvas.drawText(line, margin, y - textPaint.descent(), textPaint)
     }
     if (qr != null || partyQr != null) {
         val top = y + (10f * scale).toInt()

@@ -314,7 +314,6 @@ fun NewTransactionScreen(
         val products = s.products
         // isPurchase decides both the flag passed to addToCart and which price the trailing text
         // shows, purchase or sale.
-        val isPurchase = isPurchase
         val onDismiss = { productSheet.value = false }
         val onPick = { it: ProductDto -> vm.addToCart(it, isPurchase) }
         AppPickerSheet(
