@@ -130,8 +130,8 @@ private fun Call.day(name: String): LocalDate? = query[name]?.takeIf { it.isNotB
 
 // ---------- Cash flow ----------
 
-private val INVESTING = setOf(1500)
-private val FINANCING = setOf(2500, 3100)
+private val INVESTING = setOf(FIXED.code)
+private val FINANCING = setOf(LOANS.code, OWNER.code)
 
 fun BizData.cashFlow(from: LocalDate, to: LocalDate): CashFlowDto {
     val cash = journal().filter { it.account == CASH }

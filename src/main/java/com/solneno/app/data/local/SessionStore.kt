@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
+import com.solneno.app.util.EscPos
 
 /** Persisted login session + local UI prefs (DataStore). */
 @Singleton
@@ -144,7 +145,7 @@ class SessionStore @Inject constructor(
     suspend fun printerBlocking(): Triple<String?, String?, Int> {
         val p = context.dataStore.data.first()
         // Address and name stay null when no printer was saved, while the width falls back to 384.
-        return Triple(p[Keys.PRINTER_ADDR], p[Keys.PRINTER_NAME], p[Keys.PRINTER_WIDTH] ?: 384)
+        return Triple(p[Keys.PRINTER_ADDR], p[Keys.PRINTER_NAME], p[Keys.PRINTER_WIDTH] ?: EscPos.DOTS_58MM)
     }
 
     suspend fun autoPrintBlocking(): Boolean = context.dataStore.data.first()[Keys.AUTO_PRINT] ?: false

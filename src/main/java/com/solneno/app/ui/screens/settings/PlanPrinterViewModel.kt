@@ -143,7 +143,7 @@ class PlanPrinterViewModel @Inject constructor(
         paint.textSize = 18f
         // Widths of 576 or more are labelled 80 mm, and anything narrower is labelled 58 mm.
         canvas.drawText(
-            (if (p.width >= 576) tr("৮০", "80") else tr("৫৮", "58")) + " " +
+            (if (p.width >= EscPos.DOTS_80MM) tr("৮০", "80") else tr("৫৮", "58")) + " " +
                 "${tr("মি.মি.", "mm")} · ${p.roleLabel}", w / 2f, 158f, paint)
         canvas.drawText(tr("০১২৩৪৫৬৭৮৯", "0123456789"), w / 2f, 190f, paint)
         // This draws a solid 8 px bar with a 10 px margin on each side.

@@ -76,7 +76,7 @@ internal fun ColumnScope.SlipSettingsColumnContent(
                 label = tr("কাগজের প্রস্থ", "Paper width"),
                 options = listOf("384" to tr("৫৮ মিমি", "58 mm"), "576" to tr("৮০ মিমি", "80 mm")),
                 selected = uiState.value.printerWidth.toString(),
-                onSelect = { vm.setWidth(enDigits(it).toIntOrNull() ?: 384) }
+                onSelect = { vm.setWidth(enDigits(it).toIntOrNull() ?: EscPos.DOTS_58MM) }
             )
             Spacer(Modifier.height(6.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
