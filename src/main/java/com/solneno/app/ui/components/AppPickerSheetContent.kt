@@ -121,7 +121,7 @@ fun <T> AppPickerSheet(
     headerAction: (@Composable () -> Unit)? = null,
 ) {
     val query = remember { mutableStateOf("") }
-    val all = options as List<Any?>
+    val all: List<Any?> = options
     val name: (Any?) -> String = { itemTitle(it as T) }
     val side: ((Any?) -> String?)? = if (subLabel == null && trailing == null) null else { x ->
         listOfNotNull(subLabel?.invoke(x as T), trailing?.invoke(x as T)).filter { it.isNotBlank() }.joinToString(" · ").ifBlank { null }
