@@ -84,6 +84,14 @@ class HomeFlowTest : AppHarness() {
         waitForText("৳90")
     }
 
+    /** The cash card follows its range chip: monthly reaches back to last month's sale. */
+    @Test fun theCashChartFollowsItsRange() {
+        signInWithSales()
+        waitForText("In ৳1,234")
+        compose.onNodeWithText("Monthly").performScrollTo().performClick()
+        waitForText("In ৳1,324")
+    }
+
     @Test fun afterAHydrateTheCachedRecordsShowWithTheServerGone() {
         // Robolectric's network has no INTERNET capability by default; the app hydrates only online
         val cm = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!

@@ -330,19 +330,20 @@ class HomeViewModel @Inject constructor(
 
 
     private fun toCashPoints(points: List<ChartPoint>, range: CashRange): List<CashPoint> {
-        // Only the last 7 points are shown on the chart.
-        return points.takeLast(7).map { p ->
+        // The range's last days, one point a day (daily), a week (weekly) or 30 days (monthly).
+        val size = if (range == CashRange.DAILY) 1 else if (range == CashRange.WEEKLY) 7 else 30
+        return points.takeLast(range.days).chunked(size).map { c ->
             CashPoint(
-                labelBn = shortDate(p.date, bn = true),
-                labelEn = shortDate(p.date, bn = false),
-                inAmount = p.sale,
-                outAmount = p.purchase + p.expense,
+                labelBn = shortDate(c.first().date, bn = true),
+                labelEn = shortDate(c.first().date, bn = false),
+                inAmount = c.sumOf { it.sale },
+                outAmount = c.sumOf { it.purchase + it.expense },
             )
         }
     }
 
     /**
-     * All seven fetches start at once; coroutineScope returns only after every one has finished, even
+     * All eight fetches start at once; coroutineScope returns only after every one has finished, even
      * those never read on an error path.
      */
     private suspend fun reload(silent: Boolean) = coroutineScope {
@@ -352,6 +353,10 @@ class HomeViewModel @Inject constructor(
             _state.update { it.copy(loading = true, error = null) }
         }
         val dash = async { fetchDashboard() }
+        // The cash chart asks for its range's days, up to today.
+        val chart = async {
+            repo.dashboard(inFmt.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1 - _state.value.cashRange.days) }.time))
+        }
         val recv = async { fetchReceivables() }
         val conf = async { fetchConfig() }
         val dormantJob = async { fetchDormant() }
@@ -366,17 +371,18 @@ class HomeViewModel @Inject constructor(
         when (val r = dash.await()) {
             is Result.Success -> {
                 val d = r.data
-                // Totals over the whole sales chart.
-                val saleTotal = d.salesChart.sumOf { it.sale }
+                val points = chart.await().getOrNull()?.salesChart ?: d.salesChart
+                // Totals over the chart's range.
+                val saleTotal = points.sumOf { it.sale }
                 // Expense total counts purchases plus expenses at each chart point.
-                val expenseTotal = d.salesChart.sumOf { it.purchase + it.expense }
+                val expenseTotal = points.sumOf { it.purchase + it.expense }
                 _state.update {
                     it.copy(
                         sales = d.totalSales,
                         purchases = d.totalPurchases,
                         expenses = d.totalExpenses,
                         cashBalance = d.cashBalance,
-                        cashFlow = toCashPoints(d.salesChart, it.cashRange),
+                        cashFlow = toCashPoints(points, it.cashRange),
                         cashIn = saleTotal,
                         cashOut = expenseTotal,
                         todaySales = d.todaySales,
