@@ -92,7 +92,7 @@ fun Router.transactionRoutes() {
                 (q.isEmpty() || listOfNotNull(t.invoiceNo, t.note, t.category, t.party?.name, t.party?.phone)
                     .plus(t.items.map { it.name }).any { it.contains(q, ignoreCase = true) })
         }.sortedWith(compareByDescending<TransactionDto> { it.date.take(10) }.thenByDescending { it.id })
-        data(Paginated(rows.take(perPage), rows.size, maxOf(1, (rows.size + perPage - 1) / perPage)))
+        data(Paginated(rows.drop(perPage * ((query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1) - 1)).take(perPage), rows.size, maxOf(1, (rows.size + perPage - 1) / perPage)))
     }
 
     get("transactions/{id}") { data(biz.out(biz.transactions.find(intParam("id")))) }

@@ -63,6 +63,20 @@ class ReportsFlowTest : AppHarness() {
         }
     }
 
+    /** A register of two pages: 101 sales of ৳1 due each are each listed once. */
+    @Test fun aSalesRegisterOfTwoPagesListsEachSaleOnce() {
+        registerShop()
+        synchronized(StubServer.store) {
+            val biz = StubServer.store.businesses.values.first()
+            repeat(101) { biz.transactions.add(TransactionDto(0, "sale", "INV-$it", LocalDate.now().toString(), total = 10.0, paid = 9.0, due = 1.0)) }
+        }
+        submitLogin(PHONE, PASSWORD)
+        waitForText("More")
+        compose.runOnUiThread { compose.activity.launchExtra = "reports" }
+        waitForText("Income & expense")
+        tab("Sales"); waitForText("Total due"); waitForText("৳101")
+    }
+
     /** Under native graphics, as the program's start runs: two PDFs in one run, each with its table's cells. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun onAPaidPlanTheSheetAndPdfsAreWritten() {

@@ -465,6 +465,7 @@ interface SolneNoApi {
         @Query("per_page") perPage: Int = 30,
         @Query("status") status: String? = null,
         @Query("search") search: String? = null,
+        @Query("page") page: Int? = null,
     ): ApiResponse<Paginated<TransactionDto>>
 
     @GET("transactions/{id}")

@@ -2316,7 +2316,7 @@ class SolneNoRepository @Inject constructor(
      */
     suspend fun transactions(
         type: String? = null, partyId: Int? = null, status: String? = null,
-        from: String? = null, to: String? = null, perPage: Int = 30, search: String? = null,
+        from: String? = null, to: String? = null, perPage: Int = 30, search: String? = null, page: Int? = null,
         onCached: ((List<TransactionDto>) -> Unit)? = null,
     ): Result<Paginated<TransactionDto>> {
         // 1) Cache first (for instant UI).
@@ -2338,7 +2338,7 @@ class SolneNoRepository @Inject constructor(
             }
         }
         // 2) Server refresh + cache write.
-        val res = call { api.transactions(type, partyId, from, to, perPage, status, search) }
+        val res = call { api.transactions(type, partyId, from, to, perPage, status, search, page) }
         if (res is Result.Success) {
             session.businessIdBlocking()?.let { bid ->
                 dao.upsertTransactions(res.data.data.map {

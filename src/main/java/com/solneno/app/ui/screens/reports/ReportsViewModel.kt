@@ -87,7 +87,7 @@ class ReportsViewModel @Inject constructor(private val repo: SolneNoRepository) 
             suspend fun fetch(type: String): List<TransactionDto> {
                 val all = mutableListOf<TransactionDto>()
                 for (p in 1..2) {
-                    val r = repo.transactions(type, null, null, f, t, 100)
+                    val r = repo.transactions(type, null, null, f, t, 100, page = p)
                     if (r !is Result.Success) break
                     // A successful call with null data ends the fetch with what has been
                     // collected.
