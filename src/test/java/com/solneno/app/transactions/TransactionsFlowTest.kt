@@ -15,9 +15,11 @@ import com.solneno.app.AppHarness
 import com.solneno.app.runSync
 import com.solneno.app.data.remote.dto.PartyDto
 import com.solneno.app.data.remote.dto.ProductDto
+import com.solneno.app.data.remote.dto.TransactionDto
 import com.solneno.app.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -145,6 +147,19 @@ class TransactionsFlowTest : AppHarness() {
         compose.onNodeWithText("Save").performClick()
         waitForText("Payment exceeds total")
         assertEquals(0, biz.transactions.size)
+    }
+
+    @Test fun offlineSearchListsOnlyTheCachedRowsThatMatch() {
+        registerShop()
+        biz.transactions.add(TransactionDto(0, "sale", "INV-1", LocalDate.now().toString(), total = 100.0, paid = 100.0,
+            party = biz.parties.add(PartyDto(id = 0, name = "Karim"))))
+        submitLogin(PHONE, PASSWORD)
+        waitForText("More")
+        compose.onNodeWithText("Transactions").performClick()
+        waitLoaded("Karim")
+        StubServer.stop()
+        compose.onNode(hasSetTextAction() and hasText("Search bill no or note…")).performTextInput("no-such-bill")
+        waitShown("No transactions")
     }
 
     @Test fun offlineSaveIsQueuedAndSaysSo() {

@@ -2319,11 +2319,17 @@ class SolneNoRepository @Inject constructor(
         from: String? = null, to: String? = null, perPage: Int = 30, search: String? = null, page: Int? = null,
         onCached: ((List<TransactionDto>) -> Unit)? = null,
     ): Result<Paginated<TransactionDto>> {
+        // The cache keeps the type, date, bill no and party name, so cached rows follow those filters.
+        val keep = { it: TransactionEntity ->
+            (type.isNullOrBlank() || it.type == type) && (from == null || it.date.take(10) >= from) &&
+                (to == null || it.date.take(10) <= to) &&
+                (search.isNullOrBlank() || listOfNotNull(it.invoiceNo, it.partyName).any { s -> s.contains(search, true) })
+        }
         // 1) Cache first (for instant UI).
         onCached?.let { cb ->
             session.businessIdBlocking()?.let { bid ->
                 val cached = dao.transactionsOnce(bid)
-                    .filter { type.isNullOrBlank() || it.type == type }
+                    .filter(keep)
                     .map {
                         // The cache keeps only the party name, so cached rows carry party id 0.
                         TransactionDto(
@@ -2332,7 +2338,7 @@ class SolneNoRepository @Inject constructor(
                             party = it.partyName?.let { name -> PartyDto(id = 0, name = name) },
                         )
                     }
-                // Fires only when a business id exists and the cache has rows of this type;
+                // Fires only when a business id exists and the cache has matching rows;
                 // pending rows go first.
                 if (cached.isNotEmpty()) cb(pendingRows(type) + patchTransactions(cached))
             }
@@ -2353,7 +2359,7 @@ class SolneNoRepository @Inject constructor(
             // With no business id the offline error is returned as is.
             session.businessIdBlocking()?.let { bid ->
                 val cached = dao.transactionsOnce(bid)
-                    .filter { type.isNullOrBlank() || it.type == type }
+                    .filter(keep)
                     .map {
                         TransactionDto(
                             id = it.id, type = it.type, invoiceNo = it.invoiceNo, date = it.date,
